@@ -1,0 +1,17 @@
+package com.jallevo.educatednumbers;
+
+import java.util.Map;
+
+/**
+ * Receives a result as an Integer-keyed map plus header, question, info and submitted texts.
+ */
+public interface Listener {
+    void onResult(Map<Integer, String> input, String header, String question, String info, String submitted, boolean simplest);
+
+    Selection getCallbackData();
+
+    void setCallbackData(final Selection data);
+
+    public void notifyChanged();
+
+}
