@@ -17,7 +17,7 @@ class AdMobBannerFailureRunnable implements Runnable {
         // Exceptions are only logged, so the layout is still cleared and a new banner is still
         // requested.
         try {
-            listener.adView.a();
+            listener.adView.destroy();
             listener.adView.setVisibility(View.GONE);
         } catch (NullPointerException e) {
             AppUtils.logDebug("smartNumbers-ads", e.toString());

@@ -18,8 +18,8 @@ class AdMobBannerListener extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         AppUtils.logDebug("smartNumbers-ads", "Admob banner loaded");
     }
 

@@ -222,23 +222,23 @@ public class AdsManager {
 
     /**
      * Returns the built-in defaults at once. Remote values reach mListener.applyProduct later, and
-     * only when task.o() is true.
+     * only when task.isSuccessful() is true.
      */
     public static DrawGame.FlagStore loadNetworkConfig(PurchaseScreenCallbacks mListener) {
-        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.f();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // 3600 seconds, from TimeUnit.HOURS.toSeconds(1).
-        settingsBuilder.e(TimeUnit.HOURS.toSeconds(1));
-        FirebaseRemoteConfigSettings configSettings = settingsBuilder.d();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(1));
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
         remoteConfig.setConfigSettingsAsync(configSettings);
-        remoteConfig.d().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
 
             public void onComplete(Task<Boolean> task) {
-                if (task.o()) {
+                if (task.isSuccessful()) {
                     DrawGame.FlagStore setup = new DrawGame.FlagStore();
                     // Each of the three lists falls back to its defaults on its own, whether its
                     // key is missing or its JSON fails to parse.
-                    if (remoteConfig.e().containsKey("ads_networks_banner")) {
+                    if (remoteConfig.getAll().containsKey("ads_networks_banner")) {
                         try {
                             setup.enabledFlags = AdsManager.parseNetworks(remoteConfig.getString("ads_networks_banner"));
                         } catch (JSONException e) {
@@ -249,7 +249,7 @@ public class AdsManager {
                         setup = AdsManager.BannerDefaults.applyBannerDefaults(setup);
                     }
 
-                    if (remoteConfig.e().containsKey("ads_networks_interstitial")) {
+                    if (remoteConfig.getAll().containsKey("ads_networks_interstitial")) {
                         try {
                             setup.pendingFlags = AdsManager.parseNetworks(remoteConfig.getString("ads_networks_interstitial"));
                         } catch (JSONException e) {
@@ -260,7 +260,7 @@ public class AdsManager {
                         setup = AdsManager.InterstitialDefaults.applyInterstitialDefaults(setup);
                     }
 
-                    if (remoteConfig.e().containsKey("ads_networks_rewardedVideo")) {
+                    if (remoteConfig.getAll().containsKey("ads_networks_rewardedVideo")) {
                         try {
                             setup.updatedFlags = AdsManager.parseNetworks(remoteConfig.getString("ads_networks_rewardedVideo"));
                         } catch (JSONException e) {
@@ -381,19 +381,19 @@ public class AdsManager {
                 loadAdMobRewardedVideo();
             }
 
-            public void D0() {
+            public void onRewardedVideoAdLoaded() {
             }
 
-            public void I() {
+            public void onRewardedVideoAdOpened() {
             }
 
-            public void I0() {
+            public void onRewardedVideoStarted() {
             }
 
-            public void E0() {
+            public void onRewardedVideoAdLeftApplication() {
             }
 
-            public void y0() {
+            public void onRewardedVideoAdClosed() {
                 loadAdMobRewardedVideo();
             }
 
@@ -407,7 +407,7 @@ public class AdsManager {
         });
         // Test mode uses this fixed unit id in place of the resource.
         String RewardedVideoAdUnit = this.testMode ? "ca-app-pub-3940256099942544/5224354917" : this.context.getResources().getString(ResourceIds2.admobRewardedVideoUnitId);
-        this.admobRewardedAd.loadAd(RewardedVideoAdUnit, (new AdRequest.Builder()).d());
+        this.admobRewardedAd.loadAd(RewardedVideoAdUnit, (new AdRequest.Builder()).build());
     }
 
     /**
@@ -419,18 +419,18 @@ public class AdsManager {
         AdRequest request;
         if (this.testMode) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.c("F4F1F4EE0C2ACFA96FE3C86E9F760A23");
-            request = builder.d();
+            builder.addTestDevice("F4F1F4EE0C2ACFA96FE3C86E9F760A23");
+            request = builder.build();
         } else {
-            request = (new AdRequest.Builder()).d();
+            request = (new AdRequest.Builder()).build();
         }
         interstitial.loadAd(request);
 
         interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
-            public void T() {
+            public void onAdLoaded() {
                 // When isShown is true, the new ad is never stored in admobInterstitial.
                 if (isShown) {
-                    interstitial.i();
+                    interstitial.show();
                 } else {
                     setAdMobInterstitial(interstitial);
                 }
@@ -557,15 +557,15 @@ public class AdsManager {
 
         if (content != null) {
             com.google.android.gms.ads.AdView adMobBanner = new com.google.android.gms.ads.AdView(this.context);
-            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobBanner.setAdUnitId(this.context.getString(ResourceIds2.admobBannerUnitId));
             AdRequest request;
             if (testMode) {
                 AdRequest.Builder builder = new AdRequest.Builder();
-                builder.c("F4F1F4EE0C2ACFA96FE3C86E9F760A23");
-                request = builder.d();
+                builder.addTestDevice("F4F1F4EE0C2ACFA96FE3C86E9F760A23");
+                request = builder.build();
             } else {
-                request = (new AdRequest.Builder()).d();
+                request = (new AdRequest.Builder()).build();
             }
             adMobBanner.loadAd(request);
             // Fills the layout both ways.
@@ -573,9 +573,9 @@ public class AdsManager {
             adMobBanner.setAdListener(new AdMobBannerListener(this, adMobBanner, content));
         } else {
             // The notice toast appears before the ad.
-            if (admobInterstitial != null && admobInterstitial.b()) {
+            if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                 Toast.makeText(context, context.getResources().getString(ResourceIds2.interstitialNotice), Toast.LENGTH_LONG).show();
-                admobInterstitial.i();
+                admobInterstitial.show();
             } else {
                 AppUtils.pauseAndLog(300, "smartNumbers-ads", "Admob Interstitial not available");
                 loadInterstitialFallback("AdMob");
@@ -604,9 +604,9 @@ public class AdsManager {
                 + settings.getInt("countSuccessStatsRuns", 0);
         // E.g. 40 and 41 use AdMob, while 42, and anything below 39, use Facebook.
         if (position >= 39 && position % 3 != 0) {
-            if (admobInterstitial != null && admobInterstitial.b()) {
+            if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                 Toast.makeText(context, context.getResources().getString(ResourceIds2.interstitialNotice), Toast.LENGTH_LONG).show();
-                admobInterstitial.i();
+                admobInterstitial.show();
                 AppUtils.logDebug("smartNumbers-ads", "Admob interstitial shown");
             } else {
                 this.loadAdMobInterstitial(true);
@@ -745,7 +745,7 @@ public class AdsManager {
             }
         }
 
-        MobileAds.b(this.context, this.context.getResources().getString(ResourceIds2.admobAppId));
+        MobileAds.initialize(this.context, this.context.getResources().getString(ResourceIds2.admobAppId));
         AudienceNetworkAds.initialize(this.context);
         // Needs the Activity cast, like the rest of the class.
         StartAppSDK.init((Activity) this.context, this.context.getResources().getString(ResourceIds2.startAppAppId), false);

@@ -387,7 +387,7 @@ public class DataInfoHelper {
             TextView textView=(TextView)view.findViewById(ViewIds.userColumnsCountText);
             textView.setText(Html.fromHtml(" <big><font color=blue>0</font></big>"));
             Toast.makeText(context, MessageFormat.format(context.getString(StringIds.resetUserDataDone), String.valueOf(drawStats.processedCount)), Toast.LENGTH_LONG).show();
-            DrawPublisher.refreshUserColumnCounts(context, config, dbName, drawItems, listView, "","");
+            CriteriaJsonExporter.refreshUserColumnCounts(context, config, dbName, drawItems, listView, "","");
             setButtonsState(context, drawStats, (Button)view.findViewById(ViewIds.importUserDataButton),
                     (Button)view.findViewById(ViewIds.deleteUserDataButton), (Button)view.findViewById(ViewIds.exportUserDataButton), unlocked);
             // Paired with the false call in onPreExecute, which runs before the work starts.
@@ -602,7 +602,7 @@ public class DataInfoHelper {
                 TextView textView=(TextView)view.findViewById(ViewIds.userColumnsCountText);
                 textView.setText(Html.fromHtml(" <big><font color=blue>" + drawStats.userColumnsCount + "</font></big>"));
             }
-            DrawPublisher.refreshUserColumnCounts(context, config, dbName, drawItems, listView, "","");
+            CriteriaJsonExporter.refreshUserColumnCounts(context, config, dbName, drawItems, listView, "","");
             ViewUtils.tryBlockUserInput(context, true);
         }
 

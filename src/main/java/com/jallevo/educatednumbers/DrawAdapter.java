@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * This adapter shows DrawItem rows in three view types: plain number rows, expanded rows, and one
  * trailing loading row.
  */
-public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private DrawGame settings;
     /**
@@ -408,7 +408,7 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     /**
      * Expanded rows react to both click and long click.
      */
-    private class ExpandedHolder extends RecyclerView.d0 implements View.OnLongClickListener, View.OnClickListener  {
+    private class ExpandedHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener, View.OnClickListener  {
 
         LinearLayout root;
         TextView primaryText;
@@ -457,13 +457,13 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         @Override
         public boolean onLongClick(View view) {
             // Returning true marks the long press as handled.
-            longClickHandler.onItemLongClick(view, items.get(j()));
+            longClickHandler.onItemLongClick(view, items.get(getAdapterPosition()));
             return true;
         }
 
         @Override
         public void onClick(View view) {
-            clickHandler.onItemClick(view, items.get(j()));
+            clickHandler.onItemClick(view, items.get(getAdapterPosition()));
         }
     }
 
@@ -471,7 +471,7 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     /**
      * Plain number rows react only to long click. No click listener is attached.
      */
-    private class NumberHolder extends RecyclerView.d0 implements View.OnLongClickListener {
+    private class NumberHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
 
         TopBarViews summaryViews;
         BottomBarViews numberViews;
@@ -491,12 +491,12 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
         @Override
         public boolean onLongClick(View view) {
-            longClickHandler.onItemLongClick(view, items.get(j()));
+            longClickHandler.onItemLongClick(view, items.get(getAdapterPosition()));
             return true;
         }
     }
 
-    private static class ProgressHolder extends RecyclerView.d0 {
+    private static class ProgressHolder extends RecyclerView.ViewHolder {
 
         LinearLayout container;
 
@@ -513,7 +513,7 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // While loading, the count includes the null placeholder.
         return items.size();
     }
@@ -525,7 +525,7 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         // -1 and the list is unchanged.
         int i = items.indexOf(item);
         items.remove(item);
-        o(i);
+        notifyItemRemoved(i);
     }
 
     void setLabels(String[] labels)
@@ -535,7 +535,7 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     // 1: loading row, 2: expanded item, 0: plain number item
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // A null entry is the placeholder added by setLoading.
         DrawItem item = items.get(position);
         if(item == null) {
@@ -546,11 +546,11 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     void setLoading(boolean loading) {
         if (loading && !isLoading) {
-            // The null entry is the loading placeholder, which e() maps to view type 1. The
-            // !isLoading guard keeps it to one placeholder at a time.
+            // The null entry is the loading placeholder, which getItemViewType() maps to view
+            // type 1. The !isLoading guard keeps it to one placeholder at a time.
             items.add(null);
             // This is the index of the placeholder just appended.
-            i(items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         }
         else if(isLoading && !loading)
         {
@@ -559,7 +559,7 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             // After removal the size equals the placeholder's old index. With five items plus the
             // placeholder, the size is 6 and the placeholder sits at 5. After removal the size is
             // 5.
-            o(items.size());
+            notifyItemRemoved(items.size());
         }
         // isLoading stays true exactly while the null placeholder is in the list.
         isLoading = loading;
@@ -569,22 +569,22 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         // The callback stores this.items by reference, not a copy, so the diff result is obtained
         // before clear() empties it. Neither list may contain the null placeholder or an item with
         // null header or text HTML, since the callback calls equals on them.
-        f_2.c_2 diffResult = f_2.a(new NumberDiffCallback(this.items, items));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new NumberDiffCallback(this.items, items));
         this.items.clear();
         this.items.addAll(items);
         // This is applied only after the new contents are in place.
-        diffResult.e(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     void addItems(ArrayList<DrawItem> items) {
         this.items.addAll(items);
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void q(final RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Any holder that is neither a NumberHolder nor an ExpandedHolder is cast to
-        // ProgressHolder. s() must therefore create only these three types.
+        // ProgressHolder. onCreateViewHolder() must therefore create only these three types.
         if(holder instanceof NumberHolder)
         {
             bindNumberHolder((NumberHolder)holder, position);
@@ -1311,10 +1311,10 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     /**
-     * Compares the old and new lists for replaceItems. a() matches entries by header HTML and b()
-     * by text HTML.
+     * Compares the old and new lists for replaceItems. areContentsTheSame() matches entries by header
+     * HTML and areItemsTheSame() by text HTML.
      */
-    private static class NumberDiffCallback extends f_2.b_2 {
+    private static class NumberDiffCallback extends DiffUtil.Callback {
 
         private final ArrayList<DrawItem> oldItems;
         private final ArrayList<DrawItem> newItems;
@@ -1325,31 +1325,31 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // A null header HTML on the old side throws NullPointerException.
             return oldItems.get(oldItemPosition).getHeaderHtml().equals(newItems.get(newItemPosition).getHeaderHtml());
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return oldItems.get(oldItemPosition).getTextHtml().equals(newItems.get(newItemPosition).getTextHtml());
         }
     }
 
     @Override
-    public RecyclerView.d0 s(ViewGroup vg, int vt) {
-        // These view types come from e(): 0 is a plain item, 2 is an expanded item, and anything
-        // else is the loading row.
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int vt) {
+        // These view types come from getItemViewType(): 0 is a plain item, 2 is an expanded item,
+        // and anything else is the loading row.
         if(vt == 0)
         {
             View v = LayoutInflater.from(vg.getContext()).inflate(LayoutIds.k, vg, false);
@@ -1364,7 +1364,7 @@ public class DrawAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             View container = v.findViewById(ViewIds.eh);
             // The parent must be a RecyclerView with a LinearLayoutManager, or these casts throw
             // ClassCastException.
-            int orientation = ((LinearLayoutManager)((RecyclerView)vg).getLayoutManager()).q2();
+            int orientation = ((LinearLayoutManager)((RecyclerView)vg).getLayoutManager()).getOrientation();
             // In a horizontal list the loading container wraps its width and fills the height.
             // Otherwise it fills the width and wraps its height.
             LinearLayout.LayoutParams params = orientation == LinearLayoutManager.HORIZONTAL

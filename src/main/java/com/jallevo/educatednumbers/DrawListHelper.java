@@ -400,8 +400,8 @@ public class DrawListHelper {
             drawItem.setUserDraw(isUserDraw);
             drawItem.setDrawId(drawDate);
             drawItem.setDrawIdTitle(cursor.getString(cursor.getColumnIndex("drawIdTitle")));
-            // MenuItemClickHandler and the tap handler search for and strip this user-draw marker,
-            // so where it goes affects both.
+            // DrawItemMenuClickHandler and the tap handler search for and strip this user-draw
+            // marker, so where it goes affects both.
             drawItem.setDisplayDate(drawDateHeader + (cursor.getString(cursor.getColumnIndex("userinput")).equals("1") ? context.getString(R.string.userDrawMarker) : ""));
             drawItem.setDrawTime(DateFormatter.formatDrawTime(cursor.getString(cursor.getColumnIndex("drawTime"))));
             // A multiplier of 0 or less leaves both spans null. Otherwise the title gets " xN" and
@@ -1651,7 +1651,7 @@ public class DrawListHelper {
                     String[] labels = context.getResources().getStringArray(R.array.jokerLabels);
                     ((DrawAdapter)recyclerView.getAdapter()).setLabels(labels);
                 }
-                recyclerView.m(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -1659,7 +1659,7 @@ public class DrawListHelper {
                         // No new page is requested while one is still loading.
                         if (adapter == null || adapter.isLoading()) return;
                         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        if (dy > 0 && (lm != null && lm.a2() == (adapter.getItemCount() - 1))) {
+                        if (dy > 0 && (lm != null && lm.findLastCompletelyVisibleItemPosition() == (adapter.getItemCount() - 1))) {
                             // A rowLimit of 0 means there is no limit.
                             if (settings.generatorParams.rowLimit != 0 && adapter.getItemCount() >= settings.generatorParams.rowLimit) {
                                 Messages.showMessage(context, MessageFormat.format (context.getResources().getString(R.string.rowLimitReached), String.valueOf(settings.generatorParams.rowLimit)));

@@ -27,7 +27,7 @@ class ItemAnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         PopupMenu optionsMenu = DrawListHelper.createExtraOptionsMenu(listener.task.context, listener.task.settings, item);
         MenuUtils.styleMenuLevelOne(listener.task.context, optionsMenu.getMenu());
-        optionsMenu.setOnMenuItemClickListener(new MenuItemClickHandler(this));
+        optionsMenu.setOnMenuItemClickListener(new DrawItemMenuClickHandler(this));
         optionsMenu.show();
     }
 

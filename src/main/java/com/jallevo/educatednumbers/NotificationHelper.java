@@ -50,22 +50,22 @@ public class NotificationHelper {
         PendingIntent drawArchiveIntent = PendingIntent.getActivity(context, 0,
                 new Intent(context, cls).putExtra("GCMselectedScreen", 3).setAction("GCM_CLICKED_DRAWARCHIVE").addFlags(603979776), 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId(context));
-        builder.i(contentIntent);
-        builder.x(text);
-        builder.A(when);
+        builder.setContentIntent(contentIntent);
+        builder.setTicker(text);
+        builder.setWhen(when);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.g(bigText);
+        style.bigText(bigText);
         builder.setStyle(style);
-        builder.f(true);
-        builder.u(iconDrawableRes);
-        builder.k(ListFormat.buildHighlightedText(context.getString(ResourceIds2.notificationTitleStart),
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(iconDrawableRes);
+        builder.setContentTitle(ListFormat.buildHighlightedText(context.getString(ResourceIds2.notificationTitleStart),
                 " " + context.getString(ResourceIds2.notificationTitleMiddle) + " ", AppUtils.getLabel(context), -256));
-        builder.j(text);
+        builder.setContentText(text);
         builder.addAction(DrawableRes.ACTION_ICON_USER_ARCHIVE, stringArray[2], userArchiveIntent);
         builder.addAction(DrawableRes.ACTION_ICON_DRAW_ARCHIVE, stringArray[3], drawArchiveIntent);
         builder.addAction(DrawableRes.ACTION_ICON_MAIN, stringArray[0], mainIntent);
 
-        notification = builder.b();
+        notification = builder.build();
 
         // Sound is added only when silentUpdates is set to something other than "1". An unset
         // preference reads as "1", so it stays silent.
@@ -95,20 +95,20 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         createChannelIfNeeded(context, notificationManager);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId(context));
-        builder.i(contentIntent);
-        builder.x(text);
-        builder.A(System.currentTimeMillis());
+        builder.setContentIntent(contentIntent);
+        builder.setTicker(text);
+        builder.setWhen(System.currentTimeMillis());
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.g(bigText);
+        style.bigText(bigText);
         builder.setStyle(style);
-        builder.f(true);
-        builder.u(iconDrawableRes);
-        builder.k(ListFormat.buildHighlightedText(context.getString(ResourceIds2.notificationTitleStart),
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(iconDrawableRes);
+        builder.setContentTitle(ListFormat.buildHighlightedText(context.getString(ResourceIds2.notificationTitleStart),
                 " " + context.getString(ResourceIds2.notificationTitleMiddle) + " ", AppUtils.getLabel(context), -256));
-        builder.j(text);
+        builder.setContentText(text);
 
         Notification notification;
-        notification = builder.b();
+        notification = builder.build();
 
         if (!AppUtils.getAuthPreferences(context).getString("silentUpdates", "1").equals("1"))
             notification.defaults |= 1;

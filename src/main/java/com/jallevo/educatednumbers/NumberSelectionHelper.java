@@ -360,7 +360,7 @@ public class NumberSelectionHelper {
                     item.selected = false;
                     applyButton.setEnabled(false);
                 }
-                adapter.g();
+                adapter.notifyDataSetChanged();
             }
         });
         adapter.setOnItemLongClickListener(new SelectionAdapter.OnItemLongClickListener() {
@@ -378,25 +378,25 @@ public class NumberSelectionHelper {
                 for (int i = 0; i < result.size(); i++)
                     result.get(i).selected = false;
 
-                adapter.g();
+                adapter.notifyDataSetChanged();
             }
         });
 
         // Only right swipes are handled. Drag directions are 0, so rows cannot be reordered.
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 if (direction == ItemTouchHelper.RIGHT) {
                     // The item is removed from result before saving. getItems returns that same
                     // list, so the rewrite with addToCurrent false stores the remaining items in
                     // display order.
-                    result.remove(adapter.getItem(viewHolder.j()));
-                    adapter.o(viewHolder.j());
+                    result.remove(adapter.getItem(viewHolder.getAdapterPosition()));
+                    adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
                     NumberSelectionHelper.saveSelectedNumbers(context, adapter.getItems(), false);
                 }
             }
@@ -422,9 +422,9 @@ public class NumberSelectionHelper {
                 saveSelectedNumbers(context, tmpArray, true);
 
                 result.add(0, numberSelection);
-                adapter.i(0);
+                adapter.notifyItemInserted(0);
 
-                recyclerView.k1(0);
+                recyclerView.scrollToPosition(0);
             }
         });
         applyButton.setEnabled(false);
@@ -641,16 +641,16 @@ public class NumberSelectionHelper {
                     public void onClick(View view) {
                         // Clicks are ignored while the row position is ListView.INVALID_POSITION
                         // (-1).
-                        if (itemClickListener != null && j() != ListView.INVALID_POSITION)
-                            itemClickListener.onItemClick(getSelectionAdapter().getItem(j()));
+                        if (itemClickListener != null && getAdapterPosition() != ListView.INVALID_POSITION)
+                            itemClickListener.onItemClick(getSelectionAdapter().getItem(getAdapterPosition()));
                     }
                 });
 
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        if (itemLongClickListener != null && j() != ListView.INVALID_POSITION)
-                            itemLongClickListener.onItemLongClick(j(), getSelectionAdapter().getItem(j()));
+                        if (itemLongClickListener != null && getAdapterPosition() != ListView.INVALID_POSITION)
+                            itemLongClickListener.onItemLongClick(getAdapterPosition(), getSelectionAdapter().getItem(getAdapterPosition()));
 
                         // Returning true consumes the long press, so a normal click is not
                         // delivered as well.

@@ -136,7 +136,7 @@ public class RecyclerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             if (clickListener != null)
             {
-                clickListener.onItemClick(view, j());
+                clickListener.onItemClick(view, getAdapterPosition());
             }
         }
 
@@ -147,7 +147,7 @@ public class RecyclerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // handling when no listener is set.
             if (longClickListener != null)
             {
-                longClickListener.onItemLongClick(view, j());
+                longClickListener.onItemLongClick(view, getAdapterPosition());
                 return true;
             }
 

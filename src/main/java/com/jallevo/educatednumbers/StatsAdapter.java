@@ -121,7 +121,7 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		public void onClick(View view) {
 			if (clickListener != null) {
 				// count is the list size at the moment of the click.
-				clickListener.onItemClick(j(), items.size());
+				clickListener.onItemClick(getAdapterPosition(), items.size());
 			}
 		}
 
@@ -129,7 +129,7 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		public boolean onLongClick(View view) {
 			// The long click is consumed only when a listener is set.
 			if (longClickListener != null) {
-				longClickListener.onItemLongClick(j(), items.size());
+				longClickListener.onItemLongClick(getAdapterPosition(), items.size());
 				return true;
 			} else {
 				return false;

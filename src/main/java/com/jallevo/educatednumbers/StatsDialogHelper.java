@@ -29,7 +29,7 @@ public class StatsDialogHelper {
                                          final DialogHolder dialog) {
         // The returned count decides later whether the scroll hint is shown. The listener below
         // reads it, so it must stay effectively final.
-        int countSkipGroups = DrawPublisher.setVisibilityOfIds(dialog.contentView,
+        int countSkipGroups = CriteriaJsonExporter.setVisibilityOfIds(dialog.contentView,
                 drawGame.generatorParams.secondGroup, View.GONE, drawGame.generatorParams.fourthGroup);
         final ScrollView scrollView = (ScrollView) dialog.contentView.findViewById(ViewIds.popupScroll);
         // Heights are only known after a layout pass, so the hint is decided in a global layout
@@ -182,13 +182,13 @@ public class StatsDialogHelper {
                 public void onClick(View v) {
                     // Order matters. The form is copied into drawData first, the caller's builder
                     // is rebound from the updated drawData, and only then are the results redrawn.
-                    DrawPublisher.readPanelH( statsDisplay, drawData);
+                    CriteriaJsonExporter.readPanelH( statsDisplay, drawData);
                     StatsDisplay.bindStoragePage( statsBuilder, drawData, false);
                     // Without a resultsView, drawData and the caller's builder are still updated,
                     // but collectAllSettings and the results refresh are skipped.
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     // The popup closes only after everything above has run, whether or not a
                     // resultsView was given.
@@ -201,7 +201,7 @@ public class StatsDialogHelper {
                 public void onClick(View v) {
                     // Parses into a separate DrawData and refills only the popup form. drawData is
                     // passed to neither call, and the dialog stays open until Apply or close.
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindStoragePage( statsDisplay, loaded, false);
                 }
             });
@@ -219,11 +219,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.copyFormToSettingsE( statsDisplay, drawData);
+                    CriteriaJsonExporter.copyFormToSettingsE( statsDisplay, drawData);
                     StatsDisplay.bindLayoutPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -232,7 +232,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindLayoutPage( statsDisplay, loaded, false);
                 }
             });
@@ -249,11 +249,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.copyFormToSettingsD( statsDisplay, drawData);
+                    CriteriaJsonExporter.copyFormToSettingsD( statsDisplay, drawData);
                     StatsDisplay.bindNetworkPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -262,7 +262,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindNetworkPage( statsDisplay, loaded, false);
                 }
             });
@@ -280,11 +280,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.applyGroupSettings( statsDisplay, drawData);
+                    CriteriaJsonExporter.applyGroupSettings( statsDisplay, drawData);
                     StatsDisplay.bindHistoryPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -293,7 +293,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindHistoryPage( statsDisplay, loaded, false);
                 }
             });
@@ -310,11 +310,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.applyFlagSettings( statsDisplay, drawData);
+                    CriteriaJsonExporter.applyFlagSettings( statsDisplay, drawData);
                     StatsDisplay.bindAboutPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -323,7 +323,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindAboutPage( statsDisplay, loaded, false);
                 }
             });
@@ -345,11 +345,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.copyFormToSettingsG( statsDisplay, drawData);
+                    CriteriaJsonExporter.copyFormToSettingsG( statsDisplay, drawData);
                     StatsDisplay.bindInputPage( statsBuilder, drawData, false, null);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -358,7 +358,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindInputPage( statsDisplay, loaded, false, null);
                 }
             });
@@ -381,11 +381,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.applySeekBarSettings( statsDisplay, drawData);
+                    CriteriaJsonExporter.applySeekBarSettings( statsDisplay, drawData);
                     StatsDisplay.bindScorePage( drawGame, statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -394,7 +394,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindScorePage( null, statsDisplay, loaded, false);
                 }
             });
@@ -412,13 +412,13 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.applyRangeFilters( statsDisplay, drawData);
+                    CriteriaJsonExporter.applyRangeFilters( statsDisplay, drawData);
                     // The caller's builder goes in the second position here, and the first stays
                     // null.
                     StatsDisplay.bindSpeedPage( null, statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -427,7 +427,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindSpeedPage( null, statsDisplay, loaded, false);
                 }
             });
@@ -443,11 +443,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.applyExtraSettings( statsDisplay, drawData);
+                    CriteriaJsonExporter.applyExtraSettings( statsDisplay, drawData);
                     StatsDisplay.bindHintPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -456,7 +456,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindHintPage( statsDisplay, loaded, false);
                 }
             });
@@ -473,11 +473,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.copyFormToSettingsF( statsDisplay, drawData);
+                    CriteriaJsonExporter.copyFormToSettingsF( statsDisplay, drawData);
                     StatsDisplay.bindTimerPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -486,7 +486,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindTimerPage( statsDisplay, loaded, false);
                 }
             });
@@ -506,13 +506,13 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.applyAdvancedSettings( statsDisplay, drawData);
+                    CriteriaJsonExporter.applyAdvancedSettings( statsDisplay, drawData);
                     // Apply and reload pass null for the game. Only the first fill passes
                     // drawGame.
                     StatsDisplay.bindAdvancedPage( null, statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -521,7 +521,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindAdvancedPage( null, statsDisplay, loaded, false);
                 }
             });
@@ -538,11 +538,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.copyFormToSettingsH( statsDisplay, drawData);
+                    CriteriaJsonExporter.copyFormToSettingsH( statsDisplay, drawData);
                     StatsDisplay.bindRangePage( statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -551,7 +551,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindRangePage( statsDisplay, loaded, false);
                 }
             });
@@ -567,11 +567,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.applyToggleSettings( statsDisplay, drawData);
+                    CriteriaJsonExporter.applyToggleSettings( statsDisplay, drawData);
                     StatsDisplay.bindFontPage( statsBuilder, drawData, false, null);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -580,7 +580,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindFontPage( statsDisplay, loaded, false, null);
                 }
             });
@@ -599,11 +599,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.applyPairSettings( statsDisplay, drawData);
+                    CriteriaJsonExporter.applyPairSettings( statsDisplay, drawData);
                     StatsDisplay.bindShapePage( null, statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -612,7 +612,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindShapePage( null, statsDisplay, loaded, false);
                 }
             });
@@ -629,11 +629,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.readCheckboxFilters( statsDisplay, drawData);
+                    CriteriaJsonExporter.readCheckboxFilters( statsDisplay, drawData);
                     StatsDisplay.bindAudioPage( null, statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -642,7 +642,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindAudioPage( null, statsDisplay, loaded, false);
                 }
             });
@@ -660,11 +660,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.readPanelE( statsDisplay, drawData);
+                    CriteriaJsonExporter.readPanelE( statsDisplay, drawData);
                     StatsDisplay.bindSoundPage( drawGame, statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -673,7 +673,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindSoundPage( null, statsDisplay, loaded, false);
                 }
             });
@@ -690,11 +690,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.readPanelF( statsDisplay, drawData);
+                    CriteriaJsonExporter.readPanelF( statsDisplay, drawData);
                     StatsDisplay.bindVibratePage( drawGame, statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -703,7 +703,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindVibratePage( null, statsDisplay, loaded, false);
                 }
             });
@@ -720,11 +720,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.readFilterState( statsDisplay, drawData);
+                    CriteriaJsonExporter.readFilterState( statsDisplay, drawData);
                     StatsDisplay.bindColorPage( drawGame, statsBuilder, drawData, false);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -733,7 +733,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindColorPage( null, statsDisplay, loaded, false);
                 }
             });
@@ -749,11 +749,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.readRadioFilters( statsDisplay, drawData);
+                    CriteriaJsonExporter.readRadioFilters( statsDisplay, drawData);
                     StatsDisplay.bindDisplayPage( statsBuilder, drawData, false, null);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -762,7 +762,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindDisplayPage( statsDisplay, loaded, false, null);
                 }
             });
@@ -779,11 +779,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.readPanelI( statsDisplay, drawData);
+                    CriteriaJsonExporter.readPanelI( statsDisplay, drawData);
                     StatsDisplay.bindStartPage( statsBuilder, drawData, false, null, null);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -792,7 +792,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindStartPage( statsDisplay, loaded, false, null, null);
                 }
             });
@@ -808,11 +808,11 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawPublisher.readPanelG( statsDisplay, drawData);
+                    CriteriaJsonExporter.readPanelG( statsDisplay, drawData);
                     StatsDisplay.bindLanguagePage( statsBuilder, drawData, false, null);
                     if (resultsView != null) {
-                        DrawPublisher.collectAllSettings(  statsBuilder, drawData, false);
-                        DrawPublisher.bindResultsView( context, drawGame, resultsView, drawData, true);
+                        CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
+                        CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
                     }
                     dialog.popupWindow.dismiss();
                 }
@@ -821,7 +821,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = DrawPublisher.parseCriteria( drawGame, savedCriteria, false);
+                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindLanguagePage( statsDisplay, loaded, false, null);
                 }
             });

@@ -1,0 +1,51 @@
+package com.jallevo.educatednumbers;
+
+/** Resource ids the code reads under these names, each set from R. */
+public final class ViewIds {
+    public static final int FIRST_VALUE_TEXT = R.id.FIRST_VALUE_TEXT;
+    public static final int ICON_IMAGE = R.id.ICON_IMAGE;
+    public static final int MENU_ACTION_ONE = R.id.MENU_ACTION_ONE;
+    public static final int MENU_ACTION_THREE = R.id.MENU_ACTION_THREE;
+    public static final int MENU_ACTION_TWO = R.id.MENU_ACTION_TWO;
+    public static final int MENU_EXPORT = R.id.MENU_EXPORT;
+    public static final int SECOND_VALUE_TEXT = R.id.SECOND_VALUE_TEXT;
+    public static final int TITLE_TEXT = R.id.TITLE_TEXT;
+    public static final int itemBadge = R.id.itemBadge;
+    public static final int itemContainer = R.id.itemContainer;
+    public static final int itemFooter = R.id.itemFooter;
+    public static final int itemHint = R.id.itemHint;
+    public static final int itemIcon = R.id.itemIcon;
+    public static final int itemLeftButton = R.id.itemLeftButton;
+    public static final int itemMiddle = R.id.itemMiddle;
+    public static final int itemRight = R.id.itemRight;
+    public static final int itemRightButton = R.id.itemRightButton;
+    public static final int itemSubtitle = R.id.itemSubtitle;
+    public static final int itemTitle = R.id.itemTitle;
+    public static final int menuDrawPicker = R.id.menuDrawPicker;
+    public static final int menuDrawPickerFiltered = R.id.menuDrawPickerFiltered;
+    public static final int menuOrderModeThree = R.id.menuOrderModeThree;
+    public static final int menuOrderModeTwo = R.id.menuOrderModeTwo;
+    public static final int menuOrderModeZero = R.id.menuOrderModeZero;
+    public static final int numberCount = R.id.numberCount;
+    public static final int numberDate = R.id.numberDate;
+    public static final int numberScore = R.id.numberScore;
+    public static final int numberSubtitle = R.id.numberSubtitle;
+    public static final int numberTitle = R.id.numberTitle;
+    public static final int numberValue = R.id.numberValue;
+    public static final int privacy_progress_bar = R.id.privacy_progress_bar;
+    public static final int privacy_web_view = R.id.privacy_web_view;
+    public static final int recordColorBar = R.id.recordColorBar;
+    public static final int recordNote = R.id.recordNote;
+    public static final int recordSubtitle = R.id.recordSubtitle;
+    public static final int recordTitle = R.id.recordTitle;
+    public static final int rowEighth = R.id.rowEighth;
+    public static final int rowFifth = R.id.rowFifth;
+    public static final int rowFirst = R.id.rowFirst;
+    public static final int rowFourth = R.id.rowFourth;
+    public static final int rowLayout = R.id.rowLayout;
+    public static final int rowSecond = R.id.rowSecond;
+    public static final int rowSeventh = R.id.rowSeventh;
+    public static final int rowSixth = R.id.rowSixth;
+    public static final int rowThird = R.id.rowThird;
+    public static final int rowTitle = R.id.rowTitle;
+}
