@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 class AnimatedMenuClickListener implements View.OnClickListener {
     final Animation animation;
     final Context context;
-    final EducatedSettings settings;
+    final DrawGame settings;
     final NumberGridViews gridViews;
     final AnimationHelper.ItemHolderData itemHolder;
     final View rowView;
@@ -23,7 +23,7 @@ class AnimatedMenuClickListener implements View.OnClickListener {
     AnimatedMenuClickListener(
             Animation animation,
             Context context,
-            EducatedSettings settings,
+            DrawGame settings,
             NumberGridViews gridViews,
             AnimationHelper.ItemHolderData itemHolder,
             View rowView,

@@ -35,7 +35,7 @@ public class AppUtils {
   public static void showNetworkWarning(Context context){
     NetworkChecker networkCheckObj = new NetworkChecker(context);
     if(networkCheckObj.isConnected() == false) {
-      UiUtils.showDialog(context, context.getResources().getString(StringIds.networkWarningTitle),
+      ViewUtils.showMessageDialog(context, context.getResources().getString(StringIds.networkWarningTitle),
               context.getResources().getString(StringIds.networkWarningMessage),
               IconIds.warningIcon, context.getResources().getString(StringIds.networkWarningButton));
 

@@ -53,7 +53,7 @@ public class CriteriaJsonExporter {
      * remaining checkboxes, range maxima, seek bars and radio choices directly from f.arrays and
      * f.details.
      */
-    public static void applyFiltersToViews(EducatedSettings settings, SettingsState f, SettingsViewHolder v) {
+    public static void applyFiltersToViews(DrawGame settings, SettingsState f, SettingsViewHolder v) {
         SettingsViewBinder.bindAboutPage(v, f, false);
         SettingsViewBinder.bindInputPage(v, f, false, null);
         SettingsViewBinder.bindDisplayPage(v, f, false, null);
@@ -319,7 +319,7 @@ public class CriteriaJsonExporter {
      * Colors the label of every highlighted item red. A null list is skipped. Labels are never
      * reset to another color here.
      */
-    private static void markHighlightedLabelsRed(EducatedSettings settings, SettingsViewHolder v) {
+    private static void markHighlightedLabelsRed(DrawGame settings, SettingsViewHolder v) {
         ArrayList<TextView> labels = v.getTextViews(settings.generatorParams.highlightedItems);
         if (labels != null) {
             for (TextView label : labels) {
@@ -364,7 +364,7 @@ public class CriteriaJsonExporter {
      * The list part is gated by f.arrays.showListB, but the count part is gated by
      * f.details.showCountE. Both are needed only when f.arrays.showListA is set.
      */
-    private static SummaryText appendTypeSummary(Context context, View rowRoot, EducatedSettings settings, SettingsState f, boolean noTruncate, SummaryText s) {
+    private static SummaryText appendTypeSummary(Context context, View rowRoot, DrawGame settings, SettingsState f, boolean noTruncate, SummaryText s) {
         if (f.arrays.showListA && (f.arrays.showListB || f.details.showCountE)) {
             if (f.arrays.showListB) {
                 String[] varInts = context.getResources().getStringArray(ArrayIds.d);
@@ -433,7 +433,7 @@ public class CriteriaJsonExporter {
      * Only levels 2, 3 and 4 have an effect. Any other value returns settingSS untouched. The same
      * object is modified and returned.
      */
-    public static EducatedSettings updateForAppLevel(Context context, EducatedSettings settings, EducatedSettings settingSS, int newLevel, View appData, View edLayout, LinearLayout leftLayout, LinearLayout rightLayout, boolean DBG) {
+    public static DrawGame updateForAppLevel(Context context, DrawGame settings, DrawGame settingSS, int newLevel, View appData, View edLayout, LinearLayout leftLayout, LinearLayout rightLayout, boolean DBG) {
         if (newLevel == 2) {
             showBuyErrorToast(context, leftLayout, rightLayout, DBG, context.getResources().getString(ResourceIds2.resIdLowerW3).replaceAll("(\\r|\\n)", " "));
             if (DBG) Log.d("RewardedVideoAdHandler", "new app level: " + String.valueOf(newLevel));
@@ -466,7 +466,7 @@ public class CriteriaJsonExporter {
      * Restores the last used filters only when the user has opted in and a non-empty JSON string
      * is stored. The toast is shown only after the views have been updated.
      */
-    public static void restoreLastFilters(Context context, EducatedSettings settings, SettingsViewHolder v, SharedPreferences s) {
+    public static void restoreLastFilters(Context context, DrawGame settings, SettingsViewHolder v, SharedPreferences s) {
         boolean restoreCriteriaOnStart = s.getBoolean("usrChooseRestoreLastUsedFiltersOnStart", false);
         if (restoreCriteriaOnStart) {
 
@@ -484,7 +484,7 @@ public class CriteriaJsonExporter {
      * toggle's own result in one case. While a task is pending or running, the item is ignored and
      * null is returned.
      */
-    public static Boolean onDrawerOptionsSelected(MenuItem item, AsyncTask<?, ?, ?> task, ActionBarDrawerToggle actionBarDrawerToggle, DrawerLayout drawer, LinearLayout leftLayout, LinearLayout rightLayout, Context context, EducatedSettings settings, View rootView, SettingsState currentFilters) {
+    public static Boolean onDrawerOptionsSelected(MenuItem item, AsyncTask<?, ?, ?> task, ActionBarDrawerToggle actionBarDrawerToggle, DrawerLayout drawer, LinearLayout leftLayout, LinearLayout rightLayout, Context context, DrawGame settings, View rootView, SettingsState currentFilters) {
         Boolean setResultValue = true;
         if (task == null || (task.getStatus() != AsyncTask.Status.PENDING && task.getStatus() != AsyncTask.Status.RUNNING)) {
             if (item.getItemId() == android.R.id.home) {
@@ -601,7 +601,7 @@ public class CriteriaJsonExporter {
         return summary;
     }
 
-    public static void saveLastUsedFilters(EducatedSettings educatedSettings, SettingsViewHolder v, SharedPreferences sp) {
+    public static void saveLastUsedFilters(DrawGame educatedSettings, SettingsViewHolder v, SharedPreferences sp) {
         SharedPreferences.Editor editor = sp.edit();
         String filters;
         // The key is written in both branches. When restore-on-start is off, an empty string
@@ -621,19 +621,19 @@ public class CriteriaJsonExporter {
     }
 
     /**
-     * The second number of each ratio is itemCount minus the chosen count. For example, itemCount
+     * The second number of each ratio is pickCount minus the chosen count. For example, pickCount
      * 6 and count 2 render "2/4", and the symmetric form adds "4/2" after the resIdUpperE5 text.
      */
-    private static SummaryText buildCountSummary(Context ctx, EducatedSettings s, View actionBarView, SettingsState state, boolean mask, SummaryText summary){
+    private static SummaryText buildCountSummary(Context ctx, DrawGame s, View actionBarView, SettingsState state, boolean mask, SummaryText summary){
         if (state.basicCriteria.firstRatioEnabled) {
             summary.bodyHtml = summary.bodyHtml + ( (summary.bodyHtml.length() > 0) ? "<br>" : "") +
                 ctx.getString(ResourceIds2.resIdLowerE3) + "&#47;" + ctx.getString(ResourceIds2.resIdLowerW1) + ": " +
                 ( (state.basicCriteria.firstRatioNegated) ? "<font color=red>" + ctx.getString(ResourceIds2.resIdUpperJ3).replace("\n", " ").toLowerCase().split(" ")[0] + "</font> " : "") +
-                ( (state.basicCriteria.firstRatioSymmetric) ? "<font color=blue><big>" + String.valueOf( state.basicCriteria.firstRatioCount ) + "</big></font>/<font color=blue><big>" + String.valueOf(s.config.itemCount - state.basicCriteria.firstRatioCount ) + "</big></font> " +
+                ( (state.basicCriteria.firstRatioSymmetric) ? "<font color=blue><big>" + String.valueOf( state.basicCriteria.firstRatioCount ) + "</big></font>/<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicCriteria.firstRatioCount ) + "</big></font> " +
                                 ctx.getString(ResourceIds2.resIdUpperE5) +
-                                " <font color=blue><big>" + String.valueOf(s.config.itemCount - state.basicCriteria.firstRatioCount) + "</big></font>/<font color=blue><big>" + String.valueOf( state.basicCriteria.firstRatioCount ) + "</big></font>" +
+                                " <font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicCriteria.firstRatioCount) + "</big></font>/<font color=blue><big>" + String.valueOf( state.basicCriteria.firstRatioCount ) + "</big></font>" +
                                 ( (state.basicCriteria.firstRatioNote) ? "<small>(" + ctx.getString(ResourceIds2.resIdUpperU1) + ")</small>" : "") :
-                              "<font color=blue><big>" + String.valueOf( state.basicCriteria.firstRatioCount ) + "</big></font>/<font color=blue><big>" + String.valueOf( s.config.itemCount - state.basicCriteria.firstRatioCount ) + "</big></font>"
+                              "<font color=blue><big>" + String.valueOf( state.basicCriteria.firstRatioCount ) + "</big></font>/<font color=blue><big>" + String.valueOf( s.drawSettings.pickCount - state.basicCriteria.firstRatioCount ) + "</big></font>"
                 );
             setOutlineBackground(ctx, actionBarView, ViewIds.firstRatioOutline, true, mask, false);
         } else {
@@ -643,11 +643,11 @@ public class CriteriaJsonExporter {
             summary.bodyHtml = summary.bodyHtml + ( (summary.bodyHtml.length() > 0) ? "<br>" : "") +
                 ctx.getString(ResourceIds2.resIdUpperU3) + "&#47;" + ctx.getString(ResourceIds2.resIdLowerQ0) + ": " +
                 ( (state.basicCriteria.secondRatioNegated) ? "<font color=red>" + ctx.getString(ResourceIds2.resIdUpperJ3).replace("\n", " ").toLowerCase().split(" ")[0] + "</font> " : "") +
-                ( (state.basicCriteria.secondRatioSymmetric) ? "<font color=blue><big>" + String.valueOf(state.basicCriteria.secondRatioCount  ) + "</big></font>/<font color=blue><big>" + String.valueOf(s.config.itemCount - state.basicCriteria.secondRatioCount  ) + "</big></font>" +
+                ( (state.basicCriteria.secondRatioSymmetric) ? "<font color=blue><big>" + String.valueOf(state.basicCriteria.secondRatioCount  ) + "</big></font>/<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicCriteria.secondRatioCount  ) + "</big></font>" +
                                 " " + ctx.getString(ResourceIds2.resIdUpperE5) + " " +
-                                "<font color=blue><big>" + String.valueOf(s.config.itemCount - state.basicCriteria.secondRatioCount ) + "</big></font>/<font color=blue><big>" + String.valueOf( state.basicCriteria.secondRatioCount ) + "</big></font>" +
+                                "<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicCriteria.secondRatioCount ) + "</big></font>/<font color=blue><big>" + String.valueOf( state.basicCriteria.secondRatioCount ) + "</big></font>" +
                                 ( (state.basicCriteria.secondRatioNote) ? "<small>(" + ctx.getString(ResourceIds2.resIdUpperU1) + ")</small>" : "" ) :
-                              "<font color=blue><big>" + String.valueOf(state.basicCriteria.secondRatioCount) + "</big></font>/<font color=blue><big>" + String.valueOf(s.config.itemCount - state.basicCriteria.secondRatioCount) + "</big></font>"
+                              "<font color=blue><big>" + String.valueOf(state.basicCriteria.secondRatioCount) + "</big></font>/<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicCriteria.secondRatioCount) + "</big></font>"
                 );
             setOutlineBackground(ctx, actionBarView, ViewIds.secondRatioOutline, true, mask, false);
         } else {
@@ -974,7 +974,7 @@ public class CriteriaJsonExporter {
     }
 
     // Empty counts are read from the database before the summary row is updated.
-    public static void refreshUserColumnCounts(Context context, EducatedSettings appState, String databaseName, 
+    public static void refreshUserColumnCounts(Context context, DrawGame appState, String databaseName, 
             ArrayList<ResultRow> adapterItems, ListView summaryListView, 
             String usrCols, String nextcolsum) {
         // The database is only queried when both counts are empty. Callers that already know the
@@ -1048,7 +1048,7 @@ public class CriteriaJsonExporter {
     }
 
     // Returns {minValue, maxValue} for the given statistic over segmentCount numbers.
-    private static int[] queryMinMaxValues(EducatedSettings state, int segment, int segmentCount, SQLiteDatabase database) {
+    private static int[] queryMinMaxValues(DrawGame state, int segment, int segmentCount, SQLiteDatabase database) {
         String sectionName = "";
         switch (segment) {
             case 0:
@@ -1129,19 +1129,19 @@ public class CriteriaJsonExporter {
                 // Cases 6 to 9 take the range of statSum over the query QueryBuilder builds for
                 // index 0 to 3.
                 sectionName = "select min(statSum) minValue, max(statSum) maxValue from("
-                        + new QueryBuilder("", state).buildStatSumQuery(0, null, null, true, null) + ")";
+                        + new QueryBuilder("", state).deltaQuery(0, null, null, true, null) + ")";
                 break;
             case 7:
                 sectionName = "select min(statSum) minValue, max(statSum) maxValue from("
-                        + new QueryBuilder("", state).buildStatSumQuery(1, null, null, true, null) + ")";
+                        + new QueryBuilder("", state).deltaQuery(1, null, null, true, null) + ")";
                 break;
             case 8:
                 sectionName = "select min(statSum) minValue, max(statSum) maxValue from("
-                        + new QueryBuilder("", state).buildStatSumQuery(2, null, null, true, null) + ")";
+                        + new QueryBuilder("", state).deltaQuery(2, null, null, true, null) + ")";
                 break;
             case 9:
                 sectionName = "select min(statSum) minValue, max(statSum) maxValue from("
-                        + new QueryBuilder("", state).buildStatSumQuery(3, null, null, true, null) + ")";
+                        + new QueryBuilder("", state).deltaQuery(3, null, null, true, null) + ")";
                 break;
             case 10:
                 sectionName = "select 5 minValue, 50 maxValue;";
@@ -1293,7 +1293,7 @@ public class CriteriaJsonExporter {
         return state;
     }
 
-    public static void handleBroadcastPayload(Context context, String databaseName, EducatedSettings settings, View view, 
+    public static void handleBroadcastPayload(Context context, String databaseName, DrawGame settings, View view, 
             PurchaseScreenCallbacks purchaseCallbacks, ArrayList<ResultRow> adapterItems, 
             ListView summaryListView, String payload, String errorMessage) {
         JSONObject jsonObject = null;
@@ -1450,7 +1450,7 @@ public class CriteriaJsonExporter {
      * state is returned with only the fields assigned before the failure. includeMax decides
      * whether maxValues is overwritten at all.
      */
-    public static SettingsState parseCriteria(EducatedSettings settings, String json, boolean includeMax) {
+    public static SettingsState parseCriteria(DrawGame settings, String json, boolean includeMax) {
         // Every field starts from what this constructor sets. That is what the caller gets for
         // anything not reached, whether because includeMax is false or because parsing stopped
         // early.
@@ -1837,290 +1837,290 @@ public class CriteriaJsonExporter {
     }
 
     /*
-     * Flattens the filter criteria held in dd into one JSON object, read from basicCriteria and
-     * extendedCriteria and, on request, from maxValues. All keys share one flat namespace, and a
+     * Flattens the filter criteria held in dd into one JSON object, read from basicFilters and
+     * extendedFilters and, on request, from maxValues. All keys share one flat namespace, and a
      * second put under an existing key replaces the first value without warning, so every key here
      * must stay unique.
      */
 
     /**
-     * Returns the JSON text of the criteria. dd, dd.basicCriteria and dd.extendedCriteria must be
+     * Returns the JSON text of the criteria. dd, dd.basicFilters and dd.extendedFilters must be
      * non-null, and dd.maxValues too when hasMax is true. Only JSONException is caught, so a
      * NullPointerException from a missing group reaches the caller.
      */
-    public static String extendedStatsCriteriaToJson(DrawData dd, boolean hasMax) {
+    public static String extendedStatsCriteriaToJson(SettingsState dd, boolean hasMax) {
 
         JSONObject criteria = new JSONObject();
         // Every put sits in one try block, so a failing put skips all keys after it. The object
         // built up to that point is still returned as a shorter, valid JSON text, and the caller
         // gets no signal that keys are missing.
         try {
-            // Keys from basicCriteria and extendedCriteria are interleaved by topic, not grouped
+            // Keys from basicFilters and extendedFilters are interleaved by topic, not grouped
             // by source. A reader of the JSON cannot tell from the key which group a value came
             // from.
-            criteria.put("checkSmallBig", dd.basicCriteria.checkSmallBig);
-            criteria.put("isRelativeSmallBig", dd.basicCriteria.isRelativeSmallBig);
-            criteria.put("isRelativeAbsoluteRejectedSmallBig", dd.basicCriteria.isRelativeAbsoluteRejectedSmallBig);
-            criteria.put("isIncludeIntermediatesSmallBig", dd.basicCriteria.isIncludeIntermediatesSmallBig);
-            criteria.put("minCountSmallBig", dd.basicCriteria.minCountSmallBig);
+            criteria.put("checkSmallBig", dd.basicFilters.smallBigEnabled);
+            criteria.put("isRelativeSmallBig", dd.basicFilters.smallBigRelative);
+            criteria.put("isRelativeAbsoluteRejectedSmallBig", dd.basicFilters.smallBigRejected);
+            criteria.put("isIncludeIntermediatesSmallBig", dd.basicFilters.smallBigIntermediates);
+            criteria.put("minCountSmallBig", dd.basicFilters.smallBigMinCount);
 
-            criteria.put("checkOddEven", dd.basicCriteria.checkOddEven);
-            criteria.put("isRelativeOddEven", dd.basicCriteria.isRelativeOddEven);
-            criteria.put("isRelativeAbsoluteRejectedOddEven", dd.basicCriteria.isRelativeAbsoluteRejectedOddEven);
-            criteria.put("isIncludeIntermediatesOddEven", dd.basicCriteria.isIncludeIntermediatesOddEven);
-            criteria.put("minCountOddEven", dd.basicCriteria.minCountOddEven);
+            criteria.put("checkOddEven", dd.basicFilters.oddEvenEnabled);
+            criteria.put("isRelativeOddEven", dd.basicFilters.oddEvenRelative);
+            criteria.put("isRelativeAbsoluteRejectedOddEven", dd.basicFilters.oddEvenRejected);
+            criteria.put("isIncludeIntermediatesOddEven", dd.basicFilters.oddEvenIntermediates);
+            criteria.put("minCountOddEven", dd.basicFilters.oddEvenMinCount);
 
-            criteria.put("filterDecadesAlloc", dd.basicCriteria.filterDecadesAlloc);
-            criteria.put("filterDecadesFilterLimits", dd.basicCriteria.filterDecadesFilterLimits);
+            criteria.put("filterDecadesAlloc", dd.basicFilters.decadesAlloc);
+            criteria.put("filterDecadesFilterLimits", dd.basicFilters.decadesFilterLimits);
             // In org.json, put with a null value removes the key rather than storing it. Writing
             // the string "null" keeps the key present when the flag is unset. A reader then finds
             // either a boolean or that string under this key and has to accept both. The same
             // pattern is used for every other nullable "Relative" flag below.
-            criteria.put("isSelectedDecadesRelative", dd.basicCriteria.isSelectedDecadesRelative != null ? dd.basicCriteria.isSelectedDecadesRelative : "null");
+            criteria.put("isSelectedDecadesRelative", dd.basicFilters.decadesRelative != null ? dd.basicFilters.decadesRelative : "null");
             // The selected decades go out as a JSON array, not as the raw field value.
-            criteria.put("decadesSelected", toJsonArray(dd.basicCriteria.decadesSelected));
-            criteria.put("filterDecadesLastAppear",dd.extendedCriteria.filterDecadesLastAppear);
-            criteria.put("filterDecadesLastAppearDelay",dd.extendedCriteria.filterDecadesLastAppearDelay);
+            criteria.put("decadesSelected", toJsonArray(dd.basicFilters.decadesSelected));
+            criteria.put("filterDecadesLastAppear",dd.extendedFilters.decadesLastAppear);
+            criteria.put("filterDecadesLastAppearDelay",dd.extendedFilters.decadesLastAppearDelay);
 
 
-            criteria.put("filterDelayAlloc", dd.extendedCriteria.filterDelayAlloc);
-            criteria.put("filterDelayAllocFilterLimits", dd.extendedCriteria.filterDelayAllocFilterLimits);
-            criteria.put("isSelectedDelayAllocRelative", dd.extendedCriteria.isSelectedDelayAllocRelative != null ? dd.extendedCriteria.isSelectedDelayAllocRelative : "null");
-            criteria.put("delayAllocSelected", toJsonArray(dd.extendedCriteria.delayAllocSelected));
-            criteria.put("filterDelayAllocLastAppear", dd.extendedCriteria.filterDelayAllocLastAppear);
+            criteria.put("filterDelayAlloc", dd.extendedFilters.delayAllocEnabled);
+            criteria.put("filterDelayAllocFilterLimits", dd.extendedFilters.delayAllocLimits);
+            criteria.put("isSelectedDelayAllocRelative", dd.extendedFilters.delayAllocRelative != null ? dd.extendedFilters.delayAllocRelative : "null");
+            criteria.put("delayAllocSelected", toJsonArray(dd.extendedFilters.delayAllocValues));
+            criteria.put("filterDelayAllocLastAppear", dd.extendedFilters.delayAllocLastAppear);
             // The key says "Allocation" while the field says "Alloc". The JSON is matched by key
             // text, so renaming the key to follow the field changes the output format.
-            criteria.put("filterDelayAllocationLastAppearDelay", dd.extendedCriteria.filterDelayAllocLastAppearDelay);
+            criteria.put("filterDelayAllocationLastAppearDelay", dd.extendedFilters.delayAllocLastAppearDelay);
 
 
-            criteria.put("filterTotalAlloc", dd.extendedCriteria.filterTotalAlloc);
-            criteria.put("filterTotalAllocFilterLimits", dd.extendedCriteria.filterTotalAllocFilterLimits);
-            criteria.put("isSelectedTotalAllocRelative", dd.extendedCriteria.isSelectedTotalAllocRelative != null ? dd.extendedCriteria.isSelectedTotalAllocRelative : "null");
-            criteria.put("totalAllocSelected", toJsonArray(dd.extendedCriteria.totalAllocSelected));
-            criteria.put("filterTotalAllocLastAppear", dd.extendedCriteria.filterTotalAllocLastAppear);
+            criteria.put("filterTotalAlloc", dd.extendedFilters.totalAllocEnabled);
+            criteria.put("filterTotalAllocFilterLimits", dd.extendedFilters.totalAllocLimits);
+            criteria.put("isSelectedTotalAllocRelative", dd.extendedFilters.totalAllocRelative != null ? dd.extendedFilters.totalAllocRelative : "null");
+            criteria.put("totalAllocSelected", toJsonArray(dd.extendedFilters.totalAllocValues));
+            criteria.put("filterTotalAllocLastAppear", dd.extendedFilters.totalAllocLastAppear);
             // Key and field names differ here, "Allocation" against "Alloc", as above.
-            criteria.put("filterTotalAllocationLastAppearDelay", dd.extendedCriteria.filterTotalAllocLastAppearDelay);
+            criteria.put("filterTotalAllocationLastAppearDelay", dd.extendedFilters.totalAllocLastAppearDelay);
 
 
-            criteria.put("filterHotColdAlloc", dd.extendedCriteria.filterHotColdAlloc);
-            criteria.put("filterHotColdAllocFilterLimits", dd.extendedCriteria.filterHotColdAllocFilterLimits);
-            criteria.put("isSelectedHotColdAllocRelative", dd.extendedCriteria.isSelectedHotColdAllocRelative != null ? dd.extendedCriteria.isSelectedHotColdAllocRelative : "null");
-            criteria.put("hotColdAllocSelected", toJsonArray(dd.extendedCriteria.hotColdAllocSelected));
-            criteria.put("filterHotColdAllocLastAppear", dd.extendedCriteria.filterHotColdAllocLastAppear);
+            criteria.put("filterHotColdAlloc", dd.extendedFilters.hotColdEnabled);
+            criteria.put("filterHotColdAllocFilterLimits", dd.extendedFilters.hotColdLimits);
+            criteria.put("isSelectedHotColdAllocRelative", dd.extendedFilters.hotColdRelative != null ? dd.extendedFilters.hotColdRelative : "null");
+            criteria.put("hotColdAllocSelected", toJsonArray(dd.extendedFilters.hotColdValues));
+            criteria.put("filterHotColdAllocLastAppear", dd.extendedFilters.hotColdLastAppear);
             // Key and field names differ here, "Allocation" against "Alloc", as above.
-            criteria.put("filterHotColdAllocationLastAppearDelay", dd.extendedCriteria.filterHotColdAllocLastAppearDelay);
+            criteria.put("filterHotColdAllocationLastAppearDelay", dd.extendedFilters.hotColdLastAppearDelay);
 
 
-            criteria.put("oddEvenAllocationFilter", dd.basicCriteria.oddEvenAllocationFilter);
-            criteria.put("oddEvenAllocLimitsFilter", dd.basicCriteria.oddEvenAllocLimitsFilter);
-            criteria.put("oddEvenAllocLimitsValues", toJsonArray(dd.basicCriteria.oddEvenAllocLimitsValues));
-            criteria.put("oddEvenAllocLastAppearDelayFilter", dd.extendedCriteria.oddEvenAllocLastAppearDelayFilter);
-            criteria.put("oddEvenAllocLastAppearDelayValue", dd.extendedCriteria.oddEvenAllocLastAppearDelayValue);
+            criteria.put("oddEvenAllocationFilter", dd.basicFilters.oddEvenAllocationEnabled);
+            criteria.put("oddEvenAllocLimitsFilter", dd.basicFilters.oddEvenAllocLimits);
+            criteria.put("oddEvenAllocLimitsValues", toJsonArray(dd.basicFilters.oddEvenAllocValues));
+            criteria.put("oddEvenAllocLastAppearDelayFilter", dd.extendedFilters.oddEvenAllocLastAppearEnabled);
+            criteria.put("oddEvenAllocLastAppearDelayValue", dd.extendedFilters.oddEvenAllocLastAppearValue);
 
             // The key is spelled "Summmaries" and the field "Summaries". The key text is what is
             // written out, so it must stay as it is for anything that reads these keys back.
-            criteria.put("filterNumbersSummmaries", dd.basicCriteria.filterNumbersSummaries);
-            criteria.put("filterNumbersSumFilterLimits", dd.basicCriteria.filterNumbersSumFilterLimits);
-            criteria.put("filterNumbersSumInclude", dd.basicCriteria.filterNumbersSumInclude);
-            criteria.put("filterNumbersSumLastAppear", dd.extendedCriteria.filterNumbersSumLastAppear);
-            criteria.put("minNumbersSum", dd.basicCriteria.minNumbersSum);
-            criteria.put("maxNumbersSum", dd.basicCriteria.maxNumbersSum);
+            criteria.put("filterNumbersSummmaries", dd.basicFilters.sumsEnabled);
+            criteria.put("filterNumbersSumFilterLimits", dd.basicFilters.sumsFilterLimits);
+            criteria.put("filterNumbersSumInclude", dd.basicFilters.sumsInclude);
+            criteria.put("filterNumbersSumLastAppear", dd.extendedFilters.sumLastAppear);
+            criteria.put("minNumbersSum", dd.basicFilters.minSum);
+            criteria.put("maxNumbersSum", dd.basicFilters.maxSum);
 
-            criteria.put("filterNumbersSumDeviationFilterLimits", dd.extendedCriteria.filterNumbersSumDeviationFilterLimits);
-            criteria.put("filterNumbersSumDeviationInclude", dd.extendedCriteria.filterNumbersSumDeviationInclude);
-            criteria.put("minNumbersSumDeviation", dd.extendedCriteria.minNumbersSumDeviation);
-            criteria.put("maxNumbersSumDeviation", dd.extendedCriteria.maxNumbersSumDeviation);
+            criteria.put("filterNumbersSumDeviationFilterLimits", dd.extendedFilters.sumDevLimits);
+            criteria.put("filterNumbersSumDeviationInclude", dd.extendedFilters.sumDevInclude);
+            criteria.put("minNumbersSumDeviation", dd.extendedFilters.minSumDev);
+            criteria.put("maxNumbersSumDeviation", dd.extendedFilters.maxSumDev);
 
-            criteria.put("filterNumbersSumLastAppearDelay", dd.extendedCriteria.filterNumbersSumLastAppearDelay);
-
-            // The key keeps the "Summmaries" spelling, unlike the field it reads.
-            criteria.put("filterDelaySummmaries", dd.extendedCriteria.filterDelaySummaries);
-            criteria.put("filterDelaySumFilterLimits", dd.extendedCriteria.filterDelaySumFilterLimits);
-            criteria.put("filterDelaySumInclude", dd.extendedCriteria.filterDelaySumInclude);
-            criteria.put("filterDelaySumLastAppear",dd.extendedCriteria.filterDelaySumLastAppear);
-            criteria.put("minDelaySum",dd.extendedCriteria.minDelaySum);
-            criteria.put("maxDelaySum",dd.extendedCriteria.maxDelaySum);
-
-            criteria.put("filterDelaySumDeviationFilterLimits", dd.extendedCriteria.filterDelaySumDeviationFilterLimits);
-            criteria.put("filterDelaySumDeviationInclude", dd.extendedCriteria.filterDelaySumDeviationInclude);
-            criteria.put("minDelaySumDeviation", dd.extendedCriteria.minDelaySumDeviation);
-            criteria.put("maxDelaySumDeviation", dd.extendedCriteria.maxDelaySumDeviation);
-
-
-            criteria.put("filterDelaySumLastAppearDelay",dd.extendedCriteria.filterDelaySumLastAppearDelay);
+            criteria.put("filterNumbersSumLastAppearDelay", dd.extendedFilters.sumLastAppearDelay);
 
             // The key keeps the "Summmaries" spelling, unlike the field it reads.
-            criteria.put("filterTotalSummmaries", dd.extendedCriteria.filterTotalSummaries);
-            criteria.put("filterTotalSumFilterLimits", dd.extendedCriteria.filterTotalSumFilterLimits);
-            criteria.put("filterTotalSumInclude", dd.extendedCriteria.filterTotalSumInclude);
-            criteria.put("filterTotalSumLastAppear",dd.extendedCriteria.filterTotalSumLastAppear);
-            criteria.put("minTotalSum", dd.extendedCriteria.minTotalSum);
-            criteria.put("maxTotalSum", dd.extendedCriteria.maxTotalSum);
+            criteria.put("filterDelaySummmaries", dd.extendedFilters.delaySumEnabled);
+            criteria.put("filterDelaySumFilterLimits", dd.extendedFilters.delaySumLimits);
+            criteria.put("filterDelaySumInclude", dd.extendedFilters.delaySumInclude);
+            criteria.put("filterDelaySumLastAppear",dd.extendedFilters.delaySumLastAppear);
+            criteria.put("minDelaySum",dd.extendedFilters.minDelaySum);
+            criteria.put("maxDelaySum",dd.extendedFilters.maxDelaySum);
 
-            criteria.put("filterTotalSumDeviationFilterLimits", dd.extendedCriteria.filterTotalSumDeviationFilterLimits);
-            criteria.put("filterTotalSumDeviationInclude", dd.extendedCriteria.filterTotalSumDeviationInclude);
-            criteria.put("minTotalSumDeviation", dd.extendedCriteria.minTotalSumDeviation);
-            criteria.put("maxTotalSumDeviation", dd.extendedCriteria.maxTotalSumDeviation);
+            criteria.put("filterDelaySumDeviationFilterLimits", dd.extendedFilters.delaySumDevLimits);
+            criteria.put("filterDelaySumDeviationInclude", dd.extendedFilters.delaySumDevInclude);
+            criteria.put("minDelaySumDeviation", dd.extendedFilters.minDelaySumDev);
+            criteria.put("maxDelaySumDeviation", dd.extendedFilters.maxDelaySumDev);
 
-            criteria.put("filterTotalSumLastAppearDelay",dd.extendedCriteria.filterTotalSumLastAppearDelay);
 
-            criteria.put("totalsSumAppearCountFilter", dd.extendedCriteria.totalsSumAppearCountFilter);
-            criteria.put("totalsSumAppearCountValue", dd.extendedCriteria.totalsSumAppearCountValue);
+            criteria.put("filterDelaySumLastAppearDelay",dd.extendedFilters.delaySumLastAppearDelay);
+
+            // The key keeps the "Summmaries" spelling, unlike the field it reads.
+            criteria.put("filterTotalSummmaries", dd.extendedFilters.totalSumEnabled);
+            criteria.put("filterTotalSumFilterLimits", dd.extendedFilters.totalSumLimits);
+            criteria.put("filterTotalSumInclude", dd.extendedFilters.totalSumInclude);
+            criteria.put("filterTotalSumLastAppear",dd.extendedFilters.totalSumLastAppear);
+            criteria.put("minTotalSum", dd.extendedFilters.minTotalSum);
+            criteria.put("maxTotalSum", dd.extendedFilters.maxTotalSum);
+
+            criteria.put("filterTotalSumDeviationFilterLimits", dd.extendedFilters.totalSumDevLimits);
+            criteria.put("filterTotalSumDeviationInclude", dd.extendedFilters.totalSumDevInclude);
+            criteria.put("minTotalSumDeviation", dd.extendedFilters.minTotalSumDev);
+            criteria.put("maxTotalSumDeviation", dd.extendedFilters.maxTotalSumDev);
+
+            criteria.put("filterTotalSumLastAppearDelay",dd.extendedFilters.totalSumLastAppearDelay);
+
+            criteria.put("totalsSumAppearCountFilter", dd.extendedFilters.totalSumAppearCount);
+            criteria.put("totalsSumAppearCountValue", dd.extendedFilters.totalSumAppearValue);
 
 
             // All keys in this block are spelled "Diffrence", while the fields they read are
             // spelled "Difference". Changing the key text changes the JSON format.
-            criteria.put("filterDiffrenceSummmaries", dd.basicCriteria.filterDifferenceSummaries);
-            criteria.put("filterDiffrenceSumFilterLimits", dd.basicCriteria.filterDifferenceSumFilterLimits);
-            criteria.put("filterDiffrenceSumInclude", dd.basicCriteria.filterDifferenceSumInclude);
-            criteria.put("filterDiffrenceSumLastAppear",dd.extendedCriteria.filterDifferenceSumLastAppear);
-            criteria.put("minDiffrenceSum", dd.basicCriteria.minDifferenceSum);
-            criteria.put("maxDiffrenceSum", dd.basicCriteria.maxDifferenceSum);
+            criteria.put("filterDiffrenceSummmaries", dd.basicFilters.diffSummariesEnabled);
+            criteria.put("filterDiffrenceSumFilterLimits", dd.basicFilters.diffFilterLimits);
+            criteria.put("filterDiffrenceSumInclude", dd.basicFilters.diffInclude);
+            criteria.put("filterDiffrenceSumLastAppear",dd.extendedFilters.diffSumLastAppear);
+            criteria.put("minDiffrenceSum", dd.basicFilters.minDiff);
+            criteria.put("maxDiffrenceSum", dd.basicFilters.maxDiff);
 
-            criteria.put("filterDiffrenceSumDeviationFilterLimits", dd.extendedCriteria.filterDifferenceSumDeviationFilterLimits);
-            criteria.put("filterDiffrenceSumDeviationInclude", dd.extendedCriteria.filterDifferenceSumDeviationInclude);
-            criteria.put("minDiffrenceSumDeviation", dd.extendedCriteria.minDifferenceSumDeviation);
-            criteria.put("maxDiffrenceSumDeviation", dd.extendedCriteria.maxDifferenceSumDeviation);
+            criteria.put("filterDiffrenceSumDeviationFilterLimits", dd.extendedFilters.diffSumDevLimits);
+            criteria.put("filterDiffrenceSumDeviationInclude", dd.extendedFilters.diffSumDevInclude);
+            criteria.put("minDiffrenceSumDeviation", dd.extendedFilters.minDiffSumDev);
+            criteria.put("maxDiffrenceSumDeviation", dd.extendedFilters.maxDiffSumDev);
 
-            criteria.put("filterDiffrenceSumLastAppearDelay",dd.extendedCriteria.filterDifferenceSumLastAppearDelay);
+            criteria.put("filterDiffrenceSumLastAppearDelay",dd.extendedFilters.diffSumLastAppearDelay);
 
-            criteria.put("diffsAllocationFilter",dd.extendedCriteria.diffsAllocationFilter);
-            criteria.put("diffsAllocMinDelayFilter",dd.extendedCriteria.diffsAllocMinDelayFilter);
-            criteria.put("diffsAllocMinDelay",dd.extendedCriteria.diffsAllocMinDelay);
-            criteria.put("diffsAllocMaxAppearFilter",dd.extendedCriteria.diffsAllocMaxAppearFilter);
-            criteria.put("diffsAllocMaxAppear",dd.extendedCriteria.diffsAllocMaxAppear);
+            criteria.put("diffsAllocationFilter",dd.extendedFilters.allocEnabled);
+            criteria.put("diffsAllocMinDelayFilter",dd.extendedFilters.allocMinDelayEnabled);
+            criteria.put("diffsAllocMinDelay",dd.extendedFilters.allocMinDelay);
+            criteria.put("diffsAllocMaxAppearFilter",dd.extendedFilters.allocMaxAppearEnabled);
+            criteria.put("diffsAllocMaxAppear",dd.extendedFilters.allocMaxAppear);
 
-            criteria.put("quintsAllocationFilter",dd.extendedCriteria.quintsAllocationFilter);
-            criteria.put("quintsAllocationFilterLimits",dd.extendedCriteria.quintsAllocationFilterLimits);
-            criteria.put("quintsAllocValues",toJsonArray(dd.extendedCriteria.quintsAllocValues));
+            criteria.put("quintsAllocationFilter",dd.extendedFilters.quintsEnabled);
+            criteria.put("quintsAllocationFilterLimits",dd.extendedFilters.quintsLimits);
+            criteria.put("quintsAllocValues",toJsonArray(dd.extendedFilters.quintsValues));
             // Written as the string "null" when unset, so the key stays present; see the note on
             // the decades flag.
-            criteria.put("quintsAllocLimitsRelativeFilter",dd.extendedCriteria.quintsAllocLimitsRelativeFilter != null ? dd.extendedCriteria.quintsAllocLimitsRelativeFilter : "null");
-            criteria.put("quintsAllocMinDelayFilter",dd.extendedCriteria.quintsAllocMinDelayFilter);
-            criteria.put("quintsAllocMinDelay",dd.extendedCriteria.quintsAllocMinDelay);
-            criteria.put("quintsAllocMaxAppearFilter",dd.extendedCriteria.quintsAllocMaxAppearFilter);
-            criteria.put("quintsAllocMaxAppear",dd.extendedCriteria.quintsAllocMaxAppear);
-            criteria.put("quintsAllocCountFilter",dd.extendedCriteria.quintsAllocCountFilter);
-            criteria.put("quintsAllocCountIncludeFilter",dd.extendedCriteria.quintsAllocCountIncludeFilter);
-            criteria.put("quintsAllocCountMinValue",dd.extendedCriteria.quintsAllocCountMinValue);
-            criteria.put("quintsAllocCountMaxValue",dd.extendedCriteria.quintsAllocCountMaxValue);
+            criteria.put("quintsAllocLimitsRelativeFilter",dd.extendedFilters.quintsRelative != null ? dd.extendedFilters.quintsRelative : "null");
+            criteria.put("quintsAllocMinDelayFilter",dd.extendedFilters.quintsMinDelayEnabled);
+            criteria.put("quintsAllocMinDelay",dd.extendedFilters.quintsMinDelay);
+            criteria.put("quintsAllocMaxAppearFilter",dd.extendedFilters.quintsMaxAppearEnabled);
+            criteria.put("quintsAllocMaxAppear",dd.extendedFilters.quintsMaxAppear);
+            criteria.put("quintsAllocCountFilter",dd.extendedFilters.quintsCountEnabled);
+            criteria.put("quintsAllocCountIncludeFilter",dd.extendedFilters.quintsCountInclude);
+            criteria.put("quintsAllocCountMinValue",dd.extendedFilters.quintsCountMin);
+            criteria.put("quintsAllocCountMaxValue",dd.extendedFilters.quintsCountMax);
 
 
-            criteria.put("primeNumbersCountFilter",dd.extendedCriteria.primeNumbersCountFilter);
-            criteria.put("primeNumbersCountMinDelayFilter",dd.extendedCriteria.primeNumbersCountMinDelayFilter);
-            criteria.put("primeNumbersCountMinDelay",dd.extendedCriteria.primeNumbersCountMinDelay);
-            criteria.put("primeNumbersCountItemsFilter",dd.extendedCriteria.primeNumbersCountItemsFilter);
-            criteria.put("primeNumbersCountItemsMinValue",dd.extendedCriteria.primeNumbersCountItemsMinValue);
-            criteria.put("primeNumbersCountItemsMaxValue",dd.extendedCriteria.primeNumbersCountItemsMaxValue);
-            criteria.put("primeNumbersCountItemsIncludeFilter",dd.extendedCriteria.primeNumbersCountItemsIncludeFilter);
+            criteria.put("primeNumbersCountFilter",dd.extendedFilters.primeCountEnabled);
+            criteria.put("primeNumbersCountMinDelayFilter",dd.extendedFilters.primeCountMinDelayEnabled);
+            criteria.put("primeNumbersCountMinDelay",dd.extendedFilters.primeCountMinDelay);
+            criteria.put("primeNumbersCountItemsFilter",dd.extendedFilters.primeItemsEnabled);
+            criteria.put("primeNumbersCountItemsMinValue",dd.extendedFilters.primeItemsMin);
+            criteria.put("primeNumbersCountItemsMaxValue",dd.extendedFilters.primeItemsMax);
+            criteria.put("primeNumbersCountItemsIncludeFilter",dd.extendedFilters.primeItemsInclude);
 
-            criteria.put("groupOfNumsHorizontalAllocationFilter",dd.extendedCriteria.groupOfNumsHorizontalAllocationFilter);
-            criteria.put("groupOfNumsHorizontalAllocationFilterLimits",dd.extendedCriteria.groupOfNumsHorizontalAllocationFilterLimits);
-            criteria.put("groupOfNumsHorizontalAllocValues",toJsonArray(dd.extendedCriteria.groupOfNumsHorizontalAllocValues));
+            criteria.put("groupOfNumsHorizontalAllocationFilter",dd.extendedFilters.horizEnabled);
+            criteria.put("groupOfNumsHorizontalAllocationFilterLimits",dd.extendedFilters.horizLimits);
+            criteria.put("groupOfNumsHorizontalAllocValues",toJsonArray(dd.extendedFilters.horizValues));
             // Written as the string "null" when unset, so the key stays present.
-            criteria.put("groupOfNumsHorizontalAllocLimitsRelativeFilter",dd.extendedCriteria.groupOfNumsHorizontalAllocLimitsRelativeFilter != null ? dd.extendedCriteria.groupOfNumsHorizontalAllocLimitsRelativeFilter : "null");
-            criteria.put("groupOfNumsHorizontalAllocMinDelayFilter",dd.extendedCriteria.groupOfNumsHorizontalAllocMinDelayFilter);
-            criteria.put("groupOfNumsHorizontalAllocMinDelay",dd.extendedCriteria.groupOfNumsHorizontalAllocMinDelay);
+            criteria.put("groupOfNumsHorizontalAllocLimitsRelativeFilter",dd.extendedFilters.horizRelative != null ? dd.extendedFilters.horizRelative : "null");
+            criteria.put("groupOfNumsHorizontalAllocMinDelayFilter",dd.extendedFilters.horizMinDelayEnabled);
+            criteria.put("groupOfNumsHorizontalAllocMinDelay",dd.extendedFilters.horizMinDelay);
 
-            criteria.put("groupOfNumsVerticalAllocationFilter",dd.extendedCriteria.groupOfNumsVerticalAllocationFilter);
-            criteria.put("groupOfNumsVerticalAllocationFilterLimits",dd.extendedCriteria.groupOfNumsVerticalAllocationFilterLimits);
-            criteria.put("groupOfNumsVerticalAllocValues",toJsonArray(dd.extendedCriteria.groupOfNumsVerticalAllocValues));
+            criteria.put("groupOfNumsVerticalAllocationFilter",dd.extendedFilters.vertEnabled);
+            criteria.put("groupOfNumsVerticalAllocationFilterLimits",dd.extendedFilters.vertLimits);
+            criteria.put("groupOfNumsVerticalAllocValues",toJsonArray(dd.extendedFilters.vertValues));
             // Written as the string "null" when unset, so the key stays present.
-            criteria.put("groupOfNumsVerticalAllocLimitsRelativeFilter",dd.extendedCriteria.groupOfNumsVerticalAllocLimitsRelativeFilter != null ? dd.extendedCriteria.groupOfNumsVerticalAllocLimitsRelativeFilter : "null");
-            criteria.put("groupOfNumsVerticalAllocMinDelayFilter",dd.extendedCriteria.groupOfNumsVerticalAllocMinDelayFilter);
-            criteria.put("groupOfNumsVerticalAllocMinDelay",dd.extendedCriteria.groupOfNumsVerticalAllocMinDelay);
+            criteria.put("groupOfNumsVerticalAllocLimitsRelativeFilter",dd.extendedFilters.vertRelative != null ? dd.extendedFilters.vertRelative : "null");
+            criteria.put("groupOfNumsVerticalAllocMinDelayFilter",dd.extendedFilters.vertMinDelayEnabled);
+            criteria.put("groupOfNumsVerticalAllocMinDelay",dd.extendedFilters.vertMinDelay);
 
-            criteria.put("groupOfNumsSquaresAllocationFilter",dd.extendedCriteria.groupOfNumsSquaresAllocationFilter);
-            criteria.put("groupOfNumsSquaresAllocationFilterLimits",dd.extendedCriteria.groupOfNumsSquaresAllocationFilterLimits);
-            criteria.put("groupOfNumsSquaresAllocValues",toJsonArray(dd.extendedCriteria.groupOfNumsSquaresAllocValues));
+            criteria.put("groupOfNumsSquaresAllocationFilter",dd.extendedFilters.squaresEnabled);
+            criteria.put("groupOfNumsSquaresAllocationFilterLimits",dd.extendedFilters.squaresLimits);
+            criteria.put("groupOfNumsSquaresAllocValues",toJsonArray(dd.extendedFilters.squaresValues));
             // Written as the string "null" when unset, so the key stays present.
-            criteria.put("groupOfNumsSquaresAllocLimitsRelativeFilter",dd.extendedCriteria.groupOfNumsSquaresAllocLimitsRelativeFilter != null ? dd.extendedCriteria.groupOfNumsSquaresAllocLimitsRelativeFilter : "null");
-            criteria.put("groupOfNumsSquaresAllocMinDelayFilter",dd.extendedCriteria.groupOfNumsSquaresAllocMinDelayFilter);
-            criteria.put("groupOfNumsSquaresAllocMinDelay",dd.extendedCriteria.groupOfNumsSquaresAllocMinDelay);
+            criteria.put("groupOfNumsSquaresAllocLimitsRelativeFilter",dd.extendedFilters.squaresRelative != null ? dd.extendedFilters.squaresRelative : "null");
+            criteria.put("groupOfNumsSquaresAllocMinDelayFilter",dd.extendedFilters.squaresMinDelayEnabled);
+            criteria.put("groupOfNumsSquaresAllocMinDelay",dd.extendedFilters.squaresMinDelay);
 
-            criteria.put("filterDigitsAllocFilter",dd.extendedCriteria.filterDigitsAllocFilter);
-            criteria.put("filterDigitsLastAppear",dd.extendedCriteria.filterDigitsLastAppear);
-            criteria.put("filterDigitsLastAppearDelay",dd.extendedCriteria.filterDigitsLastAppearDelay);
-            criteria.put("digitsAllocCountFilter",dd.extendedCriteria.digitsAllocCountFilter);
-            criteria.put("digitsAllocCountIncludeFilter",dd.extendedCriteria.digitsAllocCountIncludeFilter);
-            criteria.put("digitsAllocCountMinValue",dd.extendedCriteria.digitsAllocCountMinValue);
-            criteria.put("digitsAllocCountMaxValue",dd.extendedCriteria.digitsAllocCountMaxValue);
+            criteria.put("filterDigitsAllocFilter",dd.extendedFilters.digitsAllocEnabled);
+            criteria.put("filterDigitsLastAppear",dd.extendedFilters.digitsLastAppear);
+            criteria.put("filterDigitsLastAppearDelay",dd.extendedFilters.digitsLastAppearDelay);
+            criteria.put("digitsAllocCountFilter",dd.extendedFilters.digitsCountEnabled);
+            criteria.put("digitsAllocCountIncludeFilter",dd.extendedFilters.digitsCountInclude);
+            criteria.put("digitsAllocCountMinValue",dd.extendedFilters.digitsCountMin);
+            criteria.put("digitsAllocCountMaxValue",dd.extendedFilters.digitsCountMax);
 
-            criteria.put("filterEndingDigitsAllocFilter",dd.extendedCriteria.filterEndingDigitsAllocFilter);
-            criteria.put("filterEndingDigitsLastAppear",dd.extendedCriteria.filterEndingDigitsLastAppear);
-            criteria.put("filterEndingDigitsLastAppearDelay",dd.extendedCriteria.filterEndingDigitsLastAppearDelay);
-            criteria.put("endingDigitsAllocCountFilter",dd.extendedCriteria.endingDigitsAllocCountFilter);
-            criteria.put("endingDigitsAllocCountIncludeFilter",dd.extendedCriteria.endingDigitsAllocCountIncludeFilter);
-            criteria.put("endingDigitsAllocCountMinValue",dd.extendedCriteria.endingDigitsAllocCountMinValue);
-            criteria.put("endingDigitsAllocCountMaxValue",dd.extendedCriteria.endingDigitsAllocCountMaxValue);
+            criteria.put("filterEndingDigitsAllocFilter",dd.extendedFilters.endDigitsEnabled);
+            criteria.put("filterEndingDigitsLastAppear",dd.extendedFilters.endDigitsLastAppear);
+            criteria.put("filterEndingDigitsLastAppearDelay",dd.extendedFilters.endDigitsLastAppearDelay);
+            criteria.put("endingDigitsAllocCountFilter",dd.extendedFilters.endDigitsCountEnabled);
+            criteria.put("endingDigitsAllocCountIncludeFilter",dd.extendedFilters.endDigitsCountInclude);
+            criteria.put("endingDigitsAllocCountMinValue",dd.extendedFilters.endDigitsCountMin);
+            criteria.put("endingDigitsAllocCountMaxValue",dd.extendedFilters.endDigitsCountMax);
 
-            criteria.put("couplesFilter", dd.extendedCriteria.couplesFilter);
-            criteria.put("couplesTotalAppearFilter", dd.extendedCriteria.couplesTotalAppearFilter);
-            criteria.put("couplesTotalAppearIncludeFilter", dd.extendedCriteria.couplesTotalAppearIncludeFilter);
-            criteria.put("couplesTotalAppearMinValue", dd.extendedCriteria.couplesTotalAppearMinValue);
-            criteria.put("couplesTotalAppearMaxValue", dd.extendedCriteria.couplesTotalAppearMaxValue);
+            criteria.put("couplesFilter", dd.extendedFilters.couplesEnabled);
+            criteria.put("couplesTotalAppearFilter", dd.extendedFilters.couplesTotalEnabled);
+            criteria.put("couplesTotalAppearIncludeFilter", dd.extendedFilters.couplesTotalInclude);
+            criteria.put("couplesTotalAppearMinValue", dd.extendedFilters.couplesTotalMin);
+            criteria.put("couplesTotalAppearMaxValue", dd.extendedFilters.couplesTotalMax);
 
-            criteria.put("couplesDelayAppearFilter", dd.extendedCriteria.couplesDelayAppearFilter);
-            criteria.put("couplesDelayAppearIncludeFilter", dd.extendedCriteria.couplesDelayAppearIncludeFilter);
-            criteria.put("couplesDelayAppearMinValue", dd.extendedCriteria.couplesDelayAppearMinValue);
-            criteria.put("couplesDelayAppearMaxValue", dd.extendedCriteria.couplesDelayAppearMaxValue);
-            criteria.put("couplesMultiplesItemsCountFilter", dd.extendedCriteria.couplesMultiplesItemsCountFilter);
-            criteria.put("couplesMultiplesItemsCountMaxValue", dd.extendedCriteria.couplesMultiplesItemsCountMaxValue);
+            criteria.put("couplesDelayAppearFilter", dd.extendedFilters.couplesDelayEnabled);
+            criteria.put("couplesDelayAppearIncludeFilter", dd.extendedFilters.couplesDelayInclude);
+            criteria.put("couplesDelayAppearMinValue", dd.extendedFilters.couplesDelayMin);
+            criteria.put("couplesDelayAppearMaxValue", dd.extendedFilters.couplesDelayMax);
+            criteria.put("couplesMultiplesItemsCountFilter", dd.extendedFilters.couplesMultiplesEnabled);
+            criteria.put("couplesMultiplesItemsCountMaxValue", dd.extendedFilters.couplesMultiplesMax);
 
-            criteria.put("tripletsFilter", dd.extendedCriteria.tripletsFilter);
-            criteria.put("tripletsTotalAppearFilter", dd.extendedCriteria.tripletsTotalAppearFilter);
-            criteria.put("tripletsTotalAppearIncludeFilter", dd.extendedCriteria.tripletsTotalAppearIncludeFilter);
-            criteria.put("tripletsTotalAppearMinValue", dd.extendedCriteria.tripletsTotalAppearMinValue);
-            criteria.put("tripletsTotalAppearMaxValue", dd.extendedCriteria.tripletsTotalAppearMaxValue);
+            criteria.put("tripletsFilter", dd.extendedFilters.tripletsEnabled);
+            criteria.put("tripletsTotalAppearFilter", dd.extendedFilters.tripletsTotalEnabled);
+            criteria.put("tripletsTotalAppearIncludeFilter", dd.extendedFilters.tripletsTotalInclude);
+            criteria.put("tripletsTotalAppearMinValue", dd.extendedFilters.tripletsTotalMin);
+            criteria.put("tripletsTotalAppearMaxValue", dd.extendedFilters.tripletsTotalMax);
 
-            criteria.put("tripletsDelayAppearFilter", dd.extendedCriteria.tripletsDelayAppearFilter);
-            criteria.put("tripletsDelayAppearIncludeFilter", dd.extendedCriteria.tripletsDelayAppearIncludeFilter);
-            criteria.put("tripletsDelayAppearMinValue", dd.extendedCriteria.tripletsDelayAppearMinValue);
-            criteria.put("tripletsDelayAppearMaxValue", dd.extendedCriteria.tripletsDelayAppearMaxValue);
-            criteria.put("tripletsMultiplesItemsCountFilter", dd.extendedCriteria.tripletsMultiplesItemsCountFilter);
-            criteria.put("tripletsMultiplesItemsCountMaxValue", dd.extendedCriteria.tripletsMultiplesItemsCountMaxValue);
+            criteria.put("tripletsDelayAppearFilter", dd.extendedFilters.tripletsDelayEnabled);
+            criteria.put("tripletsDelayAppearIncludeFilter", dd.extendedFilters.tripletsDelayInclude);
+            criteria.put("tripletsDelayAppearMinValue", dd.extendedFilters.tripletsDelayMin);
+            criteria.put("tripletsDelayAppearMaxValue", dd.extendedFilters.tripletsDelayMax);
+            criteria.put("tripletsMultiplesItemsCountFilter", dd.extendedFilters.tripletsMultiplesEnabled);
+            criteria.put("tripletsMultiplesItemsCountMaxValue", dd.extendedFilters.tripletsMultiplesMax);
 
-            criteria.put("filterConsecutiveNumbersCount", dd.basicCriteria.filterConsecutiveNumbersCount);
-            criteria.put("filterConsecutiveNumbersCountGroup", dd.basicCriteria.filterConsecutiveNumbersCountGroup);
-            criteria.put("consecutiveNumbersCountSelected", dd.basicCriteria.consecutiveNumbersCountSelected);
-            criteria.put("consecutiveNumbersCountGroupSelected", dd.basicCriteria.consecutiveNumbersCountGroupSelected);
+            criteria.put("filterConsecutiveNumbersCount", dd.basicFilters.consecutiveEnabled);
+            criteria.put("filterConsecutiveNumbersCountGroup", dd.basicFilters.consecutiveGroupEnabled);
+            criteria.put("consecutiveNumbersCountSelected", dd.basicFilters.consecutiveSelected);
+            criteria.put("consecutiveNumbersCountGroupSelected", dd.basicFilters.consecutiveGroupSelected);
 
 
-            criteria.put("filterCommonNumbers", dd.extendedCriteria.filterCommonNumbers);
-            criteria.put("filterCommonNumbersCountSelectedValues", dd.extendedCriteria.filterCommonNumbersCountSelectedValues);
-            criteria.put("seekBarCommonNumbersCountSelectedValue", dd.extendedCriteria.seekBarCommonNumbersCountSelectedValue);
-            criteria.put("filterCommonNumbersDelaySelectedValues", dd.extendedCriteria.filterCommonNumbersDelaySelectedValues);
-            criteria.put("seekBarCommonNumbersDelaySelectedValue", dd.extendedCriteria.seekBarCommonNumbersDelaySelectedValue);
+            criteria.put("filterCommonNumbers", dd.extendedFilters.commonEnabled);
+            criteria.put("filterCommonNumbersCountSelectedValues", dd.extendedFilters.commonCountEnabled);
+            criteria.put("seekBarCommonNumbersCountSelectedValue", dd.extendedFilters.commonCountValue);
+            criteria.put("filterCommonNumbersDelaySelectedValues", dd.extendedFilters.commonDelayEnabled);
+            criteria.put("seekBarCommonNumbersDelaySelectedValue", dd.extendedFilters.commonDelayValue);
 
-            criteria.put("groupDigitsSummariesDelayFilter", dd.extendedCriteria.groupDigitsSummariesDelayFilter);
-            criteria.put("groupDigitsSummariesAppearDelayValue", dd.extendedCriteria.groupDigitsSummariesAppearDelayValue);
+            criteria.put("groupDigitsSummariesDelayFilter", dd.extendedFilters.groupDelayEnabled);
+            criteria.put("groupDigitsSummariesAppearDelayValue", dd.extendedFilters.groupDelayValue);
 
-            criteria.put("groupDigitsSummariesFilterSumPreviousDrawDigit", dd.extendedCriteria.groupDigitsSummariesFilterSumPreviousDrawDigit);
-            criteria.put("groupDigitsSummariesFilterDelayPreviousDrawDigit", dd.extendedCriteria.groupDigitsSummariesFilterDelayPreviousDrawDigit);
-            criteria.put("groupDigitsSummariesFilterTotalPreviousDrawDigit", dd.extendedCriteria.groupDigitsSummariesFilterTotalPreviousDrawDigit);
-            criteria.put("groupDigitsSummariesFilterDiffPreviousDrawDigit", dd.extendedCriteria.groupDigitsSummariesFilterDiffPreviousDrawDigit);
+            criteria.put("groupDigitsSummariesFilterSumPreviousDrawDigit", dd.extendedFilters.groupSumPrevEnabled);
+            criteria.put("groupDigitsSummariesFilterDelayPreviousDrawDigit", dd.extendedFilters.groupDelayPrevEnabled);
+            criteria.put("groupDigitsSummariesFilterTotalPreviousDrawDigit", dd.extendedFilters.groupTotalPrevEnabled);
+            criteria.put("groupDigitsSummariesFilterDiffPreviousDrawDigit", dd.extendedFilters.groupDiffPrevEnabled);
 
-            criteria.put("overallSummariesSumFilter", dd.extendedCriteria.overallSummariesSumFilter);
-            criteria.put("overallSummariesSumMinValue", dd.extendedCriteria.overallSummariesSumMinValue);
-            criteria.put("overallSummariesSumMaxValue", dd.extendedCriteria.overallSummariesSumMaxValue);
-            criteria.put("overallSummariesSumIncludeFilter", dd.extendedCriteria.overallSummariesSumIncludeFilter);
-            criteria.put("overallSummariesDelayFilter", dd.extendedCriteria.overallSummariesDelayFilter);
-            criteria.put("overallSummariesDelayMinValue", dd.extendedCriteria.overallSummariesDelayMinValue);
-            criteria.put("overallSummariesDelayMaxValue", dd.extendedCriteria.overallSummariesDelayMaxValue);
-            criteria.put("overallSummariesDelayIncludeFilter", dd.extendedCriteria.overallSummariesDelayIncludeFilter);
-            criteria.put("overallSummariesTotalFilter", dd.extendedCriteria.overallSummariesTotalFilter);
-            criteria.put("overallSummariesTotalMinValue", dd.extendedCriteria.overallSummariesTotalMinValue);
-            criteria.put("overallSummariesTotalMaxValue", dd.extendedCriteria.overallSummariesTotalMaxValue);
-            criteria.put("overallSummariesTotalIncludeFilter", dd.extendedCriteria.overallSummariesTotalIncludeFilter);
+            criteria.put("overallSummariesSumFilter", dd.extendedFilters.overallSumEnabled);
+            criteria.put("overallSummariesSumMinValue", dd.extendedFilters.overallSumMin);
+            criteria.put("overallSummariesSumMaxValue", dd.extendedFilters.overallSumMax);
+            criteria.put("overallSummariesSumIncludeFilter", dd.extendedFilters.overallSumInclude);
+            criteria.put("overallSummariesDelayFilter", dd.extendedFilters.overallDelayEnabled);
+            criteria.put("overallSummariesDelayMinValue", dd.extendedFilters.overallDelayMin);
+            criteria.put("overallSummariesDelayMaxValue", dd.extendedFilters.overallDelayMax);
+            criteria.put("overallSummariesDelayIncludeFilter", dd.extendedFilters.overallDelayInclude);
+            criteria.put("overallSummariesTotalFilter", dd.extendedFilters.overallTotalEnabled);
+            criteria.put("overallSummariesTotalMinValue", dd.extendedFilters.overallTotalMin);
+            criteria.put("overallSummariesTotalMaxValue", dd.extendedFilters.overallTotalMax);
+            criteria.put("overallSummariesTotalIncludeFilter", dd.extendedFilters.overallTotalInclude);
 
-            // These flags all come from basicCriteria, like the small/big and odd/even groups at
+            // These flags all come from basicFilters, like the small/big and odd/even groups at
             // the top.
-            criteria.put("filterSmallBigJoker", dd.basicCriteria.filterSmallBigJoker);
-            criteria.put("isRelativeSmallBigJoker", dd.basicCriteria.isRelativeSmallBigJoker);
-            criteria.put("filterOddEvenJoker", dd.basicCriteria.filterOddEvenJoker);
-            criteria.put("isRelativeOddEvenJoker", dd.basicCriteria.isRelativeOddEvenJoker);
-            criteria.put("smallJokersSelected", dd.basicCriteria.smallJokersSelected);
-            criteria.put("oddJokersSelected", dd.basicCriteria.oddJokersSelected);
+            criteria.put("filterSmallBigJoker", dd.basicFilters.smallBigJoker);
+            criteria.put("isRelativeSmallBigJoker", dd.basicFilters.smallBigJokerRelative);
+            criteria.put("filterOddEvenJoker", dd.basicFilters.oddEvenJoker);
+            criteria.put("isRelativeOddEvenJoker", dd.basicFilters.oddEvenJokerRelative);
+            criteria.put("smallJokersSelected", dd.basicFilters.smallJokersSelected);
+            criteria.put("oddJokersSelected", dd.basicFilters.oddJokersSelected);
 
             // the upper limits of the criteria are written only on request
             if (hasMax) {
@@ -2131,54 +2131,54 @@ public class CriteriaJsonExporter {
                 criteria.put("oddEvenMax", dd.maxValues.oddEvenMax);
                 criteria.put("numbersSumMin", dd.maxValues.numbersSumMin);
                 criteria.put("numbersSumMax", dd.maxValues.numbersSumMax);
-                criteria.put("numbersSumDeviationMin", dd.maxValues.numbersSumDeviationMin);
-                criteria.put("numbersSumDeviationMax", dd.maxValues.numbersSumDeviationMax);
+                criteria.put("numbersSumDeviationMin", dd.maxValues.numbersSumDevMin);
+                criteria.put("numbersSumDeviationMax", dd.maxValues.numbersSumDevMax);
                 criteria.put("numbersSumLastAppearMax", dd.maxValues.numbersSumLastAppearMax);
 
                 criteria.put("delaysSumMin", dd.maxValues.delaysSumMin);
                 criteria.put("delaysSumMax", dd.maxValues.delaysSumMax);
-                criteria.put("delaysSumDeviationMin", dd.maxValues.delaysSumDeviationMin);
-                criteria.put("delaysSumDeviationMax", dd.maxValues.delaysSumDeviationMax);
+                criteria.put("delaysSumDeviationMin", dd.maxValues.delaysSumDevMin);
+                criteria.put("delaysSumDeviationMax", dd.maxValues.delaysSumDevMax);
                 criteria.put("delaysSumLastAppearMax", dd.maxValues.delaysSumLastAppearMax);
 
                 criteria.put("totalsSumMin", dd.maxValues.totalsSumMin);
                 criteria.put("totalsSumMax", dd.maxValues.totalsSumMax);
-                criteria.put("totalsSumDeviationMin", dd.maxValues.totalsSumDeviationMin);
-                criteria.put("totalsSumDeviationMax", dd.maxValues.totalsSumDeviationMax);
+                criteria.put("totalsSumDeviationMin", dd.maxValues.totalsSumDevMin);
+                criteria.put("totalsSumDeviationMax", dd.maxValues.totalsSumDevMax);
                 criteria.put("totalsSumLastAppearMax", dd.maxValues.totalsSumLastAppearMax);
-                criteria.put("totalsSumAppearCountMax", dd.maxValues.totalsSumAppearCountMax);
+                criteria.put("totalsSumAppearCountMax", dd.maxValues.totalsAppearCountMax);
 
                 // The key is spelled "diffrences" while the maxValues fields say "differences".
                 // This matches the spelling of the difference criteria keys above.
-                criteria.put("diffrencesSumMin", dd.maxValues.differencesSumMin);
-                criteria.put("diffrencesSumMax", dd.maxValues.differencesSumMax);
-                criteria.put("diffrencesSumDeviationMin", dd.maxValues.differencesSumDeviationMin);
-                criteria.put("diffrencesSumDeviationMax", dd.maxValues.differencesSumDeviationMax);
-                criteria.put("diffrencesSumLastAppearMax", dd.maxValues.differencesSumLastAppearMax);
+                criteria.put("diffrencesSumMin", dd.maxValues.diffSumMin);
+                criteria.put("diffrencesSumMax", dd.maxValues.diffSumMax);
+                criteria.put("diffrencesSumDeviationMin", dd.maxValues.diffSumDevMin);
+                criteria.put("diffrencesSumDeviationMax", dd.maxValues.diffSumDevMax);
+                criteria.put("diffrencesSumLastAppearMax", dd.maxValues.diffSumLastAppearMax);
 
                 criteria.put("diffsAllocMinDelayMax", dd.maxValues.diffsAllocMinDelayMax);
                 criteria.put("diffsAllocMaxAppearMax", dd.maxValues.diffsAllocMaxAppearMax);
 
-                criteria.put("quintsAllocMinDelayMax", dd.maxValues.quintsAllocMinDelayMax);
-                criteria.put("quintsAllocMaxAppearMax", dd.maxValues.quintsAllocMaxAppearMax);
-                criteria.put("quintsAllocCountMin", dd.maxValues.quintsAllocCountMin);
-                criteria.put("quintsAllocCountMax", dd.maxValues.quintsAllocCountMax);
+                criteria.put("quintsAllocMinDelayMax", dd.maxValues.quintsMinDelayMax);
+                criteria.put("quintsAllocMaxAppearMax", dd.maxValues.quintsMaxAppearMax);
+                criteria.put("quintsAllocCountMin", dd.maxValues.quintsCountMin);
+                criteria.put("quintsAllocCountMax", dd.maxValues.quintsCountMax);
 
-                criteria.put("primeNumbersCountItemsMax", dd.maxValues.primeNumbersCountItemsMax);
+                criteria.put("primeNumbersCountItemsMax", dd.maxValues.primeItemsMax);
 
                 criteria.put("digitsLastAppearMax", dd.maxValues.digitsLastAppearMax);
-                criteria.put("digitsAllocCountMin", dd.maxValues.digitsAllocCountMin);
-                criteria.put("digitsAllocCountMax", dd.maxValues.digitsAllocCountMax);
+                criteria.put("digitsAllocCountMin", dd.maxValues.digitsCountMin);
+                criteria.put("digitsAllocCountMax", dd.maxValues.digitsCountMax);
 
-                criteria.put("endingDigitsLastAppearMax", dd.maxValues.endingDigitsLastAppearMax);
-                criteria.put("endingDigitsAllocCountMin", dd.maxValues.endingDigitsAllocCountMin);
-                criteria.put("endingDigitsAllocCountMax", dd.maxValues.endingDigitsAllocCountMax);
+                criteria.put("endingDigitsLastAppearMax", dd.maxValues.endDigitsLastAppearMax);
+                criteria.put("endingDigitsAllocCountMin", dd.maxValues.endDigitsCountMin);
+                criteria.put("endingDigitsAllocCountMax", dd.maxValues.endDigitsCountMax);
 
-                criteria.put("oddEvenAllocationLastAppearMax", dd.maxValues.oddEvenAllocationLastAppearMax);
+                criteria.put("oddEvenAllocationLastAppearMax", dd.maxValues.oddEvenAllocLastAppearMax);
                 criteria.put("summariesDigitsDelayAppear", dd.maxValues.summariesDigitsDelayAppear);
-                criteria.put("overallSummariesSumMinMaxValues", dd.maxValues.overallSummariesSumMinMaxValues);
-                criteria.put("overallSummariesDelayMinMaxValues", dd.maxValues.overallSummariesDelayMinMaxValues);
-                criteria.put("overallSummariesTotalMinMaxValues", dd.maxValues.overallSummariesTotalMinMaxValues);
+                criteria.put("overallSummariesSumMinMaxValues", dd.maxValues.overallSumMinMax);
+                criteria.put("overallSummariesDelayMinMaxValues", dd.maxValues.overallDelayMinMax);
+                criteria.put("overallSummariesTotalMinMaxValues", dd.maxValues.overallTotalMinMax);
 
 
                 // The array is copied element by element into a new JSONArray, so the JSON holds
@@ -2194,15 +2194,15 @@ public class CriteriaJsonExporter {
                 // array it was given, so refilling the previous one would change the
                 // "decadesCountMax" entry as well.
                 am = new JSONArray();
-                for (int i = 0; i < dd.maxValues.delayAllocationCountMax.length; i++) am.put(dd.maxValues.delayAllocationCountMax[i]);
+                for (int i = 0; i < dd.maxValues.delayAllocCountMax.length; i++) am.put(dd.maxValues.delayAllocCountMax[i]);
                 criteria.put("delayAllocationCountMax", am);
-                criteria.put("delayAllocationLastAppearMax", dd.maxValues.delayAllocationLastAppearMax);
+                criteria.put("delayAllocationLastAppearMax", dd.maxValues.delayAllocLastAppearMax);
 
                 // A fresh array is used again, for the same reason as above.
                 am = new JSONArray();
-                for (int i = 0; i < dd.maxValues.totalAllocationCountMax.length; i++) am.put(dd.maxValues.totalAllocationCountMax[i]);
+                for (int i = 0; i < dd.maxValues.totalAllocCountMax.length; i++) am.put(dd.maxValues.totalAllocCountMax[i]);
                 criteria.put("totalAllocationCountMax", am);
-                criteria.put("totalAllocationLastAppearMax", dd.maxValues.totalAllocationLastAppearMax);
+                criteria.put("totalAllocationLastAppearMax", dd.maxValues.totalAllocLastAppearMax);
             }
 
         } catch (JSONException e) {
@@ -2266,7 +2266,7 @@ public class CriteriaJsonExporter {
      * target is the next draw id after the newest stored one. Opens the database and closes it
      * before returning.
      */
-    public static RangeSettings computeDrawStats(Context context, EducatedSettings settings, String dbFile, Integer startDraw,
+    public static RangeSettings computeDrawStats(Context context, DrawGame settings, String dbFile, Integer startDraw,
             int startIndex, int rowCount, SettingsState settingsState, boolean detailMode) {
         RangeSettings rangeSettings = new RangeSettings();
         rangeSettings.extraValue = startDraw;
@@ -2311,31 +2311,31 @@ public class CriteriaJsonExporter {
             rangeSettings.extraValue = Integer.valueOf(cursor.getInt(cursor.getColumnIndex("targetDrawID")));
             cursor.close();
         }
-        SqlBuilder sqlBuilder = new SqlBuilder(String.valueOf(rangeSettings.extraValue), settings);
+        QueryBuilder sqlBuilder = new QueryBuilder(String.valueOf(rangeSettings.extraValue), settings);
         if (!rangeSettings.selectedIndices.contains(ViewIds.countDKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectLastAppear("", "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.digitPresenceQuery("", "order by lastAppearDrawID", true), null);
             cursor.moveToFirst();
             // Gap since last appearance, e.g. target draw 501 and lastAppearDrawID 480 give 21.
             // The code reads the first row without checking that one exists.
             rangeSettings.countD = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.countEKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectLastAppearRaw("", "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.sumStatQuery("", "order by lastAppearDrawID", true), null);
             cursor.moveToFirst();
             rangeSettings.countE = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.countFKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectByGroupSize(settings.drawSettings.groupSize, "", "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.scoreQuery(settings.drawSettings.groupSize, "", "order by lastAppearDrawID", true), null);
             cursor.moveToFirst();
             rangeSettings.countF = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.countGKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectByGroupSize(settings.drawSettings.groupSize, "", "order by statSumCount", false), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.scoreQuery(settings.drawSettings.groupSize, "", "order by statSumCount", false), null);
             cursor.moveToFirst();
             rangeSettings.countG = cursor.getInt(cursor.getColumnIndex("statSumCount"));
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.countHKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectLastAppearForDraw("", "order by lastAppearDrawID", true, Integer.valueOf(rangeSettings.countB)), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.gapSumQuery("", "order by lastAppearDrawID", true, Integer.valueOf(rangeSettings.countB)), null);
             // An empty result means no matching draw. The gap is then the whole target draw id,
             // e.g. target 501 gives 501, as if the value never appeared.
             if (cursor.moveToFirst()) {
@@ -2345,7 +2345,7 @@ public class CriteriaJsonExporter {
             }
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.countIKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectLastAppearForSettings(null, "order by lastAppearDrawID", true, settings), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.decadeQuery(null, "order by lastAppearDrawID", true, settings), null);
             if (cursor.moveToFirst()) {
                 rangeSettings.countI = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
             } else {
@@ -2353,7 +2353,7 @@ public class CriteriaJsonExporter {
             }
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.countPKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectLastAppearNoPrefix(null, "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.rankBucketQuery(null, "order by lastAppearDrawID", true), null);
             if (cursor.moveToFirst()) {
                 rangeSettings.countP = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
             } else {
@@ -2361,7 +2361,7 @@ public class CriteriaJsonExporter {
             }
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.countQKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectLastAppearNull(null, "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.positionBucketQuery(null, "order by lastAppearDrawID", true), null);
             if (cursor.moveToFirst()) {
                 rangeSettings.countQ = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
             } else {
@@ -2369,7 +2369,7 @@ public class CriteriaJsonExporter {
             }
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.countRKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectByNames(null, "order by lastAppearDrawID", true,
+            Cursor cursor = database.rawQuery(sqlBuilder.parityQuery(null, "order by lastAppearDrawID", true,
                     context.getResources().getStringArray(ArrayIds.excludedLabels)), null);
             if (cursor.moveToFirst()) {
                 rangeSettings.countR = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
@@ -2378,7 +2378,7 @@ public class CriteriaJsonExporter {
             }
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.countJKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectLastAppearPlain("", "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.digitQuery("", "order by lastAppearDrawID", true), null);
             if (cursor.moveToFirst()) {
                 rangeSettings.countJ = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
             } else {
@@ -2386,7 +2386,7 @@ public class CriteriaJsonExporter {
             }
             // The first and last rows of the result, ordered by statSum, give the two ends of
             // rangeK.
-            Cursor cursor1 = database.rawQuery(sqlBuilder.selectStatSumAsc("", "order by statSum", true), null);
+            Cursor cursor1 = database.rawQuery(sqlBuilder.digitVarietyQuery("", "order by statSum", true), null);
             cursor1.moveToFirst();
             rangeSettings.rangeK = new int[2];
             rangeSettings.rangeK[0] = cursor1.getInt(cursor1.getColumnIndex("statSum"));
@@ -2394,13 +2394,13 @@ public class CriteriaJsonExporter {
             rangeSettings.rangeK[1] = cursor1.getInt(cursor1.getColumnIndex("statSum"));
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.countMKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectLastAppearAny("", "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.lastDigitQuery("", "order by lastAppearDrawID", true), null);
             if (cursor.moveToFirst()) {
                 rangeSettings.countM = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
             } else {
                 rangeSettings.countM = rangeSettings.extraValue;
             }
-            Cursor cursor1 = database.rawQuery(sqlBuilder.selectStatSumAny("", "order by statSum", true), null);
+            Cursor cursor1 = database.rawQuery(sqlBuilder.lastDigitVarietyQuery("", "order by statSum", true), null);
             cursor1.moveToFirst();
             rangeSettings.rangeN = new int[2];
             rangeSettings.rangeN[0] = cursor1.getInt(cursor1.getColumnIndex("statSum"));
@@ -2454,28 +2454,28 @@ public class CriteriaJsonExporter {
             rangeSettings.absoluteMaxP = 8;
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.pendingValueKeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectLastAppearByGroup(null, "order by lastAppearDrawID", true, settings.drawSettings.groupSize), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.specialSumQuery(null, "order by lastAppearDrawID", true, settings.drawSettings.groupSize), null);
             cursor.moveToFirst();
             rangeSettings.pendingValue = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.limit1KeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectWithNulls(null, null, "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.gapPatternQuery(null, null, "order by lastAppearDrawID", true), null);
             cursor.moveToFirst();
             rangeSettings.maxLimit1 = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
-            Cursor cursor1 = database.rawQuery(sqlBuilder.selectWithNulls(null, null, "order by statSumCount", false), null);
+            Cursor cursor1 = database.rawQuery(sqlBuilder.gapPatternQuery(null, null, "order by statSumCount", false), null);
             cursor1.moveToFirst();
             rangeSettings.minLimit1 = cursor1.getInt(cursor1.getColumnIndex("statSumCount"));
         }
         if (!rangeSettings.selectedIndices.contains(ViewIds.limit2KeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectByStars(null, "order by lastAppearDrawID", true,
+            Cursor cursor = database.rawQuery(sqlBuilder.fiveGroupQuery(null, "order by lastAppearDrawID", true,
                     Integer.valueOf(PagingMath.starsForCount(settings.drawSettings.upperBound))), null);
             cursor.moveToFirst();
             rangeSettings.minLimit2 = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
-            Cursor cursor1 = database.rawQuery(sqlBuilder.selectByStars(null, "order by statSumCount", false,
+            Cursor cursor1 = database.rawQuery(sqlBuilder.fiveGroupQuery(null, "order by statSumCount", false,
                     Integer.valueOf(PagingMath.starsForCount(settings.drawSettings.upperBound))), null);
             cursor1.moveToFirst();
             rangeSettings.maxLimit2 = cursor1.getInt(cursor1.getColumnIndex("statSumCount"));
-            Cursor cursor2 = database.rawQuery(sqlBuilder.selectStatSumMin("", "order by statSum", true), null);
+            Cursor cursor2 = database.rawQuery(sqlBuilder.fiveGroupVarietyQuery("", "order by statSum", true), null);
             cursor2.moveToFirst();
             rangeSettings.rangeMm = new int[2];
             rangeSettings.rangeMm[0] = cursor2.getInt(cursor2.getColumnIndex("statSum"));
@@ -2485,17 +2485,17 @@ public class CriteriaJsonExporter {
         // These limits are computed only when hideOld is set. The next block is computed only when
         // usePublished is set. Otherwise they keep their default values.
         if (settings.drawSettings.hideOld && !rangeSettings.selectedIndices.contains(ViewIds.minLimit3KeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectByValues(settings.drawSettings.bucketA, null, "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.arrayQuery(settings.drawSettings.bucketA, null, "order by lastAppearDrawID", true), null);
             cursor.moveToFirst();
             rangeSettings.minLimit3 = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
         }
         if (settings.drawSettings.hideOld && !rangeSettings.selectedIndices.contains(ViewIds.maxLimit3KeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectByValues(settings.drawSettings.bucketB, null, "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.arrayQuery(settings.drawSettings.bucketB, null, "order by lastAppearDrawID", true), null);
             cursor.moveToFirst();
             rangeSettings.maxLimit3 = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
         }
         if (settings.drawSettings.usePublished && !rangeSettings.selectedIndices.contains(ViewIds.minLimit4KeyId)) {
-            Cursor cursor = database.rawQuery(sqlBuilder.selectByValues(settings.drawSettings.bucketC, null, "order by lastAppearDrawID", true), null);
+            Cursor cursor = database.rawQuery(sqlBuilder.arrayQuery(settings.drawSettings.bucketC, null, "order by lastAppearDrawID", true), null);
             cursor.moveToFirst();
             rangeSettings.minLimit4 = rangeSettings.extraValue.intValue() - cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
         }
@@ -2503,7 +2503,7 @@ public class CriteriaJsonExporter {
         // failure while reading it falls back to 1000, as do an empty result and a missing column.
         // The query itself and moveToFirst run before the try, so their failures are not caught
         // here.
-        Cursor cursor = database.rawQuery(sqlBuilder.selectByValues(new int[][]{EducatedSettings.DrawSettings.PRIMES}, null,
+        Cursor cursor = database.rawQuery(sqlBuilder.arrayQuery(new int[][]{DrawGame.DrawSettings.PRIMES}, null,
                 "order by lastAppearDrawID", true), null);
         cursor.moveToFirst();
         try {
@@ -2528,7 +2528,7 @@ public class CriteriaJsonExporter {
         // the array is counted. It adds onto whatever absoluteMaxM already holds. For example, if
         // the first four entries are below the bound and startIndex is 3, it stops after three
         // increments.
-        while (i < EducatedSettings.DrawSettings.PRIMES.length && EducatedSettings.DrawSettings.PRIMES[i] < settings.drawSettings.upperBound && rangeSettings.absoluteMaxM < settings.drawSettings.startIndex) {
+        while (i < DrawGame.DrawSettings.PRIMES.length && DrawGame.DrawSettings.PRIMES[i] < settings.drawSettings.upperBound && rangeSettings.absoluteMaxM < settings.drawSettings.startIndex) {
             rangeSettings.absoluteMaxM = rangeSettings.absoluteMaxM + 1;
             i++;
         }
@@ -2555,7 +2555,7 @@ public class CriteriaJsonExporter {
      * Sets the range bar to span 0 through resultCount, then binds the vertical bars starting at
      * startIndex. Groups B to D follow the same pattern.
      */
-    static void bindSeekBarGroupA(EducatedSettings settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
+    static void bindSeekBarGroupA(DrawGame settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
         helper.setRangeBounds(holder.rangeSeekBarG1, 0, resultCount, 0);
         helper.setBarGroup(settings.drawSettings.startIndex, 0, holder.verticalSeekBarsG1,
                 holder.textViewsG1, holder.textViewG5, holder.radioGroupG1,
@@ -2599,7 +2599,7 @@ public class CriteriaJsonExporter {
         return myCounter;
     }
 
-    public static void bindClickListeners(EducatedSettings settings, SettingsViewHolder holder, View.OnClickListener listener) {
+    public static void bindClickListeners(DrawGame settings, SettingsViewHolder holder, View.OnClickListener listener) {
         holder.textViewHeader.setOnClickListener(listener);
         holder.textViewHeader2.setOnClickListener(listener);
         holder.textViewHeader3.setOnClickListener(listener);
@@ -2636,7 +2636,7 @@ public class CriteriaJsonExporter {
                 .replace(ViewIds.fragmentContainerId, fragment));
     }
 
-    static void bindSeekBarGroupB(EducatedSettings settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
+    static void bindSeekBarGroupB(DrawGame settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
         helper.setRangeBounds(holder.rangeSeekBarP1, 0, resultCount, 0);
         helper.setBarGroup(settings.drawSettings.startIndex, 0, holder.verticalSeekBarsP1,
                 holder.textViewsP1, holder.textViewP1, holder.radioGroupP1,
@@ -2650,7 +2650,7 @@ public class CriteriaJsonExporter {
         commitTransactionSafely(activity, fragmentTransaction);
     }
 
-    static void bindSeekBarGroupC(EducatedSettings settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
+    static void bindSeekBarGroupC(DrawGame settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
         helper.setRangeBounds(holder.rangeSeekBarQ1, 0, resultCount, 0);
         helper.setBarGroup(settings.drawSettings.startIndex, 0, holder.verticalSeekBarsQ1,
                 holder.textViewsQ1, holder.textViewQ2, holder.radioGroupQ1,
@@ -2678,7 +2678,7 @@ public class CriteriaJsonExporter {
         return state;
     }
 
-    static void bindSeekBarGroupD(EducatedSettings settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
+    static void bindSeekBarGroupD(DrawGame settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
         helper.setRangeBounds(holder.rangeSeekBarR3, 0, resultCount, 0);
         helper.setBarGroup(settings.drawSettings.startIndex, 0, holder.verticalSeekBarsR1,
                 holder.textViewsR1, holder.textViewR2, holder.radioGroupR1,
@@ -2706,7 +2706,7 @@ public class CriteriaJsonExporter {
     /**
      * Unlike groups A to D, this group has no range bar, so only the vertical bars are bound.
      */
-    static void bindSeekBarGroupE(EducatedSettings settings, SettingsViewHolder holder, SeekBarHelper helper) {
+    static void bindSeekBarGroupE(DrawGame settings, SettingsViewHolder holder, SeekBarHelper helper) {
         helper.setBarGroup(settings.drawSettings.startIndex, 0, holder.verticalSeekBarsS1,
                 holder.textViewsS1, holder.textViewS2, holder.radioGroupS1,
                 ViewIds.groupEProgressId, ViewIds.groupEPositionId);
@@ -2995,7 +2995,7 @@ public class CriteriaJsonExporter {
      * This returns null unless the extras carry a non-negative "GCMselectedScreen". The -1 default
      * marks the key as absent, so negative values are treated the same way.
      */
-    public static Bundle handleNotificationBundle(Context context, EducatedSettings settings, String currentDateKey, ArrayList<ResultRow> listItems, ListView listView, Bundle externalBundle) {
+    public static Bundle handleNotificationBundle(Context context, DrawGame settings, String currentDateKey, ArrayList<ResultRow> listItems, ListView listView, Bundle externalBundle) {
         Bundle result = null;
         if (externalBundle != null && externalBundle.getInt("GCMselectedScreen", -1) > -1) {
             refreshUserColumnCounts(context, settings, currentDateKey, listItems, listView, "", "");
@@ -3045,7 +3045,7 @@ public class CriteriaJsonExporter {
         viewHolder.maxBarH = rangeH;
     }
 
-    static void setupCountBars(Context context, EducatedSettings settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxH, int savedDrawCount) {
+    static void setupCountBars(Context context, DrawGame settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxH, int savedDrawCount) {
         String[] countLabels = context.getResources().getStringArray(ArrayRes.countLabels);
         for (int i = 0; i < viewHolder.drawCountBars.length; i++) {
             VerticalSeekBar countBar = viewHolder.drawCountBars[i];
@@ -3097,7 +3097,7 @@ public class CriteriaJsonExporter {
         viewHolder.secondHalfBar = extraCheckBar;
     }
 
-    static void restoreBarsWithMax(EducatedSettings settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxA, int maxD) {
+    static void restoreBarsWithMax(DrawGame settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxA, int maxD) {
         RangeSeekBar<Integer> rangeA = viewHolder.rangeMaxBarA;
         seekBars.setupMaxBar(rangeA, 0, maxA, 0);
         viewHolder.rangeMaxBarA = rangeA;
@@ -3113,7 +3113,7 @@ public class CriteriaJsonExporter {
         viewHolder.drawBarsE = barE;
     }
 
-    static void restoreRangeBar(EducatedSettings settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxC) {
+    static void restoreRangeBar(DrawGame settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxC) {
         RangeSeekBar<Integer> rangeC = viewHolder.rangeBarC;
         seekBars.setupMaxBar(rangeC, 0, maxC, 0);
         viewHolder.rangeBarC = rangeC;
@@ -3144,7 +3144,7 @@ public class CriteriaJsonExporter {
         }
     }
 
-    static void restoreOptionalRanges(EducatedSettings settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int[] savedValuesB2, int[] savedSelectionB2, int[] savedValuesC, int[] savedSelectionC, int[] savedValuesD, int[] savedSelectionD) {
+    static void restoreOptionalRanges(DrawGame settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int[] savedValuesB2, int[] savedSelectionB2, int[] savedValuesC, int[] savedSelectionC, int[] savedValuesD, int[] savedSelectionD) {
         if (savedValuesB2 != null) {
             RangeSeekBar<Integer> rangeB2 = viewHolder.optionalBarB;
             seekBars.setupRangeBar(savedValuesB2, savedSelectionB2, rangeB2, viewHolder.optionalLabelB, ViewIds.optionalHeaderB);
@@ -3302,9 +3302,9 @@ public static ActionBarDrawerToggle setupDrawer(final Activity activity,
 					final DrawGame g1 = g;
 					final SettingsViewHolder views1 = views;
 					final View er1 = er;
-					// A fresh DrawData is built from the game each time, so results reflect the
+					// A fresh SettingsState is built from the game each time, so results reflect the
 					// controls as they are now, not a cached copy.
-					DrawData newData = new DrawData(g1);
+					SettingsState newData = new SettingsState(g1);
 					CriteriaJsonExporter.collectAllSettings(views1,
 					                                 newData,
 					                                 false);
@@ -3784,7 +3784,7 @@ static void updateSeekBars(final DrawGame g,
 	VerticalSeekBar[] verticalSeekBars = views.verticalSeekBarsC1;
 	// The number of vertical bars comes from the game's draw settings, not from howMany, so the
 	// two can differ.
-	seekBarHelper.setSeekBarGroup(g.drawSettings.seekBarCount,
+	seekBarHelper.setSeekBarGroup(g.drawSettings.startIndex,
 	                              maximumTruth,
 	                              verticalSeekBars,
 	                              views.textViewsC1,
@@ -3800,7 +3800,7 @@ static void updateSeekBars(final DrawGame g,
      * when the filter is active and either detailed or ranked. Returns the same summaryText it was
      * given.
      */
-    private static SummaryText appendDetailMessages(Context context, View pane, DrawData drawData, boolean isNumberLocaleReverseDirection, SummaryText summaryText) {
+    private static SummaryText appendDetailMessages(Context context, View pane, SettingsState drawData, boolean isNumberLocaleReverseDirection, SummaryText summaryText) {
 
         // Both parts of this test decide the outline: an active filter that is neither detailed
         // nor ranked still gets the row outline turned off.
@@ -3851,7 +3851,7 @@ static void updateSeekBars(final DrawGame g,
      * Appends one summary line per enabled score row and sets each row's outline. Fourth and
      * second go to countSummary, while third and sixth go to firstCountText or altHtml.
      */
-    private static SummaryText appendScoreMessages(Context context, View pane, DrawData drawData, boolean isNumberLocaleReverseDirection, SummaryText summaryText) {
+    private static SummaryText appendScoreMessages(Context context, View pane, SettingsState drawData, boolean isNumberLocaleReverseDirection, SummaryText summaryText) {
 
         if (drawData.detail.enabled && drawData.detail.showFourth) {
             summaryText.countSummary +=
@@ -3991,17 +3991,17 @@ static void updateSeekBars(final DrawGame g,
         ProgressBar progressBar;
         ScrollView scrollView;
         View pane;
-        DrawScreen screen;
+        SettingsViewHolder screen;
         boolean showProgress;
         Integer selection;
         int offset;
         int count;
-        DrawData drawData;
+        SettingsState drawData;
         boolean refresh;
 
         public LoadResultTask(Activity activity, DrawGame game, String query, DrawerLayout drawer, LinearLayout leftPanel,
-                LinearLayout rightPanel, ProgressBar progressBar, ScrollView scrollView, View pane, DrawScreen screen,
-                boolean showProgress, Integer selection, int offset, int count, DrawData drawData,
+                LinearLayout rightPanel, ProgressBar progressBar, ScrollView scrollView, View pane, SettingsViewHolder screen,
+                boolean showProgress, Integer selection, int offset, int count, SettingsState drawData,
                 boolean refresh, ArrayList<Integer> list) {
             this.activity = activity;
             this.game = game;

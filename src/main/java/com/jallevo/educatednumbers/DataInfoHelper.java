@@ -61,7 +61,7 @@ public class DataInfoHelper {
 
     Context context;
     String dbName;
-    GameConfig config;
+    DrawGame config;
     View view;
     boolean unlocked;
 
@@ -92,7 +92,7 @@ public class DataInfoHelper {
     }
 
 
-    public DataInfoHelper(Context ctx, String db, GameConfig gameConfig, View mainUIView, boolean state) {
+    public DataInfoHelper(Context ctx, String db, DrawGame gameConfig, View mainUIView, boolean state) {
         this.context=ctx;
         dbName=db;
         config=gameConfig;
@@ -155,18 +155,18 @@ public class DataInfoHelper {
      * user_input=1 rows, and the gaps in the draw id sequence. Only the last of the three cursors
      * is closed here.
      */
-    public static DrawStats queryDrawStats(SQLiteDatabase database, GameConfig gameConfig) {
+    public static DrawStats queryDrawStats(SQLiteDatabase database, DrawGame gameConfig) {
         DrawStats drawStats = new DrawStats();
-        // drawsCount is the row count of drawsnumbers divided by numbersPerDraw, using SQLite
+        // drawsCount is the row count of drawsnumbers divided by drawCount, using SQLite
         // integer division. With 120 rows and 6 numbers per draw it is 20. A partly stored draw,
         // 122 rows, still gives 20.
         Cursor getDrawsStatsCursor = database.rawQuery(
-                "select (select count(*)/"+gameConfig.settings.numbersPerDraw+" from drawsnumbers) drawsCount" +
+                "select (select count(*)/"+gameConfig.drawSettings.drawCount+" from drawsnumbers) drawsCount" +
                 ",(select count(*) from (select user_draw_id,user_draw_column from userarchivenumbers group by user_draw_id,user_draw_column)) userColumnsCount" +
                 ",(select max(draw_id) from drawsnumbers) lastDrawID" +
                 ",(select ifnull(draw_id_title, '')  from drawsnumbers where draw_id=(select max(draw_id) from drawsnumbers)) lastDrawIdTitle" +
                 ",(select max(draw_date) from drawsnumbers) lastDrawDate" +
-                (gameConfig.settings.hasDrawTime ? ",(select ifnull(strftime('%H:%M:%S', draw_time), '') from drawsnumbers where draw_id=(select max(draw_id) from drawsnumbers)) lastDrawTime" : ", '' lastDrawTime")+
+                (gameConfig.drawSettings.skipFirst ? ",(select ifnull(strftime('%H:%M:%S', draw_time), '') from drawsnumbers where draw_id=(select max(draw_id) from drawsnumbers)) lastDrawTime" : ", '' lastDrawTime")+
                 ",(select ifnull(multiplier, 0) from drawsjokers where draw_id=(select max(draw_id) from drawsnumbers)) multiPlier;",
                 null);
 
@@ -212,10 +212,10 @@ public class DataInfoHelper {
                 "b.draw_id=a.draw_id+1) and a.draw_id!=(select c.draw_id from drawsnumbers c order by draw_id desc limit 1)";
         // The first draw id and first draw date settings narrow the gap search so that draws
         // before the start of the archive are not reported as missing.
-        if (gameConfig.settings.firstDrawId!=null && gameConfig.settings.firstDrawId.length()>0)
-            missingDraws+=" and a.draw_id >= "+ gameConfig.settings.firstDrawId;
-        if (gameConfig.settings.firstDrawDate!=null && gameConfig.settings.firstDrawDate.length()>0)
-            missingDraws+=" and a.draw_date >= '"+ gameConfig.settings.firstDrawDate+"'";
+        if (gameConfig.drawSettings.firstDrawId!=null && gameConfig.drawSettings.firstDrawId.length()>0)
+            missingDraws+=" and a.draw_id >= "+ gameConfig.drawSettings.firstDrawId;
+        if (gameConfig.drawSettings.firstDrawDate!=null && gameConfig.drawSettings.firstDrawDate.length()>0)
+            missingDraws+=" and a.draw_date >= '"+ gameConfig.drawSettings.firstDrawDate+"'";
         else
             missingDraws+=";";
 
@@ -301,7 +301,7 @@ public class DataInfoHelper {
     /**
      * The dialog cannot be dismissed by touching outside it. Only OK starts the reset task.
      */
-    public static void showResetDialog(final Context context, final GameConfig finalConfig, final String finalDbName,
+    public static void showResetDialog(final Context context, final DrawGame finalConfig, final String finalDbName,
                                        final View finalView, final boolean isUnlocked, final ArrayList<ResultRow> finalDrawItems, final ListView finalDrawListView) {
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
@@ -331,7 +331,7 @@ public class DataInfoHelper {
     private static class DrawResetTask extends AsyncTask<Void, Void, DrawStats> {
 
         Context context;
-        GameConfig config;
+        DrawGame config;
         String dbName;
         View view;
         ProgressDialog progressDialog;
@@ -339,7 +339,7 @@ public class DataInfoHelper {
         ArrayList<ResultRow> drawItems;
         ListView listView;
 
-        DrawResetTask(Context ctx, GameConfig gameConfig, String db, View mainUIView, boolean state,
+        DrawResetTask(Context ctx, DrawGame gameConfig, String db, View mainUIView, boolean state,
                       ArrayList<ResultRow> items, ListView lv) {
             context=ctx;
             config=gameConfig;
@@ -355,11 +355,11 @@ public class DataInfoHelper {
         protected DrawStats doInBackground(Void... params) {
 
             Cursor c;
-            SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.settings.databaseMode, null);
+            SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
             // The column count is read before the delete so the toast can report how many were
             // removed. Without jokers it counts rows of userarchivejokers. With jokers it counts
             // distinct draw and column pairs of userarchivenumbers.
-            if (!config.settings.hasJokers)
+            if (!config.drawSettings.useHistory)
                 c = database.rawQuery("select count(*) usercolumnscount from userarchivejokers;", null);
             else
                 c = database.rawQuery("select count(*) usercolumnscount from (select count(*) from userarchivenumbers group by user_draw_id, user_draw_column);", null);
@@ -391,14 +391,14 @@ public class DataInfoHelper {
             setButtonsState(context, drawStats, (Button)view.findViewById(ViewIds.importUserDataButton),
                     (Button)view.findViewById(ViewIds.deleteUserDataButton), (Button)view.findViewById(ViewIds.exportUserDataButton), unlocked);
             // Paired with the false call in onPreExecute, which runs before the work starts.
-            ViewUtils.tryBlockUserInput(context, true);
+            ViewUtils.setInteractionEnabled(context, true);
             progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ViewUtils.tryBlockUserInput(context, false);
+            ViewUtils.setInteractionEnabled(context, false);
             progressDialog.setTitle(context.getString(StringIds.resetUserDataTitle));
             progressDialog.setMessage(context.getString(StringIds.pleaseWait));
             progressDialog.setCancelable(false);
@@ -412,7 +412,7 @@ public class DataInfoHelper {
     static class DrawImportTask extends AsyncTask<Integer, Integer, DrawStats> {
 
         Context context;
-        GameConfig config;
+        DrawGame config;
         String dbName;
         View view;
         ProgressDialog progressDialog;
@@ -420,7 +420,7 @@ public class DataInfoHelper {
         ArrayList<ResultRow> drawItems;
         ListView listView;
 
-        DrawImportTask(Context ctx, GameConfig gameConfig, String db, View mainUIView, boolean state,
+        DrawImportTask(Context ctx, DrawGame gameConfig, String db, View mainUIView, boolean state,
                 ArrayList<ResultRow> items, ListView lv) {
             context=ctx;
             config=gameConfig;
@@ -449,7 +449,7 @@ public class DataInfoHelper {
             String line;
             String today;
             Cursor c = null;
-            SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.settings.databaseMode, null);
+            SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
             String[] drawInfo;
 
             try {
@@ -603,7 +603,7 @@ public class DataInfoHelper {
                 textView.setText(Html.fromHtml(" <big><font color=blue>" + drawStats.userColumnsCount + "</font></big>"));
             }
             CriteriaJsonExporter.refreshUserColumnCounts(context, config, dbName, drawItems, listView, "","");
-            ViewUtils.tryBlockUserInput(context, true);
+            ViewUtils.setInteractionEnabled(context, true);
         }
 
         @Override
@@ -614,7 +614,7 @@ public class DataInfoHelper {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ViewUtils.tryBlockUserInput(context, false);
+            ViewUtils.setInteractionEnabled(context, false);
             progressDialog.setTitle(context.getString(StringIds.chooseOptionTitle));
             progressDialog.setMessage(context.getString(StringIds.pleaseWait));
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -682,7 +682,7 @@ public class DataInfoHelper {
 
         boolean userData;
         Context context;
-        GameConfig config;
+        DrawGame config;
         String dbName;
         Button b1;
         Button b2;
@@ -690,7 +690,7 @@ public class DataInfoHelper {
         boolean unlocked;
         ProgressDialog progressDialog;
 
-        DrawExportTask(Context ctx, boolean exportUserData, GameConfig gameConfig, String db, boolean state,
+        DrawExportTask(Context ctx, boolean exportUserData, DrawGame gameConfig, String db, boolean state,
                        Button button1, Button button2, Button button3) {
 
             context = ctx;
@@ -721,7 +721,7 @@ public class DataInfoHelper {
             // total rows and rows written so far
             Integer[] exportProgress = {0, 0};
 
-            SQLiteDatabase database = context.openOrCreateDatabase(dbName, config.settings.databaseMode, null);
+            SQLiteDatabase database = context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
             // The backup export goes to userarchive.bak, the same file the import reads and
             // setButtonsState checks. The CSV export goes to a dated "userdata_" file.
             File dstFile = getBackupFile(context.getPackageName(), userData, userData ? "userdata_" : null);
@@ -733,7 +733,7 @@ public class DataInfoHelper {
                     c = database.rawQuery("select a.user_draw_id drawid,a.user_draw_column drawColumn, " +
                             "(select GROUP_CONCAT(b.user_draw_number) from userarchivenumbers b where b.user_draw_id=a.user_draw_id and b.user_draw_column=a.user_draw_column " +
                             "group by b.user_draw_id,b.user_draw_column) " +
-                            (config.settings.hasJokers ? "||','||(select '*'||GROUP_CONCAT(c.user_draw_number_joker,'*')  from userarchivejokers c where c.user_draw_id=a.user_draw_id and c.user_draw_column=a.user_draw_column " +
+                            (config.drawSettings.useHistory ? "||','||(select '*'||GROUP_CONCAT(c.user_draw_number_joker,'*')  from userarchivejokers c where c.user_draw_id=a.user_draw_id and c.user_draw_column=a.user_draw_column " +
                                     "group by c.user_draw_id,c.user_draw_column) " : "") + "numbers" +
                             " from userarchivenumbers a " +
                             "group by a.user_draw_id,a.user_draw_column " +
@@ -761,7 +761,7 @@ public class DataInfoHelper {
                         c1 = database.rawQuery("select a.user_draw_id drawid, ifnull(d.draw_date, '') drawDate, a.user_draw_column drawColumn, " +
                             "(select GROUP_CONCAT(b.user_draw_number) from userarchivenumbers b where " +
                                 "b.user_draw_id=a.user_draw_id and b.user_draw_column=a.user_draw_column group by b.user_draw_id,b.user_draw_column) numbers " +
-                            (config.settings.hasJokers ? ", (select GROUP_CONCAT(c.user_draw_number_joker)  from userarchivejokers c " +
+                            (config.drawSettings.useHistory ? ", (select GROUP_CONCAT(c.user_draw_number_joker)  from userarchivejokers c " +
                                 "where c.user_draw_id=a.user_draw_id and c.user_draw_column=a.user_draw_column group by c.user_draw_id,c.user_draw_column) bonusBallNumbers" : ", '' bonusBallNumbers") +
                             " from userarchivenumbers a left join drawsnumbers d on a.user_draw_id = d.draw_id "+
                             "group by a.user_draw_id,a.user_draw_column " +
@@ -777,11 +777,11 @@ public class DataInfoHelper {
                         drawID = c1.getString(c1.getColumnIndex("drawid"));
                         // drawDate is empty when the user draw has no row in drawsnumbers, because
                         // of the left join.
-                        joker1 = DateFormatter.formatDate(c1.getString(c1.getColumnIndex("drawDate")));
+                        joker1 = DateUtil.reformatDate(c1.getString(c1.getColumnIndex("drawDate")), "-");
                         jokerID = c1.getString(c1.getColumnIndex("drawColumn"));
                         sLine = c1.getString(c1.getColumnIndex("numbers"));
                         multiPlier = c1.getString(c1.getColumnIndex("bonusBallNumbers"));
-                        exportData[z] = drawID + "," + joker1 + "," + jokerID +","+ sLine + (config.settings.hasJokers? "," + multiPlier : "") + (c1.isLast() ? "" : "\r\n");
+                        exportData[z] = drawID + "," + joker1 + "," + jokerID +","+ sLine + (config.drawSettings.useHistory? "," + multiPlier : "") + (c1.isLast() ? "" : "\r\n");
                         z++;
                         // The widest row decides how many numbered header columns appear. Rows
                         // with fewer values simply end earlier.
@@ -801,7 +801,7 @@ public class DataInfoHelper {
                         context.getResources().getString(StringIds.drawIdColumnHeader)+","+
                         context.getResources().getString(StringIds.drawDateColumnHeader)+","+
                         context.getResources().getString(StringIds.userColumnHeader)+","+
-                        sLine+(!config.settings.hasJokers ? "" : multiPlier)+"\r\n";
+                        sLine+(!config.drawSettings.useHistory ? "" : multiPlier)+"\r\n";
                     c1.close();
                 }
                 // The first publish sets the maximum before any entry is written.
@@ -864,7 +864,7 @@ public class DataInfoHelper {
             else
                 Toast.makeText(context, context.getString(StringIds.exportDone)+"\n"+
                         MessageFormat.format(context.getString(StringIds.exportedCount), drawStats.processedCount), Toast.LENGTH_LONG).show();
-            ViewUtils.tryBlockUserInput(context, true);
+            ViewUtils.setInteractionEnabled(context, true);
         }
 
         @Override
@@ -1033,13 +1033,13 @@ public class DataInfoHelper {
                     AppUtils.logDebug("Sync user values", e.toString());
                 }
             }
-            ViewUtils.tryBlockUserInput(context, true);
+            ViewUtils.setInteractionEnabled(context, true);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ViewUtils.tryBlockUserInput(context, false);
+            ViewUtils.setInteractionEnabled(context, false);
             progressDialog.setTitle(context.getString(StringIds.syncTitle));
             progressDialog.setMessage(context.getString(StringIds.queryingDevices));
             progressDialog.setCancelable(false);
@@ -1166,13 +1166,13 @@ public class DataInfoHelper {
             }
 
             progressDialog.dismiss();
-            ViewUtils.tryBlockUserInput(context, true);
+            ViewUtils.setInteractionEnabled(context, true);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ViewUtils.tryBlockUserInput(context, false);
+            ViewUtils.setInteractionEnabled(context, false);
             progressDialog.setTitle(context.getString(StringIds.syncTitle));
             progressDialog.setMessage(context.getString(StringIds.sendingRequest));
             progressDialog.setCancelable(false);
@@ -1248,11 +1248,11 @@ public class DataInfoHelper {
      * The mode dialog appears only when drawsnumbers has rows. Otherwise the import runs in mode 0
      * directly.
      */
-    public static void startImport(Context context, GameConfig config, String dbName, View view, boolean isUnlocked, ArrayList<ResultRow> items, ListView listView) {
+    public static void startImport(Context context, DrawGame config, String dbName, View view, boolean isUnlocked, ArrayList<ResultRow> items, ListView listView) {
 
         Permissions.PermissionHelper.checkWriteStoragePermission((Activity) context);
         int userColumnCount=0;
-        SQLiteDatabase database = context.openOrCreateDatabase(dbName, config.settings.databaseMode, null);
+        SQLiteDatabase database = context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
         // count(*) is never null, so the ifnull only guards the column name.
         Cursor c = database.rawQuery("select ifnull(count(*),0) userColumnCount from drawsnumbers;", null);
         c.moveToFirst();
@@ -1367,12 +1367,12 @@ public class DataInfoHelper {
         class StatsLoadTask extends AsyncTask<Void, Void, DrawStats> {
 
             Context context;
-            GameConfig config;
+            DrawGame config;
             String dbName;
             boolean unlocked;
             ProgressDialog progressDialog;
 
-            StatsLoadTask(Context ctx, GameConfig gameConfig, String db, boolean state) {
+            StatsLoadTask(Context ctx, DrawGame gameConfig, String db, boolean state) {
                 context=ctx;
                 config=gameConfig;
                 dbName=db;
@@ -1383,7 +1383,7 @@ public class DataInfoHelper {
             @Override
             protected DrawStats doInBackground(Void... params) {
 
-                SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.settings.databaseMode, null);
+                SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
                 DrawStats drawStats= DataInfoHelper.queryDrawStats(database, config);
                 database.close();
                 return drawStats;
@@ -1412,13 +1412,13 @@ public class DataInfoHelper {
                 catch (IllegalArgumentException exception) {
                     AppUtils.logDebug("draw list helper", exception.toString());
                 }
-                ViewUtils.tryBlockUserInput(context, true);
+                ViewUtils.setInteractionEnabled(context, true);
             }
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                ViewUtils.tryBlockUserInput(context, false);
+                ViewUtils.setInteractionEnabled(context, false);
                 progressDialog.setTitle(context.getString(StringIds.loadingStatsTitle));
                 progressDialog.setMessage(context.getString(StringIds.loadingStatsMessage));
                 progressDialog.setCancelable(false);

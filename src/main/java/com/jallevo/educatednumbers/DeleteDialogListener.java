@@ -20,7 +20,7 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 
         final String[] columnKeys;
 
-        final EducatedSettings settings;
+        final DrawGame settings;
 
         final String databaseName;
 
@@ -36,7 +36,7 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 
         final View anchorView;
 
-        DeleteDialogListener(Context context, ArrayList entries, String[] columnKeys, EducatedSettings settings, String databaseName, ArrayList items, ListView listView, ListView rowListView, String drawDate, int position, View anchorView) {
+        DeleteDialogListener(Context context, ArrayList entries, String[] columnKeys, DrawGame settings, String databaseName, ArrayList items, ListView listView, ListView rowListView, String drawDate, int position, View anchorView) {
             this.context = context;
             this.entries = entries;
             this.columnKeys = columnKeys;

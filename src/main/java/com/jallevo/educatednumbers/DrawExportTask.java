@@ -53,7 +53,7 @@ class DrawExportTask extends AsyncTask <Integer, Integer, File> {
         OutputStreamWriter chosenFile = null;
         FileOutputStream buffer = null;
         DrawQuery drawQuery = new DrawQuery(outer.activity, databaseName, drawGame);
-        DrawData drawData = new DrawData(drawGame);
+        SettingsState drawData = new SettingsState(drawGame);
         // Own connection, closed at the end of doInBackground after the writer.
         SQLiteDatabase SQLdatabase = outer.activity.openOrCreateDatabase(databaseName,
             drawGame.drawSettings.lastIndex, null);
@@ -102,20 +102,20 @@ class DrawExportTask extends AsyncTask <Integer, Integer, File> {
                 // its arrays replaced each time.
                 drawData.drawId = cDraws.getInt(cDraws.getColumnIndex("draw_id"));
                 // Splits the joined numbers back into values. Example: "3;17;42" gives three
-                // DrawNumber entries: 3, 17 and 42.
+                // Pick entries: 3, 17 and 42.
                 String[] draw = cDraws.getString(cDraws.getColumnIndex("drawNumbers")).split(separator);
-                drawData.numbers.main = new DrawData.DrawNumber[draw.length];
-                for (int i = 0; i < drawData.numbers.main.length; i++) {
-                    drawData.numbers.main[i] = new DrawData.DrawNumber();
-                    drawData.numbers.main[i].value = Integer.valueOf(draw[i]);
+                drawData.numberFilter.picks = new SettingsState.Pick[draw.length];
+                for (int i = 0; i < drawData.numberFilter.picks.length; i++) {
+                    drawData.numberFilter.picks[i] = new SettingsState.Pick();
+                    drawData.numberFilter.picks[i].number = Integer.valueOf(draw[i]);
                 }
                 // Bonus numbers are parsed only with useHistory, matching the query.
                 if (drawGame.drawSettings.useHistory) {
                     String[] bonus = cDraws.getString(cDraws.getColumnIndex("drawBonus")).split(separator);
-                    drawData.numbers.bonus = new DrawData.DrawNumber[bonus.length];
-                    for (int i = 0; i < drawData.numbers.bonus.length; i++) {
-                        drawData.numbers.bonus[i] = new DrawData.DrawNumber();
-                        drawData.numbers.bonus[i].value = Integer.valueOf(bonus[i]);
+                    drawData.numberFilter.bonusPicks = new SettingsState.Pick[bonus.length];
+                    for (int i = 0; i < drawData.numberFilter.bonusPicks.length; i++) {
+                        drawData.numberFilter.bonusPicks[i] = new SettingsState.Pick();
+                        drawData.numberFilter.bonusPicks[i].number = Integer.valueOf(bonus[i]);
                     }
                 }
                 StringBuilder dateText = new StringBuilder();
@@ -130,7 +130,7 @@ class DrawExportTask extends AsyncTask <Integer, Integer, File> {
                 // Each row holds the draw id, date, title and optional time, followed by the
                 // computed number columns. CRLF separates rows, with none after the last.
                 chosenFile.append(dateText.toString() + separator +
-                    ShareText.Csv.buildPlainShareText(drawGame, drawQuery.computeDraw(SQLdatabase, drawData, false, true, this),
+                    ShareText.Csv.buildPlainShareText(drawGame, drawQuery.evaluateDraw(SQLdatabase, drawData, false, true, this),
                     2, true, addLeadingZeros, separator, "",
                     outer.activity.getResources().getStringArray(ArrayRes.exportColumns)) +
                     (cDraws.isLast() ? "" : "\r\n"));

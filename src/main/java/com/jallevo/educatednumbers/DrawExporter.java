@@ -238,7 +238,7 @@ public class DrawExporter {
                 // Now share it
                 FileUtils.shareExportedFile(context, context.getResources().getString(StringIds.shareExportTitle), "user_column_");
             } else {
-                UiUtils.showAlert(context, context.getResources().getString(StringIds.backupAlertTitle),
+                ViewUtils.showMessageDialog(context, context.getResources().getString(StringIds.backupAlertTitle),
                     context.getResources().getString(StringIds.backupAlertMessage), DrawableIds.icAlert,
                     context.getResources().getString(StringIds.backupAlertButton));
             }
@@ -250,7 +250,7 @@ public class DrawExporter {
     /**
      * This method writes the draws inside the internal user_column_.csv file.
      */
-    static void writeDrawsCsv(Context context, DrawGame drawGame, ArrayList<DrawRow> drawList, int typeSpec) {
+    static void writeDrawsCsv(Context context, DrawGame drawGame, ArrayList<DrawRow2> drawList, int typeSpec) {
         // Options come only from the saved preferences, not from a dialog, so this writes with
         // whatever was last saved.
         SharedPreferences authPrefs = AppUtils.getAuthPreferences(context);

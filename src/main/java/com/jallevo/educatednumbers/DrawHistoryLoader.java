@@ -34,7 +34,7 @@ public class DrawHistoryLoader {
 
     String databaseName;
     Context context;
-    EducatedSettings settings;
+    DrawGame settings;
 
     /**
      * One row of the counts table: the label such as "3 + 1", its two cells, the row view, and the
@@ -58,7 +58,7 @@ public class DrawHistoryLoader {
         private ArrayList<ColumnCells> rows;
     }
 
-    public DrawHistoryLoader(Context context, String databaseName, EducatedSettings settings) {
+    public DrawHistoryLoader(Context context, String databaseName, DrawGame settings) {
         super();
         this.context = context;
         this.databaseName = databaseName;
@@ -70,7 +70,7 @@ public class DrawHistoryLoader {
      * summary, and minGap and resultSize for the secondary value when no percentageValue is given.
      * rightTemplate is shown unformatted.
      */
-    public static void fillStatsViews(EducatedSettings settings, View view, String leftTemplate, String rightTemplate, String percentageValue) {
+    public static void fillStatsViews(DrawGame settings, View view, String leftTemplate, String rightTemplate, String percentageValue) {
         TextView statsSummary = (TextView) view.findViewById(ViewIds.statsSummary);
         statsSummary.setText(MessageFormat.format(leftTemplate, settings.drawSettings.repeats, settings.drawSettings.upperBound));
         if (settings.drawSettings.useHistory) {
@@ -181,7 +181,7 @@ public class DrawHistoryLoader {
 				}
 				RowData nextItem = new RowData();
 				String[] drawDate_drawIDTitle = cursor.getString(cursor.getColumnIndex("drawDate_drawIDTitle")).split(",");
-				nextItem.setThirdText(Tools.formatDate(drawDate_drawIDTitle[0]));
+				nextItem.setThirdText(DateUtil.reformatDate(drawDate_drawIDTitle[0], "-"));
 				nextItem.setFirstText(cursor.getString(cursor.getColumnIndex("drawID")));
 				// The draw number shows only when the title is blank; otherwise the title takes
 				// its place.
@@ -211,7 +211,7 @@ public class DrawHistoryLoader {
 			while (cursor.moveToNext()) {
 				RowData nextItem = new RowData();
 				String[] drawDate_drawIDTitle = cursor.getString(cursor.getColumnIndex("drawDate_drawIDTitle")).split(",");
-				nextItem.setThirdText(Tools.formatDate(drawDate_drawIDTitle[0]));
+				nextItem.setThirdText(DateUtil.reformatDate(drawDate_drawIDTitle[0], "-"));
 				nextItem.setFirstText(cursor.getString(cursor.getColumnIndex("drawID")));
 				nextItem.setFirstVisibility(drawDate_drawIDTitle[1].trim().length() > 0 ? View.GONE : View.VISIBLE);
 				nextItem.setSecondText(drawDate_drawIDTitle[1]);
@@ -231,7 +231,7 @@ public class DrawHistoryLoader {
 		return rows;
 	}
 
-	private static ArrayList<ColumnCells> buildCountRows(Context context, EducatedSettings settings, TableLayout columnsTable) {
+	private static ArrayList<ColumnCells> buildCountRows(Context context, DrawGame settings, TableLayout columnsTable) {
 		ArrayList<ColumnCells> rows = new ArrayList<ColumnCells>();
 		// rowsA is walked backwards, so its first entry becomes the last table row, and that row
 		// is the one TableLoadTask selects first.
@@ -294,7 +294,7 @@ public class DrawHistoryLoader {
 		return rows;
 	}
 
-	private static void startHistoryLoad(Context context, EducatedSettings settings, String databaseName,
+	private static void startHistoryLoad(Context context, DrawGame settings, String databaseName,
 	                                     View view, HistoryLoadTask task, String[] limit, RowAdapter adapter, int sort) {
 		// Starts a new task only when none is passed or the given one has finished. The page goes
 		// in through the constructor; doInBackground does not read the execute parameters.
@@ -348,7 +348,7 @@ public class DrawHistoryLoader {
         return newSpannable;
     }
 
-	public static void startTableLoad(int index, Context context, EducatedSettings settings, String filter, View view, HistoryLoadTask task) {
+	public static void startTableLoad(int index, Context context, DrawGame settings, String filter, View view, HistoryLoadTask task) {
 		// buildCountRows creates views, so it runs here on the calling thread before the
 		// background query starts. index becomes the sort order.
 		new TableLoadTask(context, settings, filter, view, index, task).
@@ -361,7 +361,7 @@ public class DrawHistoryLoader {
 	public static class HistoryLoadTask extends AsyncTask<String[], Void, ArrayList<RowData>> {
 
         Context context;
-        EducatedSettings settings;
+        DrawGame settings;
         String filter;
         View view;
         String[] args;
@@ -376,7 +376,7 @@ public class DrawHistoryLoader {
          * filter is passed on as the database name, and rowLimit is forwarded as loadHistory's
          * sort argument.
          */
-        HistoryLoadTask(Context context, EducatedSettings settings, String filter, View view, String[] args, RowAdapter adapter, int rowLimit) {
+        HistoryLoadTask(Context context, DrawGame settings, String filter, View view, String[] args, RowAdapter adapter, int rowLimit) {
             super();
             this.context = context;
             this.settings = settings;
@@ -458,9 +458,9 @@ public class DrawHistoryLoader {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // setBusy(false) here is paired with setBusy(true) once the table and filtered loads
+            // setInteractionEnabled(false) here is paired with setInteractionEnabled(true) once the table and filtered loads
             // finish.
-            UiState.setBusy(context, false);
+            ViewUtils.setInteractionEnabled(context, false);
             // A first load (no page) shows the full progress container; paging shows only the
             // footer loadingLayout.
             if (this.args == null)
@@ -478,12 +478,12 @@ public class DrawHistoryLoader {
 
         ProgressDialog progressDialog;
         Context context;
-        EducatedSettings settings;
+        DrawGame settings;
         String filter;
         View view;
         int sortOrder;
 
-        TableLoadTask(Context context, EducatedSettings settings, String filter, View view, int sortOrder, HistoryLoadTask task) {
+        TableLoadTask(Context context, DrawGame settings, String filter, View view, int sortOrder, HistoryLoadTask task) {
             super();
             this.context = context;
             this.settings = settings;
@@ -566,7 +566,7 @@ public class DrawHistoryLoader {
                 });
             }
             this.progressDialog.dismiss();
-            UiState.setBusy(context, true);
+            ViewUtils.setInteractionEnabled(context, true);
             // Once the table is shown, the unfiltered history starts from its first page.
             startHistoryLoad(context, settings, filter, view, null, null, null, this.sortOrder);
         }
@@ -574,7 +574,7 @@ public class DrawHistoryLoader {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            UiState.setBusy(context, false);
+            ViewUtils.setInteractionEnabled(context, false);
             this.progressDialog.setTitle(context.getResources().getString(StringRes.loadingTitle));
             this.progressDialog.setMessage(context.getResources().getString(StringRes.loadingMessage));
             // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
@@ -588,12 +588,12 @@ public class DrawHistoryLoader {
      */
     static class FilteredLoadTask extends AsyncTask<String, Void, ArrayList<RowData>> {
         Context context;
-        EducatedSettings settings;
+        DrawGame settings;
         String filter;
         View view;
         int sortOrder;
 
-        FilteredLoadTask(Context context, EducatedSettings settings, String filter, View view, int sortOrder) {
+        FilteredLoadTask(Context context, DrawGame settings, String filter, View view, int sortOrder) {
             super();
             this.context = context;
             this.settings = settings;
@@ -625,13 +625,13 @@ public class DrawHistoryLoader {
                 resultsList.setVisibility(View.VISIBLE);
             }
             ((LinearLayout) view.findViewById(ViewIds.resultsLoading)).setVisibility(View.GONE);
-            UiState.setBusy(context, true);
+            ViewUtils.setInteractionEnabled(context, true);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            UiState.setBusy(context, false);
+            ViewUtils.setInteractionEnabled(context, false);
             ((ListView) view.findViewById(ViewIds.resultsList)).setVisibility(View.GONE);
             ((LinearLayout) view.findViewById(ViewIds.resultsLoading)).setVisibility(View.VISIBLE);
         }

@@ -53,7 +53,7 @@ import java.util.Map;
 public class DrawListHelper {
     String databaseName;
     Context context;
-    com.jallevo.educatednumbers.EducatedSettings settings;
+    com.jallevo.educatednumbers.DrawGame settings;
 
     /**
      * Controls of the add-draw form, filled by buildInputViews and read by insertUserDraw.
@@ -75,7 +75,7 @@ public class DrawListHelper {
      * the saved message, or the errors header followed by one "\n-" line per failed check. Returns
      * null only when an insert throws SQLException.
      */
-    private static String insertUserDraw(Context context, com.jallevo.educatednumbers.EducatedSettings settings, DrawInputViews drawInputViews, SQLiteDatabase myDataBase) {
+    private static String insertUserDraw(Context context, com.jallevo.educatednumbers.DrawGame settings, DrawInputViews drawInputViews, SQLiteDatabase myDataBase) {
 
         // The date field is read as dd-MM-yyyy, and reversing the three parts gives yyyy-MM-dd,
         // the form stored in draw_date and compared as text below. Text with fewer than two dashes
@@ -235,7 +235,7 @@ public class DrawListHelper {
         return msgResult;
     }
 
-    public static void applyRowVisibility (Context context, com.jallevo.educatednumbers.EducatedSettings settings, View cardView, boolean isUserDraw, boolean isWindowLandscape, boolean foldUpRows) {
+    public static void applyRowVisibility (Context context, com.jallevo.educatednumbers.DrawGame settings, View cardView, boolean isUserDraw, boolean isWindowLandscape, boolean foldUpRows) {
         if (settings.drawSettings.showAll) {
             ((TextView) cardView.findViewById(R.id.textViewHideString)).setVisibility(View.VISIBLE);
             ((TextView) cardView.findViewById(R.id.textViewHideString)).setVisibility((settings.drawSettings.stepSize > 1 ? View.VISIBLE : View.GONE));
@@ -291,7 +291,7 @@ public class DrawListHelper {
             ((FrameLayout) cardView.findViewById(R.id.layoutRowFour)).setVisibility(View.GONE);
         }
     }
-    public DrawListHelper (Context context, String databaseName, com.jallevo.educatednumbers.EducatedSettings settings) {
+    public DrawListHelper (Context context, String databaseName, com.jallevo.educatednumbers.DrawGame settings) {
         this.context = context;
         this.databaseName = databaseName;
         this.settings = settings;
@@ -302,7 +302,7 @@ public class DrawListHelper {
      * usrSettingsAllowBundledDrawDataDelete preference is set (default false). Otherwise the
      * dialog only explains that bundled draws cannot be deleted.
      */
-    static void showDeleteDrawDialog (Context context, com.jallevo.educatednumbers.EducatedSettings settings, String databaseName, DrawAdapter drawAdapter, DrawItem selectedItem, ArrayList<ResultRow> listItems, ListView listView, String drawDate, String drawTime, boolean isUserDraw, boolean isSimplified) {
+    static void showDeleteDrawDialog (Context context, com.jallevo.educatednumbers.DrawGame settings, String databaseName, DrawAdapter drawAdapter, DrawItem selectedItem, ArrayList<ResultRow> listItems, ListView listView, String drawDate, String drawTime, boolean isUserDraw, boolean isSimplified) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle(context.getResources().getString(R.string.deleteDrawTitle));
         if (isUserDraw || isSimplified || AppUtils.getAuthPreferences(context).getBoolean("usrSettingsAllowBundledDrawDataDelete",false)) {
@@ -339,7 +339,7 @@ public class DrawListHelper {
      * Deletes one draw from all six draw tables in one transaction. drawDate is matched against
      * draw_id as given. A null value drops the where clause and empties all six tables.
      */
-    public static void deleteDrawData(Context context, String databaseName, EducatedSettings settings, String drawDate) {
+    public static void deleteDrawData(Context context, String databaseName, DrawGame settings, String drawDate) {
         String drawCaption = (drawDate != null ? " where draw_id=" + drawDate : "");
         String drawCaptionFinal = drawCaption + ";";
         SQLiteDatabase myDataBase       = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
@@ -385,7 +385,7 @@ public class DrawListHelper {
 
         while (cursorDraws.moveToNext()) {
             String drawDate = cursorDraws.getString(cursorDraws.getColumnIndex("drawid"));
-            String drawDateHeader = DateFormatter.formatDrawDate(cursorDraws.getString(cursorDraws.getColumnIndex("drawdate")));
+            String drawDateHeader = DateUtil.reformatDate(cursorDraws.getString(cursorDraws.getColumnIndex("drawdate")), "-");
             Cursor cursor = myDataBase.rawQuery(QueryBuilder.buildMainQuery(
                     drawDate,
                     settings.drawSettings.drawCount,
@@ -734,7 +734,7 @@ public class DrawListHelper {
      * below 21 or when its own setting allows it. The filter item instead needs menuFilter to be
      * null.
      */
-    public static PopupMenu createExtraOptionsMenu (Context context, com.jallevo.educatednumbers.EducatedSettings settings, View cardItem) {
+    public static PopupMenu createExtraOptionsMenu (Context context, com.jallevo.educatednumbers.DrawGame settings, View cardItem) {
         PopupMenu optionsMenu = new PopupMenu(context, cardItem);
         (optionsMenu).getMenuInflater().inflate(R.menu.menu_extra_options, optionsMenu.getMenu());
         SharedPreferences authSettings = AppUtils.getAuthPreferences(context);
@@ -835,7 +835,7 @@ public class DrawListHelper {
         RecyclerView recyclerView = cardView.findViewById(R.id.myRecyclerView);
         return new int[]{0, recyclerView.getAdapter().getItemCount()};
     }
-    public static void setupMenu(Context context, Menu menu, EducatedSettings settings, MenuInflater inflater) {
+    public static void setupMenu(Context context, Menu menu, DrawGame settings, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_drawlist, menu);
         MenuItem infoItem = menu.findItem(R.id.intro_infoItem);
         boolean showInfo = StatsCounter.shouldShowIntro(context, settings, true);
@@ -869,7 +869,7 @@ public class DrawListHelper {
      * must be at most 22. When drawCount is odd it must be at most 21, because the padding slot is
      * indexed by drawCount.
      */
-    private static DrawInputViews buildInputViews (Context context, com.jallevo.educatednumbers.EducatedSettings settings, View cardView) {
+    private static DrawInputViews buildInputViews (Context context, com.jallevo.educatednumbers.DrawGame settings, View cardView) {
         DrawInputViews drawViews = new DrawInputViews();
         drawViews.numberFields = new EditText[]{
                 ((EditText) cardView.findViewById(R.id.editTextNumber1)),
@@ -1027,7 +1027,7 @@ public class DrawListHelper {
      * Shows the filter dialog for draw id and date ranges. Applying with every field empty stores
      * null, which clears the filter.
      */
-    public static void showAddDrawDialog (Context context, com.jallevo.educatednumbers.EducatedSettings settings, String databaseName, View cardView, Listener Listener) {
+    public static void showAddDrawDialog (Context context, com.jallevo.educatednumbers.DrawGame settings, String databaseName, View cardView, Listener Listener) {
 
         View dateFilterView = (LayoutInflater.from(context).inflate(R.layout.layout_add_draw, null));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -1072,7 +1072,7 @@ public class DrawListHelper {
                 .setCancelable(true)
                 .setPositiveButton(context.getResources().getText(R.string.applyFilter), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ViewUtils.setBusy(context,false);
+                        ViewUtils.setInteractionEnabled(context,false);
                         // Fields showing a validation error are dropped to null. Dates are
                         // converted from dd-MM-yyyy to yyyy-MM-dd to match draw_date.
                         Listener.setCallbackData(
@@ -1104,7 +1104,7 @@ public class DrawListHelper {
                         }
 
                         Listener.notifyChanged();
-                        ViewUtils.setBusy(context,true);
+                        ViewUtils.setInteractionEnabled(context,true);
                         ViewUtils.hideKeyboard(context, drawFields.drawIdMinField);
                         dialog.dismiss();
                     }
@@ -1404,7 +1404,7 @@ public class DrawListHelper {
      * Shows the form for adding a user draw. The newest bundled draw id and date are passed to the
      * validators as defaults, with the time added when a time row exists.
      */
-    public static void showUserDrawDialog (Context context, com.jallevo.educatednumbers.EducatedSettings settings, String databaseName, ArrayList<ResultRow> listItems, ListView listView, String drawId, String drawDate, View cardView, Listener Listener, boolean foldUpRows) {
+    public static void showUserDrawDialog (Context context, com.jallevo.educatednumbers.DrawGame settings, String databaseName, ArrayList<ResultRow> listItems, ListView listView, String drawId, String drawDate, View cardView, Listener Listener, boolean foldUpRows) {
         View dateFilterView = (LayoutInflater.from(context).inflate(R.layout.layout_new_draw, null));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(dateFilterView);
@@ -1432,7 +1432,7 @@ public class DrawListHelper {
                 .setCancelable(false)
                 .setPositiveButton(context.getString(R.string.addDraw), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ViewUtils.setBusy(context,false);
+                        ViewUtils.setInteractionEnabled(context,false);
                         AppUtils.waitForClose(myDataBase);
                         SQLiteDatabase database = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
                         String msgResult = insertUserDraw(context, settings, drawInputViews, database);
@@ -1445,10 +1445,10 @@ public class DrawListHelper {
                             // adapter items.
                             new LoadDrawsTask(context, settings, databaseName, false, cardView, Listener, foldUpRows).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, getItemRange(cardView), null, null);
                         } else {
-                            ViewUtils.showAlert(context, null, context.getResources().getString(R.string.errorsFoundHeader), 0, context.getResources().getString(R.string.ok));
+                            ViewUtils.showMessageDialog(context, null, context.getResources().getString(R.string.errorsFoundHeader), 0, context.getResources().getString(R.string.ok));
                         }
                         database.close();
-                        ViewUtils.setBusy(context,true);
+                        ViewUtils.setInteractionEnabled(context,true);
                         ViewUtils.hideKeyboard(context, drawInputViews.dateField);
                     }
                 })
@@ -1474,7 +1474,7 @@ public class DrawListHelper {
         drawInputViews.drawIdField.addTextChangedListener
                 (new NumberEntryValidator(alertDialog, drawInputViews.drawIdField, drawInputViews.dateField, drawInputViews.timeSpinner, drawInputViews.numberFields, null, -1, drawInputViews.jokerFields, -1, defaultTimeUpdate, defaultDrawIdUpdate, context, databaseName, settings, true));
         NumberEntryValidator inputValidator = new NumberEntryValidator(alertDialog, drawInputViews.drawIdField, drawInputViews.dateField, drawInputViews.timeSpinner, drawInputViews.numberFields, null, -1, drawInputViews.jokerFields, -1, defaultTimeUpdate, defaultDrawIdUpdate, context, databaseName, settings, true);
-        inputValidator.setWatching(true);
+        inputValidator.setDateMaskEnabled(true);
         drawInputViews.dateField.addTextChangedListener(inputValidator);
         alertDialog.show();
         // Save starts disabled unless a draw id and date were passed in; after that the validators
@@ -1489,7 +1489,7 @@ public class DrawListHelper {
      */
     public static class LoadDrawsTask extends AsyncTask<int[], Void, ArrayList<DrawItem>> {
         Context context;
-        com.jallevo.educatednumbers.EducatedSettings settings;
+        com.jallevo.educatednumbers.DrawGame settings;
         String databaseName;
         DrawAdapter drawAdapter;
         int unused;
@@ -1497,7 +1497,7 @@ public class DrawListHelper {
         boolean foldUpRows;
         DrawRange drawRange;
 
-        public LoadDrawsTask (Context context, com.jallevo.educatednumbers.EducatedSettings settings, String databaseName, boolean isUserDraw, View view, Listener Listener, boolean foldUpRows) {
+        public LoadDrawsTask (Context context, com.jallevo.educatednumbers.DrawGame settings, String databaseName, boolean isUserDraw, View view, Listener Listener, boolean foldUpRows) {
             this.context = context;
             this.settings = settings;
             this.databaseName = databaseName;
@@ -1536,14 +1536,14 @@ public class DrawListHelper {
                     drawAdapter.replaceItems(returnedItems);
                 }
             }
-            // Pairs with setBusy(false) in onPreExecute and runs even when the result is null.
-            ViewUtils.setBusy(context,true);
+            // Pairs with setInteractionEnabled(false) in onPreExecute and runs even when the result is null.
+            ViewUtils.setInteractionEnabled(context,true);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ViewUtils.setBusy(context,false);
+            ViewUtils.setInteractionEnabled(context,false);
             drawAdapter.setLoading(true);
         }
     }
@@ -1554,7 +1554,7 @@ public class DrawListHelper {
      */
     public static class LoadDrawsWithUiTask extends AsyncTask<int[], Void, ArrayList<DrawItem>> {
         Context context;
-        com.jallevo.educatednumbers.EducatedSettings settings;
+        com.jallevo.educatednumbers.DrawGame settings;
         String databaseName;
         ProgressDialog progressDialog;
         ArrayList<ResultRow> listItems;
@@ -1572,7 +1572,7 @@ public class DrawListHelper {
         int orientation;
         DrawRange drawRange;
 
-        public LoadDrawsWithUiTask(Context context, com.jallevo.educatednumbers.EducatedSettings settings, String databaseName, String drawName, View view, Listener Listener, ArrayList<ResultRow> listItems, ListView listView, boolean columnListFlag, boolean optionsExtraFlag, boolean columnActionFlag, boolean optionsDialogFlag, boolean foldUpRows, boolean isSimplified) {
+        public LoadDrawsWithUiTask(Context context, com.jallevo.educatednumbers.DrawGame settings, String databaseName, String drawName, View view, Listener Listener, ArrayList<ResultRow> listItems, ListView listView, boolean columnListFlag, boolean optionsExtraFlag, boolean columnActionFlag, boolean optionsDialogFlag, boolean foldUpRows, boolean isSimplified) {
             this.context = context;
             this.settings = settings;
             this.databaseName = databaseName;
@@ -1677,7 +1677,7 @@ public class DrawListHelper {
             } else {
                 ((Activity) context).setContentView(R.layout.activity_empty);
             }
-            ViewUtils.setBusy(context,true);
+            ViewUtils.setInteractionEnabled(context,true);
             // Dismissing while the activity finishes, or after its window is gone, throws; the
             // check and the catch cover both cases.
             if (progressDialog != null && progressDialog.isShowing() && !((Activity) context).isFinishing()) {
@@ -1692,7 +1692,7 @@ public class DrawListHelper {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ViewUtils.setBusy(context,false);
+            ViewUtils.setInteractionEnabled(context,false);
             progressDialog.setTitle(context.getString(R.string.loadingTitle));
             progressDialog.setMessage(context.getString(R.string.loadingMessage));
             progressDialog.show();

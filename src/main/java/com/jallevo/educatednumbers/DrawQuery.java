@@ -145,7 +145,7 @@ public class DrawQuery {
      * filters check.
      */
     private DrawRow2 countConsecutivePatterns(DrawRow2 dg, DrawKeys keys, SQLiteDatabase db, QueryBuilder qb) {
-        Cursor cursor = db.rawQuery(qb.consecutiveQuery(config.range.upperBound, keys.numberKey, 2, false, null, false), null);
+        Cursor cursor = db.rawQuery(qb.consecutiveQuery(config.drawSettings.upperBound, keys.numberKey, 2, false, null, false), null);
         while (cursor.moveToNext()) {
             dg.values.sumCounts.add(cursor.getInt(cursor.getColumnIndex("statSumCount")), true);
             dg.values.sumDelays.add(cursor.getInt(cursor.getColumnIndex("delay_appear")), true);
@@ -156,7 +156,7 @@ public class DrawQuery {
             }
         }
         cursor.close();
-        cursor = db.rawQuery(qb.consecutiveQuery(config.range.upperBound, keys.numberKey, 3, false, null, false), null);
+        cursor = db.rawQuery(qb.consecutiveQuery(config.drawSettings.upperBound, keys.numberKey, 3, false, null, false), null);
         while (cursor.moveToNext()) {
             dg.values.secondCounts.add(cursor.getInt(cursor.getColumnIndex("statSumCount")), true);
             dg.values.secondDelays.add(cursor.getInt(cursor.getColumnIndex("delay_appear")), true);
@@ -174,7 +174,7 @@ public class DrawQuery {
      * absent key means the sum was never recorded, so the fields stay unset and no query runs.
      * Only a null map falls back to a single-row query.
      */
-    private DrawRow2 loadStatSum(DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
+    private DrawRow2 loadStatSum(SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
         Map<Integer, StatEntry> stats = dg_dd.cache.positionStats;
         if (stats != null) {
             if (stats.containsKey(dg.values.positionSum)) {
@@ -193,7 +193,7 @@ public class DrawQuery {
         }
         return dg;
     }
-    private DrawRow2 loadStatFirst(DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
+    private DrawRow2 loadStatFirst(SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
         Map<Integer, StatEntry> stats = dg_dd.cache.gapStats;
         if (stats != null) {
             if (stats.containsKey(dg.counters.gapSum)) {
@@ -212,7 +212,7 @@ public class DrawQuery {
         }
         return dg;
     }
-    private DrawRow2 loadGroupStats(DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
+    private DrawRow2 loadGroupStats(SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
         Map<String, StatEntry> stats = dg_dd.cache.gapPatternStats;
         if (stats != null) {
             if (stats.containsKey(dg.values.gapPatterns[0])) {
@@ -236,9 +236,9 @@ public class DrawQuery {
      * must match the statSum text in bucketAStats. bucketA must be non-empty, or substring(1)
      * throws.
      */
-    private DrawRow2 loadPairStats(DrawGame dgg, DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb){
+    private DrawRow2 loadPairStats(DrawGame dgg, SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb){
         String tempStr = "";
-        for (int i=0; i<dgg.range.bucketA.length;i++)
+        for (int i=0; i<dgg.drawSettings.bucketA.length;i++)
             tempStr += "-" + String.valueOf(dg.values.bucketACounts[i][0]);
         String xGames = tempStr.substring(1);
         Map<String, StatEntry> stats = dg_dd.cache.bucketAStats;
@@ -249,7 +249,7 @@ public class DrawQuery {
                 dg.values.bucketACount = dg_dd.cache.bucketAStats.get(xGames).count;
             }
         } else {
-            Cursor cursor = db.rawQuery(qb.arrayQuery(dgg.range.bucketA, dg.values.bucketACounts, "", false), null);
+            Cursor cursor = db.rawQuery(qb.arrayQuery(dgg.drawSettings.bucketA, dg.values.bucketACounts, "", false), null);
             if (cursor.moveToFirst()) {
                 dg.values.bucketALastId = cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
                 dg.values.bucketADate = DateUtil.reformatDate(cursor.getString(cursor.getColumnIndex("lastAppearDate")), "-");
@@ -276,9 +276,9 @@ public class DrawQuery {
     /**
      * Same key scheme as loadPairStats, applied to bucket C.
      */
-    private DrawRow2 loadTripleStats(DrawGame dgg, DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb){
+    private DrawRow2 loadTripleStats(DrawGame dgg, SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb){
         String tempStr = "";
-        for (int i=0; i<dgg.range.bucketC.length;i++)
+        for (int i=0; i<dgg.drawSettings.bucketC.length;i++)
             tempStr += "-" + String.valueOf(dg.values.bucketCCounts[i][0]);
         String xGames = tempStr.substring(1);
         Map<String, StatEntry> stats = dg_dd.cache.bucketCStats;
@@ -289,7 +289,7 @@ public class DrawQuery {
                 dg.values.bucketCCount = dg_dd.cache.bucketCStats.get(xGames).count;
             }
         } else {
-            Cursor cursor = db.rawQuery(qb.arrayQuery(dgg.range.bucketC, dg.values.bucketCCounts, "", false), null);
+            Cursor cursor = db.rawQuery(qb.arrayQuery(dgg.drawSettings.bucketC, dg.values.bucketCCounts, "", false), null);
             if (cursor.moveToFirst()) {
                 dg.values.bucketCLastId = cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
                 dg.values.bucketCDate = DateUtil.reformatDate(cursor.getString(cursor.getColumnIndex("lastAppearDate")), "-");
@@ -302,10 +302,10 @@ public class DrawQuery {
     /**
      * Same key scheme as loadPairStats, applied to bucket B.
      */
-    private DrawRow2 loadQuadStats(DrawGame dgg, DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb){
+    private DrawRow2 loadQuadStats(DrawGame dgg, SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb){
         Cursor cursor;
         String tempStr = "";
-        for (int i=0; i<dgg.range.bucketB.length;i++)
+        for (int i=0; i<dgg.drawSettings.bucketB.length;i++)
             tempStr += "-" + String.valueOf(dg.values.bucketBCounts[i][0]);
         String xGames = tempStr.substring(1);
         Map<String, StatEntry> stats = dg_dd.cache.bucketBStats;
@@ -316,7 +316,7 @@ public class DrawQuery {
                 dg.values.bucketBCount = dg_dd.cache.bucketBStats.get(xGames).count;
             }
         } else {
-            cursor = db.rawQuery(qb.arrayQuery(dgg.range.bucketB, dg.values.bucketBCounts, "", false), null);
+            cursor = db.rawQuery(qb.arrayQuery(dgg.drawSettings.bucketB, dg.values.bucketBCounts, "", false), null);
             if (cursor.moveToFirst()) {
                 dg.values.bucketBLastId = cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
                 dg.values.bucketBDate = DateUtil.reformatDate(cursor.getString(cursor.getColumnIndex("lastAppearDate")), "-");
@@ -330,7 +330,7 @@ public class DrawQuery {
      * Fills the digitPresence counter itself rather than dg.values, and setCount is called with
      * false in both paths.
      */
-    private DrawRow2 loadLastDigitStats(DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb){
+    private DrawRow2 loadLastDigitStats(SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb){
         Cursor cursor;
         Map<Integer, StatEntry> stats = dg_dd.cache.digitPresenceStats;
 
@@ -355,7 +355,7 @@ public class DrawQuery {
      * Tallies, in column 1 of positionBuckets, where each number of the previous draw
      * (observedNumbers) sits in the row order that drawNumbersQuery returns for drawId - 1.
      */
-    private DrawRow2 loadDecadeStats(DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb, int[] observedNumbers){
+    private DrawRow2 loadDecadeStats(SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb, int[] observedNumbers){
         Cursor cursor;
         cursor = db.rawQuery(qb.drawNumbersQuery(String.valueOf(dg_dd.drawId-1)), null);
         /* counts up the positional buckets */
@@ -386,7 +386,7 @@ public class DrawQuery {
      * specialCount is the number of picks found in SPECIAL_NUMBERS. The query path wraps it as a
      * one-bucket arrayQuery.
      */
-    private DrawRow2 loadFirstNumberStats(DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
+    private DrawRow2 loadFirstNumberStats(SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
         Map<Integer, StatEntry> stats = dg_dd.cache.specialStats;
         if (stats != null) {
             if (stats.containsKey(dg.counters.specialCount.getValue())) {
@@ -395,7 +395,7 @@ public class DrawQuery {
                 dg.counters.specialCount.setCount(dg_dd.cache.specialStats.get(dg.counters.specialCount.getValue()).count, false);
             }
         } else {
-            Cursor cursor = db.rawQuery(qb.arrayQuery(new int[][]{DrawGame.Range.SPECIAL_NUMBERS},
+            Cursor cursor = db.rawQuery(qb.arrayQuery(new int[][]{DrawGame.DrawSettings.PRIMES},
                     new int[][]{{dg.counters.specialCount.getValue().intValue()}}, "", false), null);
             if (cursor.moveToFirst()) {
                 dg.counters.specialCount.lastDrawId = cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
@@ -410,9 +410,9 @@ public class DrawQuery {
      * The key joins the first GroupUtil.groupCount(upperBound) entries of column 0 of
      * fiveGroupBuckets with dashes.
      */
-    private DrawRow2 loadTensStats(DrawGame dgg, DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
+    private DrawRow2 loadTensStats(DrawGame dgg, SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
         String temp = "";
-        for (int i = 0; i < GroupUtil.groupCount(dgg.range.upperBound); i++)
+        for (int i = 0; i < GroupUtil.groupCount(dgg.drawSettings.upperBound); i++)
             temp += "-" + String.valueOf(dg.values.fiveGroupBuckets[i][0]);
         String groups = temp.substring(1);
         Map<String, StatEntry> stats = dg_dd.cache.fiveGroupStats;
@@ -437,7 +437,7 @@ public class DrawQuery {
      * Returns null whenever the task is found cancelled between steps, so the caller receives null
      * rather than a partial row.
      */
-    private DrawRow2 loadDetailStats(DrawGame dgg, DrawData dg_dd, DrawKeys keys, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb, AsyncTask<?, ?, ?> task) {
+    private DrawRow2 loadDetailStats(DrawGame dgg, SettingsState dg_dd, DrawKeys keys, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb, AsyncTask<?, ?, ?> task) {
         Cursor cursor = db.rawQuery(qb.positionDrawQuery(keys.positionKey), null);
         if (cursor.moveToFirst()) {
             dg.values.positionDrawId = cursor.getInt(cursor.getColumnIndex("drawid"));
@@ -457,7 +457,7 @@ public class DrawQuery {
         // together. loadLatestDrawInfo ran earlier and got the comma-separated form.
         keys.numberKey = keys.numberKey.replaceAll(",", "");
         if (task.isCancelled()) return null;
-        DrawGame.Range range = config.range;
+        DrawGame.DrawSettings range = config.drawSettings;
         if (dg_dd.cache.lowHighStats != null) {
             // The key is low-high, for example "3-2"; the combo key below is low-high-odd-even,
             // such as "3-2-1-4".
@@ -469,7 +469,7 @@ public class DrawQuery {
             }
         } else {
             // The second argument is half the span: (49 - 1) / 2 = 24 for a 1 to 49 range.
-            cursor = db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.lowerBound) / 2,
+            cursor = db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.repeats) / 2,
                     String.valueOf(dg.counters.highCount), null, "", 0), null);
             if (cursor.moveToFirst()) {
                 dg.values.lowHighLastId = cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
@@ -486,7 +486,7 @@ public class DrawQuery {
                 dg.values.oddEvenCount = dg_dd.cache.oddEvenStats.get(key).count;
             }
         } else {
-            cursor = db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.lowerBound) / 2,
+            cursor = db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.repeats) / 2,
                     null, String.valueOf(dg.counters.evenCount), "", 0), null);
             if (cursor.moveToFirst()) {
                 dg.values.oddEvenLastId = cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
@@ -504,7 +504,7 @@ public class DrawQuery {
                 dg.values.comboCount = dg_dd.cache.comboStats.get(key).count;
             }
         } else {
-            cursor = db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.lowerBound) / 2,
+            cursor = db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.repeats) / 2,
                     String.valueOf(dg.counters.highCount), String.valueOf(dg.counters.evenCount), "", 0), null);
             if (cursor.moveToFirst()) {
                 dg.values.comboLastId = cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
@@ -695,7 +695,7 @@ public class DrawQuery {
         if (task.isCancelled()) return null;
         return dg;
     }
-    private DrawRow2 loadSpecificSumStats(DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb, String temp){
+    private DrawRow2 loadSpecificSumStats(SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb, String temp){
         Map<String, StatEntry> stats = dg_dd.cache.specialSumStats;
         if (stats != null) {
             if (stats.containsKey(temp)) {
@@ -704,7 +704,7 @@ public class DrawQuery {
                 dg.values.specialSumCount = dg_dd.cache.specialSumStats.get(temp).count;
             }
         } else {
-            Cursor cursor = db.rawQuery(qb.specialSumQuery(temp, "", false, config.range.groupSize), null);
+            Cursor cursor = db.rawQuery(qb.specialSumQuery(temp, "", false, config.drawSettings.groupSize), null);
             if (cursor.moveToFirst()) {
                 dg.values.specialSumLastId = cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
                 dg.values.specialSumDate = cursor.getString(cursor.getColumnIndex("lastAppearDate"));
@@ -714,7 +714,7 @@ public class DrawQuery {
         }
         return dg;
     }
-    private DrawRow2 loadStatRatio(DrawData dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
+    private DrawRow2 loadStatRatio(SettingsState dg_dd, DrawRow2 dg, SQLiteDatabase db, QueryBuilder qb) {
         Map<Integer, StatEntry> stats = dg_dd.cache.scoreStats;
         if (stats != null) {
             if (stats.containsKey(dg.values.scoreSum)) {
@@ -723,7 +723,7 @@ public class DrawQuery {
                 dg.values.scoreCount = dg_dd.cache.scoreStats.get(dg.values.scoreSum).count;
             }
         } else {
-            Cursor cursor = db.rawQuery(qb.scoreQuery(config.range.groupSize, String.valueOf(dg.values.scoreSum), "", false), null);
+            Cursor cursor = db.rawQuery(qb.scoreQuery(config.drawSettings.groupSize, String.valueOf(dg.values.scoreSum), "", false), null);
             if (cursor.moveToFirst()) {
                 dg.values.scoreLastId = cursor.getInt(cursor.getColumnIndex("lastAppearDrawID"));
                 dg.values.scoreDate = DateUtil.reformatDate(cursor.getString(cursor.getColumnIndex("lastAppearDate")), "-");
@@ -733,33 +733,33 @@ public class DrawQuery {
         }
         return dg;
     }
-    private boolean passesNumberFilters(DrawData dg_dd, AsyncTask<?, ?, ?> task, DrawRow2 dg, DrawKeys keys, ArrayList<ArrayList<Integer>> runs) {
+    private boolean passesNumberFilters(SettingsState dg_dd, AsyncTask<?, ?, ?> task, DrawRow2 dg, DrawKeys keys, ArrayList<ArrayList<Integer>> runs) {
         if (task.isCancelled()) return false;
-        DrawData.NumberFilter nf = dg_dd.numberFilter;
-        DrawData.StatFilter sf = dg_dd.statFilter;
+        SettingsState.BasicFilters nf = dg_dd.basicFilters;
+        SettingsState.ExtendedFilters sf = dg_dd.extendedFilters;
         boolean passed;
         // low/high split
-        if (nf.lowHighEnabled) {
+        if (nf.smallBigEnabled) {
             int low = dg.counters.lowCount, high = dg.counters.highCount;
-            if (nf.lowHighEitherSide) {
-                if (nf.lowHighBetween) {
+            if (nf.smallBigRelative) {
+                if (nf.smallBigIntermediates) {
                     // With either side and between set, the low count must lie between the two
                     // sides of the split: pickCount 6 and value 2 give min 2 and max 4. Without
                     // between, the split must be exactly value and rest in either order, such as
                     // 2-4 or 4-2.
-                    int min = Math.min(config.range.pickCount - nf.lowHighValue, nf.lowHighValue);
-                    int max = config.range.pickCount - min;
+                    int min = Math.min(config.drawSettings.pickCount - nf.smallBigMinCount, nf.smallBigMinCount);
+                    int max = config.drawSettings.pickCount - min;
                     passed = low >= min && low <= max;
                 } else {
-                    passed = low == nf.lowHighValue && high == config.range.pickCount - nf.lowHighValue
-                            || high == nf.lowHighValue && low == config.range.pickCount - nf.lowHighValue;
+                    passed = low == nf.smallBigMinCount && high == config.drawSettings.pickCount - nf.smallBigMinCount
+                            || high == nf.smallBigMinCount && low == config.drawSettings.pickCount - nf.smallBigMinCount;
                 }
             } else {
                 // Only one orientation is accepted here: low must equal the value and high the
                 // rest.
-                passed = low == nf.lowHighValue && high == config.range.pickCount - nf.lowHighValue;
+                passed = low == nf.smallBigMinCount && high == config.drawSettings.pickCount - nf.smallBigMinCount;
             }
-            if (nf.lowHighInvert) passed ^= true;
+            if (nf.smallBigRejected) passed ^= true;
         } else {
             passed = true;
         }
@@ -768,23 +768,23 @@ public class DrawQuery {
             // Same rules as the low/high split, applied to the odd and even counts. This runs only
             // when that split passed, and a disabled filter leaves passed unchanged.
             int odd = dg.counters.oddCount, even = dg.counters.evenCount;
-            if (nf.oddEvenEitherSide) {
-                if (nf.oddEvenBetween) {
-                    int min = Math.min(config.range.pickCount - nf.oddEvenValue, nf.oddEvenValue);
-                    int max = config.range.pickCount - min;
+            if (nf.oddEvenRelative) {
+                if (nf.oddEvenIntermediates) {
+                    int min = Math.min(config.drawSettings.pickCount - nf.oddEvenMinCount, nf.oddEvenMinCount);
+                    int max = config.drawSettings.pickCount - min;
                     passed = odd >= min && odd <= max;
                 } else {
-                    passed = odd == nf.oddEvenValue && even == config.range.pickCount - nf.oddEvenValue
-                            || even == nf.oddEvenValue && odd == config.range.pickCount - nf.oddEvenValue;
+                    passed = odd == nf.oddEvenMinCount && even == config.drawSettings.pickCount - nf.oddEvenMinCount
+                            || even == nf.oddEvenMinCount && odd == config.drawSettings.pickCount - nf.oddEvenMinCount;
                 }
             } else {
-                passed = odd == nf.oddEvenValue && even == config.range.pickCount - nf.oddEvenValue;
+                passed = odd == nf.oddEvenMinCount && even == config.drawSettings.pickCount - nf.oddEvenMinCount;
             }
-            if (nf.oddEvenInvert) passed ^= true;
+            if (nf.oddEvenRejected) passed ^= true;
         }
         if (task.isCancelled() || !passed) return false;
         // runs of consecutive numbers
-        if (nf.runsEnabled) {
+        if (nf.consecutiveEnabled) {
             // Counts how many runs there are of each length. Picks 3, 4, 5, 9 give one run of 3
             // and one run of 1.
             Map<Integer, Integer> runSizes = new HashMap<>();
@@ -793,124 +793,124 @@ public class DrawQuery {
                 if (runSizes.containsKey(size)) runSizes.put(size, runSizes.get(size).intValue() + 1);
                 else runSizes.put(size, 1);
             }
-            int length = nf.runLength;
+            int length = nf.consecutiveSelected;
             // A run length of 1 means no consecutive numbers at all, with every run of size 1.
-            // Otherwise the length must occur, and with runCountEnabled it must occur exactly
-            // runCount times.
+            // Otherwise the length must occur, and with consecutiveGroupEnabled it must occur exactly
+            // consecutiveGroupSelected times.
             if (length == 1) passed = runSizes.containsKey(1) && runSizes.get(1).intValue() == dg.counters.picks.length;
-            else if (!nf.runCountEnabled) passed = runSizes.containsKey(length);
+            else if (!nf.consecutiveGroupEnabled) passed = runSizes.containsKey(length);
             else if (!runSizes.containsKey(length)) passed = false;
-            else passed = nf.runCount == runSizes.get(nf.runLength).intValue();
+            else passed = nf.consecutiveGroupSelected == runSizes.get(nf.consecutiveSelected).intValue();
         }
         if (task.isCancelled() || !passed) return false;
-        if (nf.digitPresenceEnabled) {
-            if (nf.digitPresenceRange)
-                passed = inRange(nf.digitPresenceInside, dg.counters.digitPresence.getValue(), nf.digitPresenceMin, nf.digitPresenceMax);
+        if (nf.sumsEnabled) {
+            if (nf.sumsFilterLimits)
+                passed = inRange(nf.sumsInclude, dg.counters.digitPresence.getValue(), nf.minSum, nf.maxSum);
             // The delay check needs digitPresenceStats, which buildStatCache loads under the same
             // flag, and a value absent from the map passes. With drawId 500, last seen 490 and a
             // minimum of 10, the value passes.
-            if (passed && sf.digitPresenceDelayEnabled && dg_dd.cache.digitPresenceStats.containsKey(dg.counters.digitPresence.getValue()))
-                passed = dg_dd.drawId - dg_dd.cache.digitPresenceStats.get(dg.counters.digitPresence.getValue()).lastDrawId >= sf.digitPresenceMinDelay;
+            if (passed && sf.sumLastAppear && dg_dd.cache.digitPresenceStats.containsKey(dg.counters.digitPresence.getValue()))
+                passed = dg_dd.drawId - dg_dd.cache.digitPresenceStats.get(dg.counters.digitPresence.getValue()).lastDrawId >= sf.sumLastAppearDelay;
         }
-        if (passed && sf.positionSumEnabled) {
-            if (sf.positionSumRange)
-                passed = inRange(sf.positionSumInside, dg.values.positionSum, sf.positionSumMin, sf.positionSumMax);
-            if (passed && sf.positionSumDelayEnabled && dg_dd.cache.positionStats.containsKey(dg.values.positionSum))
-                passed = dg_dd.drawId - dg_dd.cache.positionStats.get(dg.values.positionSum).lastDrawId >= sf.positionSumMinDelay;
+        if (passed && sf.delaySumEnabled) {
+            if (sf.delaySumLimits)
+                passed = inRange(sf.delaySumInclude, dg.values.positionSum, sf.minDelaySum, sf.maxDelaySum);
+            if (passed && sf.delaySumLastAppear && dg_dd.cache.positionStats.containsKey(dg.values.positionSum))
+                passed = dg_dd.drawId - dg_dd.cache.positionStats.get(dg.values.positionSum).lastDrawId >= sf.delaySumLastAppearDelay;
         }
-        if (passed && sf.scoreSumEnabled) {
-            if (sf.scoreSumRange)
-                passed = inRange(sf.scoreSumInside, dg.values.scoreSum, sf.scoreSumMin, sf.scoreSumMax);
-            if (sf.scoreSumDelayEnabled && passed && dg_dd.cache.scoreStats.containsKey(dg.values.scoreSum))
-                passed = dg_dd.drawId - dg_dd.cache.scoreStats.get(dg.values.scoreSum).lastDrawId >= sf.scoreSumMinDelay;
+        if (passed && sf.totalSumEnabled) {
+            if (sf.totalSumLimits)
+                passed = inRange(sf.totalSumInclude, dg.values.scoreSum, sf.minTotalSum, sf.maxTotalSum);
+            if (sf.totalSumLastAppear && passed && dg_dd.cache.scoreStats.containsKey(dg.values.scoreSum))
+                passed = dg_dd.drawId - dg_dd.cache.scoreStats.get(dg.values.scoreSum).lastDrawId >= sf.totalSumLastAppearDelay;
         }
         // The range test follows the number filter flag, while the delay test follows the stat
         // filter flag.
-        if (passed && nf.gapSumEnabled) {
-            if (nf.gapSumRange)
-                passed = inRange(nf.gapSumInside, dg.counters.gapSum, nf.gapSumMin, nf.gapSumMax);
-            if (sf.gapSumDelayEnabled && passed && dg_dd.cache.gapStats.containsKey(dg.counters.gapSum))
-                passed = dg_dd.drawId - dg_dd.cache.gapStats.get(dg.counters.gapSum).lastDrawId >= sf.gapSumMinDelay;
+        if (passed && nf.diffSummariesEnabled) {
+            if (nf.diffFilterLimits)
+                passed = inRange(nf.diffInclude, dg.counters.gapSum, nf.minDiff, nf.maxDiff);
+            if (sf.diffSumLastAppear && passed && dg_dd.cache.gapStats.containsKey(dg.counters.gapSum))
+                passed = dg_dd.drawId - dg_dd.cache.gapStats.get(dg.counters.gapSum).lastDrawId >= sf.diffSumLastAppearDelay;
         }
         if (task.isCancelled() || !passed) return false;
-        if (nf.decadeEnabled) {
-            if (nf.decadeMatch) passed = matchesBuckets(nf.decadeMode, dg.counters.decades, nf.decadeLimits);
-            if (passed && sf.decadeDelayEnabled)
-                passed = isOverdue(dg_dd.drawId, "", dg.counters.decades, dg_dd.cache.decadeStats, sf.decadeMinDelay);
+        if (nf.decadesAlloc) {
+            if (nf.decadesFilterLimits) passed = matchesBuckets(nf.decadesRelative, dg.counters.decades, nf.decadesSelected);
+            if (passed && sf.decadesLastAppear)
+                passed = isOverdue(dg_dd.drawId, "", dg.counters.decades, dg_dd.cache.decadeStats, sf.decadesLastAppearDelay);
         }
         if (task.isCancelled() || !passed) return false;
-        if (sf.rankEnabled) {
-            if (sf.rankMatch) passed = matchesBuckets(sf.rankMode, dg.values.rankBuckets, sf.rankLimits);
-            if (passed && sf.rankDelayEnabled)
-                passed = isOverdue(dg_dd.drawId, "", dg.values.rankBuckets, dg_dd.cache.rankBucketStats, sf.rankMinDelay);
+        if (sf.delayAllocEnabled) {
+            if (sf.delayAllocLimits) passed = matchesBuckets(sf.delayAllocRelative, dg.values.rankBuckets, sf.delayAllocValues);
+            if (passed && sf.delayAllocLastAppear)
+                passed = isOverdue(dg_dd.drawId, "", dg.values.rankBuckets, dg_dd.cache.rankBucketStats, sf.delayAllocLastAppearDelay);
         }
         if (task.isCancelled() || !passed) return false;
-        if (sf.positionBucketEnabled) {
-            if (sf.positionBucketMatch) passed = matchesBuckets(sf.positionBucketMode, dg.values.positionBuckets, sf.positionBucketLimits);
-            if (passed && sf.positionBucketDelayEnabled)
-                passed = isOverdue(dg_dd.drawId, "", dg.values.positionBuckets, dg_dd.cache.positionBucketStats, sf.positionBucketMinDelay);
+        if (sf.totalAllocEnabled) {
+            if (sf.totalAllocLimits) passed = matchesBuckets(sf.totalAllocRelative, dg.values.positionBuckets, sf.totalAllocValues);
+            if (passed && sf.totalAllocLastAppear)
+                passed = isOverdue(dg_dd.drawId, "", dg.values.positionBuckets, dg_dd.cache.positionBucketStats, sf.totalAllocLastAppearDelay);
         }
         if (task.isCancelled() || !passed) return false;
-        if (sf.trendEnabled) {
-            if (sf.trendMatch) passed = matchesBuckets(sf.trendMode, dg.values.trendBuckets, sf.trendLimits);
-            boolean trendDelayEnabled = sf.trendDelayEnabled;
+        if (sf.hotColdEnabled) {
+            if (sf.hotColdLimits) passed = matchesBuckets(sf.hotColdRelative, dg.values.trendBuckets, sf.hotColdValues);
+            boolean trendDelayEnabled = sf.hotColdLastAppear;
         }
         if (task.isCancelled() || !passed) return false;
-        if (nf.parityEnabled) {
-            if (nf.parityMatch) {
+        if (nf.oddEvenAllocationEnabled) {
+            if (nf.oddEvenAllocLimits) {
                 for (int i = 0; i < dg.counters.picks.length; i++) {
                     // A pattern entry of 0 accepts either parity; 1 requires odd and 2 requires
-                    // even at that pick's index. parityPattern needs at least one entry per pick.
-                    if (passed && nf.parityPattern[i] > 0)
-                        passed = nf.parityPattern[i] == dg.counters.parity[i][0];
+                    // even at that pick's index. oddEvenAllocValues needs at least one entry per pick.
+                    if (passed && nf.oddEvenAllocValues[i] > 0)
+                        passed = nf.oddEvenAllocValues[i] == dg.counters.parity[i][0];
                 }
             }
             // keys.parityKey is non-empty after evaluateDraw, so isOverdue looks it up directly
             // and never touches the buckets.
-            if (passed && sf.parityDelayEnabled)
-                passed = isOverdue(dg_dd.drawId, keys.parityKey, null, dg_dd.cache.parityStats, sf.parityMinDelay);
+            if (passed && sf.oddEvenAllocLastAppearEnabled)
+                passed = isOverdue(dg_dd.drawId, keys.parityKey, null, dg_dd.cache.parityStats, sf.oddEvenAllocLastAppearValue);
         }
         if (task.isCancelled() || !passed) return false;
-        if (sf.digitEnabled) {
-            if (sf.digitDelayEnabled)
-                passed = isOverdue(dg_dd.drawId, "", dg.counters.digits, dg_dd.cache.digitStats, sf.digitMinDelay);
-            if (passed && sf.digitVarietyEnabled)
-                passed = inRange(sf.digitVarietyInside, dg.values.digitVariety.getValue(), sf.digitVarietyMin, sf.digitVarietyMax);
+        if (sf.digitsAllocEnabled) {
+            if (sf.digitsLastAppear)
+                passed = isOverdue(dg_dd.drawId, "", dg.counters.digits, dg_dd.cache.digitStats, sf.digitsLastAppearDelay);
+            if (passed && sf.digitsCountEnabled)
+                passed = inRange(sf.digitsCountInclude, dg.values.digitVariety.getValue(), sf.digitsCountMin, sf.digitsCountMax);
         }
         if (task.isCancelled() || !passed) return false;
-        if (sf.lastDigitEnabled) {
-            if (sf.lastDigitDelayEnabled)
-                passed = isOverdue(dg_dd.drawId, "", dg.counters.lastDigits, dg_dd.cache.lastDigitStats, sf.lastDigitMinDelay);
-            if (passed && sf.lastDigitVarietyEnabled)
-                passed = inRange(sf.lastDigitVarietyInside, dg.values.lastDigitVariety.getValue(), sf.lastDigitVarietyMin, sf.lastDigitVarietyMax);
+        if (sf.endDigitsEnabled) {
+            if (sf.endDigitsLastAppear)
+                passed = isOverdue(dg_dd.drawId, "", dg.counters.lastDigits, dg_dd.cache.lastDigitStats, sf.endDigitsLastAppearDelay);
+            if (passed && sf.endDigitsCountEnabled)
+                passed = inRange(sf.endDigitsCountInclude, dg.values.lastDigitVariety.getValue(), sf.endDigitsCountMin, sf.endDigitsCountMax);
         }
         return passed;
     }
-    private boolean passesPairFilter(DrawData dg_dd, DrawRow2 dg) {
-        DrawData.StatFilter sf = dg_dd.statFilter;
+    private boolean passesPairFilter(SettingsState dg_dd, DrawRow2 dg) {
+        SettingsState.ExtendedFilters sf = dg_dd.extendedFilters;
         Integer count = dg.values.sumCounts.getValue();
         boolean passed;
         // A null count fails in either mode. Inside rejects counts outside [min, max]; outside
         // rejects counts within it.
-        if (sf.pairCountEnabled && (sf.pairCountInside
-                ? count == null || count.intValue() < sf.pairCountMin || count.intValue() > sf.pairCountMax
-                : count == null || count.intValue() >= sf.pairCountMin && count.intValue() <= sf.pairCountMax)) {
+        if (sf.couplesTotalEnabled && (sf.couplesTotalInclude
+                ? count == null || count.intValue() < sf.couplesTotalMin || count.intValue() > sf.couplesTotalMax
+                : count == null || count.intValue() >= sf.couplesTotalMin && count.intValue() <= sf.couplesTotalMax)) {
             passed = false;
         } else {
             passed = true;
         }
-        if (passed && sf.pairDelayEnabled) {
+        if (passed && sf.couplesDelayEnabled) {
             Integer delay = dg.values.sumDelays.getValue();
             // Inside needs the delay within [min, max]; outside needs it beyond either end. A null
             // delay fails both.
-            passed = sf.pairDelayInside
-                    ? delay != null && delay.intValue() >= sf.pairDelayMin && delay.intValue() <= sf.pairDelayMax
-                    : delay != null && (delay.intValue() < sf.pairDelayMin || delay.intValue() > sf.pairDelayMax);
+            passed = sf.couplesDelayInclude
+                    ? delay != null && delay.intValue() >= sf.couplesDelayMin && delay.intValue() <= sf.couplesDelayMax
+                    : delay != null && (delay.intValue() < sf.couplesDelayMin || delay.intValue() > sf.couplesDelayMax);
         }
         // Ends the check: the number of valid-pattern hits must be non-null and at most
-        // pairMaxHits.
-        if (passed && sf.pairHitsEnabled)
-            return dg.values.getSumHits() != null && dg.values.getSumHits().intValue() <= sf.pairMaxHits;
+        // couplesMultiplesMax.
+        if (passed && sf.couplesMultiplesEnabled)
+            return dg.values.getSumHits() != null && dg.values.getSumHits().intValue() <= sf.couplesMultiplesMax;
         return passed;
     }
     // null mode: counts up to the limits; true: counts of at least the limits (a 0 limit means exactly 0); false: exact counts where a limit is set
@@ -942,27 +942,27 @@ public class DrawQuery {
         }
         return stats.containsKey(key) ? drawId - stats.get(key).lastDrawId >= minDelay : true;
     }
-    private boolean passesTripleFilter(DrawData dg_dd, DrawRow2 dg) {
-        DrawData.StatFilter sf = dg_dd.statFilter;
+    private boolean passesTripleFilter(SettingsState dg_dd, DrawRow2 dg) {
+        SettingsState.ExtendedFilters sf = dg_dd.extendedFilters;
         Integer count = dg.values.secondCounts.getValue();
         boolean passed;
         // Same rules as passesPairFilter, applied to the results of the 3 pass of
         // countConsecutivePatterns.
-        if (sf.tripleCountEnabled && (sf.tripleCountInside
-                ? count == null || count.intValue() < sf.tripleCountMin || count.intValue() > sf.tripleCountMax
-                : count == null || count.intValue() >= sf.tripleCountMin && count.intValue() <= sf.tripleCountMax)) {
+        if (sf.tripletsTotalEnabled && (sf.tripletsTotalInclude
+                ? count == null || count.intValue() < sf.tripletsTotalMin || count.intValue() > sf.tripletsTotalMax
+                : count == null || count.intValue() >= sf.tripletsTotalMin && count.intValue() <= sf.tripletsTotalMax)) {
             passed = false;
         } else {
             passed = true;
         }
-        if (passed && sf.tripleDelayEnabled) {
+        if (passed && sf.tripletsDelayEnabled) {
             Integer delay = dg.values.secondDelays.getValue();
-            passed = sf.tripleDelayInside
-                    ? delay != null && delay.intValue() >= sf.tripleDelayMin && delay.intValue() <= sf.tripleDelayMax
-                    : delay != null && (delay.intValue() < sf.tripleDelayMin || delay.intValue() > sf.tripleDelayMax);
+            passed = sf.tripletsDelayInclude
+                    ? delay != null && delay.intValue() >= sf.tripletsDelayMin && delay.intValue() <= sf.tripletsDelayMax
+                    : delay != null && (delay.intValue() < sf.tripletsDelayMin || delay.intValue() > sf.tripletsDelayMax);
         }
-        if (passed && sf.tripleHitsEnabled)
-            return dg.values.getSecondHits() != null && dg.values.getSecondHits().intValue() <= sf.tripleMaxHits;
+        if (passed && sf.tripletsMultiplesEnabled)
+            return dg.values.getSecondHits() != null && dg.values.getSecondHits().intValue() <= sf.tripletsMultiplesMax;
         return passed;
     }
     /**
@@ -1044,10 +1044,10 @@ public class DrawQuery {
      * Fills only the maps that are still null, so a cache passed in keeps whatever it already
      * holds and those queries are skipped. Several maps load only when the matching delay filter
      * is on. passesNumberFilters reads those maps under the same flags, so both calls must see the
-     * same statFilter. drawPositions is reloaded on every call. On cancellation the partly filled
+     * same extendedFilters. drawPositions is reloaded on every call. On cancellation the partly filled
      * cache is returned, and a later call fills in the rest.
      */
-    public StatCache buildStatCache(SQLiteDatabase database, StatCache cache, DrawData dg_dd, AsyncTask<?, ?, ?> task) {
+    public StatCache buildStatCache(SQLiteDatabase database, StatCache cache, SettingsState dg_dd, AsyncTask<?, ?, ?> task) {
         StatCache res;
         if (cache == null) {
             res = new StatCache();
@@ -1060,7 +1060,7 @@ public class DrawQuery {
         // A database opened here is closed before returning, including on cancellation. One passed
         // in is left open for the caller.
         if (database == null) {
-            db = context.openOrCreateDatabase(dbName, config.range.dbMode.intValue(), null);
+            db = context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
             ownsDb = true;
         } else {
             db = database;
@@ -1068,65 +1068,65 @@ public class DrawQuery {
         }
         res.drawPositions = loadDrawPositions(db, qb, String.valueOf(dg_dd.drawId));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.digitPresenceDelayEnabled && res.digitPresenceStats == null)
+        if (dg_dd.extendedFilters.sumLastAppear && res.digitPresenceStats == null)
             res.digitPresenceStats = readStatMapByInt(db.rawQuery(qb.digitPresenceQuery("", "", false), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.positionSumDelayEnabled && res.positionStats == null)
+        if (dg_dd.extendedFilters.delaySumLastAppear && res.positionStats == null)
             res.positionStats = readStatMapByInt(db.rawQuery(qb.sumStatQuery("", "", false), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.scoreSumDelayEnabled && res.scoreStats == null)
-            res.scoreStats = readStatMapByInt(db.rawQuery(qb.scoreQuery(config.range.groupSize, "", "", false), null));
+        if (dg_dd.extendedFilters.totalSumLastAppear && res.scoreStats == null)
+            res.scoreStats = readStatMapByInt(db.rawQuery(qb.scoreQuery(config.drawSettings.groupSize, "", "", false), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.gapSumDelayEnabled && res.gapStats == null)
+        if (dg_dd.extendedFilters.diffSumLastAppear && res.gapStats == null)
             res.gapStats = readStatMapByInt(db.rawQuery(qb.gapSumQuery("", "", false, null), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
         if (res.lowHighStats == null) {
-            DrawGame.Range range = config.range;
-            res.lowHighStats = readStatMapByString(db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.lowerBound) / 2, "", null, "", 0), null));
+            DrawGame.DrawSettings range = config.drawSettings;
+            res.lowHighStats = readStatMapByString(db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.repeats) / 2, "", null, "", 0), null));
         }
         if (closeIfCancelled(task, db, ownsDb)) return res;
         if (res.oddEvenStats == null) {
-            DrawGame.Range range = config.range;
-            res.oddEvenStats = readStatMapByString(db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.lowerBound) / 2, null, "", "", 0), null));
+            DrawGame.DrawSettings range = config.drawSettings;
+            res.oddEvenStats = readStatMapByString(db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.repeats) / 2, null, "", "", 0), null));
         }
         if (closeIfCancelled(task, db, ownsDb)) return res;
         if (res.comboStats == null) {
-            DrawGame.Range range = config.range;
-            res.comboStats = readStatMapByString(db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.lowerBound) / 2, "", "", "", 0), null));
+            DrawGame.DrawSettings range = config.drawSettings;
+            res.comboStats = readStatMapByString(db.rawQuery(qb.lowHighQuery(range.groupSize, (range.upperBound - range.repeats) / 2, "", "", "", 0), null));
         }
         if (closeIfCancelled(task, db, ownsDb)) return res;
         if (res.gapPatternStats == null)
             res.gapPatternStats = readStatMapByString(db.rawQuery(qb.gapPatternQuery(null, null, "order by lastAppearDrawID", false), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.digitDelayEnabled && res.digitStats == null)
+        if (dg_dd.extendedFilters.digitsLastAppear && res.digitStats == null)
             res.digitStats = readStatMapByString(db.rawQuery(qb.digitQuery("", "", false), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.lastDigitDelayEnabled && res.lastDigitStats == null)
+        if (dg_dd.extendedFilters.endDigitsLastAppear && res.lastDigitStats == null)
             res.lastDigitStats = readStatMapByString(db.rawQuery(qb.lastDigitQuery("", "", false), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.decadeDelayEnabled && res.decadeStats == null)
+        if (dg_dd.extendedFilters.decadesLastAppear && res.decadeStats == null)
             res.decadeStats = readStatMapByString(db.rawQuery(qb.decadeQuery(null, "", false, config), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
         if (res.fiveGroupStats == null)
-            res.fiveGroupStats = readStatMapByString(db.rawQuery(qb.fiveGroupQuery(null, "", false, Integer.valueOf(GroupUtil.groupCount(config.range.upperBound))), null));
-        if (config.range.hasBucketsAB && res.bucketAStats == null)
-            res.bucketAStats = readStatMapByString(db.rawQuery(qb.arrayQuery(config.range.bucketA, null, "", false), null));
-        if (config.range.hasBucketsAB && res.bucketBStats == null)
-            res.bucketBStats = readStatMapByString(db.rawQuery(qb.arrayQuery(config.range.bucketB, null, "", false), null));
-        if (config.range.hasBucketC && res.bucketCStats == null)
-            res.bucketCStats = readStatMapByString(db.rawQuery(qb.arrayQuery(config.range.bucketC, null, "", false), null));
+            res.fiveGroupStats = readStatMapByString(db.rawQuery(qb.fiveGroupQuery(null, "", false, Integer.valueOf(GroupUtil.groupCount(config.drawSettings.upperBound))), null));
+        if (config.drawSettings.hideOld && res.bucketAStats == null)
+            res.bucketAStats = readStatMapByString(db.rawQuery(qb.arrayQuery(config.drawSettings.bucketA, null, "", false), null));
+        if (config.drawSettings.hideOld && res.bucketBStats == null)
+            res.bucketBStats = readStatMapByString(db.rawQuery(qb.arrayQuery(config.drawSettings.bucketB, null, "", false), null));
+        if (config.drawSettings.usePublished && res.bucketCStats == null)
+            res.bucketCStats = readStatMapByString(db.rawQuery(qb.arrayQuery(config.drawSettings.bucketC, null, "", false), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.rankDelayEnabled && res.rankBucketStats == null)
+        if (dg_dd.extendedFilters.delayAllocLastAppear && res.rankBucketStats == null)
             res.rankBucketStats = readStatMapByString(db.rawQuery(qb.rankBucketQuery(null, "", false), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.positionBucketDelayEnabled && res.positionBucketStats == null)
+        if (dg_dd.extendedFilters.totalAllocLastAppear && res.positionBucketStats == null)
             res.positionBucketStats = readStatMapByString(db.rawQuery(qb.positionBucketQuery(null, "", false), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.parityDelayEnabled && res.parityStats == null)
+        if (dg_dd.extendedFilters.oddEvenAllocLastAppearEnabled && res.parityStats == null)
             res.parityStats = readStatMapByString(db.rawQuery(qb.parityQuery(null, "", false, context.getResources().getStringArray(R.array.parity_labels)), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
-        if (dg_dd.statFilter.parityDelayEnabled && res.specialSumStats == null)
-            res.specialSumStats = readStatMapByString(db.rawQuery(qb.specialSumQuery(null, "", true, config.range.groupSize), null));
+        if (dg_dd.extendedFilters.oddEvenAllocLastAppearEnabled && res.specialSumStats == null)
+            res.specialSumStats = readStatMapByString(db.rawQuery(qb.specialSumQuery(null, "", true, config.drawSettings.groupSize), null));
         if (closeIfCancelled(task, db, ownsDb)) return res;
         if (res.digitVarietyStats == null)
             res.digitVarietyStats = readStatMapByInt(db.rawQuery(qb.digitVarietyQuery("", "", false), null));
@@ -1137,7 +1137,7 @@ public class DrawQuery {
         if (res.fiveGroupVarietyStats == null)
             res.fiveGroupVarietyStats = readStatMapByInt(db.rawQuery(qb.fiveGroupVarietyQuery("", "", false), null));
         if (res.specialStats == null)
-            res.specialStats = readStatMapByInt(db.rawQuery(qb.arrayQuery(new int[][]{DrawGame.Range.SPECIAL_NUMBERS}, null, "", false), null));
+            res.specialStats = readStatMapByInt(db.rawQuery(qb.arrayQuery(new int[][]{DrawGame.DrawSettings.PRIMES}, null, "", false), null));
         if (ownsDb) {
             db.close();
         }
@@ -1150,19 +1150,19 @@ public class DrawQuery {
      * after the earlier stages pass, so rejected picks skip the later queries. loadDetailStats
      * runs only when loadPicks is set, and it can itself return null on cancellation.
      */
-    public DrawRow2 evaluateDraw(SQLiteDatabase database, DrawData dg_dd, boolean applyFilters, boolean loadPicks, AsyncTask<?, ?, ?> task) {
+    public DrawRow2 evaluateDraw(SQLiteDatabase database, SettingsState dg_dd, boolean applyFilters, boolean loadPicks, AsyncTask<?, ?, ?> task) {
         // Low/high threshold, for example 25 for an upperBound of 49 or 50. Numbers below it count
         // as low and the rest as high.
-        int half = (int) Math.ceil(config.range.upperBound / 2.0F);
-        DrawRow2 dg = new DrawRow2(config.layout.pickSlots, config.layout.bonusSlots, config);
+        int half = (int) Math.ceil(config.drawSettings.upperBound / 2.0F);
+        DrawRow2 dg = new DrawRow2(config.generatorParams.repeats, config.generatorParams.upperBound, config);
         DrawKeys keys = new DrawKeys();
         int drawId = dg.values.drawId = dg_dd.drawId;
-        DrawLoader loader = new DrawLoader(context, null, null);
+        DrawLoader loader = new DrawLoader(context);
         Integer one = 1;
         if (loadPicks) {
             dg.counters.picks = loader.loadPicks(database, dg_dd.numberFilter.picks, String.valueOf(drawId), false);
-            if (config.range.hasBonus) {
-                DrawData.Pick[] bonus = dg_dd.numberFilter.bonusPicks;
+            if (config.drawSettings.useHistory) {
+                SettingsState.Pick[] bonus = dg_dd.numberFilter.bonusPicks;
                 if (bonus != null && bonus.length > 0) {
                     dg.counters.bonusPicks = loader.loadPicks(database, bonus, String.valueOf(dg_dd.drawId), true);
                 }
@@ -1170,10 +1170,10 @@ public class DrawQuery {
         } else {
             // Copies the fields used below into fresh Pick objects, so setting selected further
             // down leaves the filter's picks untouched.
-            dg.counters.picks = new DrawData.Pick[dg_dd.numberFilter.picks.length];
+            dg.counters.picks = new SettingsState.Pick[dg_dd.numberFilter.picks.length];
             for (int i = 0; i < dg_dd.numberFilter.picks.length; i++) {
-                dg.counters.picks[i] = new DrawData.Pick();
-                DrawData.Pick source = dg_dd.numberFilter.picks[i];
+                dg.counters.picks[i] = new SettingsState.Pick();
+                SettingsState.Pick source = dg_dd.numberFilter.picks[i];
                 dg.counters.picks[i].number = source.number;
                 dg.counters.picks[i].position = source.position;
                 dg.counters.picks[i].score = source.score;
@@ -1192,7 +1192,7 @@ public class DrawQuery {
                 }
             }
         } else {
-            dg.counters.flags = dg.newFlags(config.layout.pickSlots);
+            dg.counters.flags = dg.newFlags(config.generatorParams.repeats);
         }
         ArrayList<ArrayList<Integer>> runs = new ArrayList<>();
         ArrayList<Integer> run = new ArrayList<>();
@@ -1210,7 +1210,7 @@ public class DrawQuery {
         for (int i = 0; i < dg.counters.picks.length; i++) {
             int trendIndex = 2;
             dg.counters.digitPresence.add(dg.counters.picks[i].number, true);
-            dg.counters.specialCount.add(Arrays.binarySearch(DrawGame.Range.SPECIAL_NUMBERS, dg.counters.picks[i].number.intValue()) > -1 ? 1 : 0, true);
+            dg.counters.specialCount.add(Arrays.binarySearch(DrawGame.DrawSettings.PRIMES, dg.counters.picks[i].number.intValue()) > -1 ? 1 : 0, true);
             dg.values.positionSum += dg.counters.picks[i].position;
             dg.values.scoreSum += dg.counters.picks[i].score;
             // Gaps and runs assume the picks are in ascending order. For picks 4, 5, 6, 10, 20 the
@@ -1287,15 +1287,15 @@ public class DrawQuery {
             dg.values.trendBuckets[trendIndex][0]++;
             dg.counters.decades[GroupUtil.groupIndex(dg.counters.picks[i].number, 10)][0]++;
             dg.values.fiveGroupBuckets[GroupUtil.groupIndex(dg.counters.picks[i].number, 5)][0]++;
-            for (int j = 0; j < config.range.bucketA.length; j++)
-                for (int k = 0; k < config.range.bucketA[j].length; k++)
-                    if (config.range.bucketA[j][k] == dg.counters.picks[i].number.intValue()) dg.values.bucketACounts[j][0]++;
-            for (int j = 0; j < config.range.bucketB.length; j++)
-                for (int k = 0; k < config.range.bucketB[j].length; k++)
-                    if (config.range.bucketB[j][k] == dg.counters.picks[i].number.intValue()) dg.values.bucketBCounts[j][0]++;
-            for (int j = 0; j < config.range.bucketC.length; j++)
-                for (int k = 0; k < config.range.bucketC[j].length; k++)
-                    if (config.range.bucketC[j][k] == dg.counters.picks[i].number.intValue()) dg.values.bucketCCounts[j][0]++;
+            for (int j = 0; j < config.drawSettings.bucketA.length; j++)
+                for (int k = 0; k < config.drawSettings.bucketA[j].length; k++)
+                    if (config.drawSettings.bucketA[j][k] == dg.counters.picks[i].number.intValue()) dg.values.bucketACounts[j][0]++;
+            for (int j = 0; j < config.drawSettings.bucketB.length; j++)
+                for (int k = 0; k < config.drawSettings.bucketB[j].length; k++)
+                    if (config.drawSettings.bucketB[j][k] == dg.counters.picks[i].number.intValue()) dg.values.bucketBCounts[j][0]++;
+            for (int j = 0; j < config.drawSettings.bucketC.length; j++)
+                for (int k = 0; k < config.drawSettings.bucketC[j].length; k++)
+                    if (config.drawSettings.bucketC[j][k] == dg.counters.picks[i].number.intValue()) dg.values.bucketCCounts[j][0]++;
             // Every decimal digit bumps its own counter, so 12 adds to digits[1] and digits[2],
             // while only its last digit, 2, goes to lastDigits.
             char[] digits = String.valueOf(dg.counters.picks[i].number).toCharArray();
@@ -1337,23 +1337,23 @@ public class DrawQuery {
         }
         if (task.isCancelled() || applyFilters && !passed) return null;
         loadLatestDrawInfo(dg, keys, database, qb);
-        DrawData.StatFilter sf = dg_dd.statFilter;
-        if (sf.latestEnabled) {
-            // With latestCountEnabled, the newest draw sharing numbers with these picks may share
-            // at most latestMaxCommon of them. With the delay check on, that draw must be at least
-            // latestMinDelay draws back.
-            if (sf.latestCountEnabled) passed = dg.values.latestNumbers.split(",").length <= sf.latestMaxCommon;
-            if (passed && sf.latestDelayEnabled) passed = dg.values.latestDrawId <= dg_dd.drawId - sf.latestMinDelay;
+        SettingsState.ExtendedFilters sf = dg_dd.extendedFilters;
+        if (sf.commonEnabled) {
+            // With commonCountEnabled, the newest draw sharing numbers with these picks may share
+            // at most commonCountValue of them. With the delay check on, that draw must be at least
+            // commonDelayValue draws back.
+            if (sf.commonCountEnabled) passed = dg.values.latestNumbers.split(",").length <= sf.commonCountValue;
+            if (passed && sf.commonDelayEnabled) passed = dg.values.latestDrawId <= dg_dd.drawId - sf.commonDelayValue;
         }
         if (task.isCancelled() || applyFilters && !passed) return null;
         loadStatRatio(dg_dd, dg, database, qb);
-        if (sf.scoreCountEnabled) passed = dg.values.scoreCount <= sf.scoreMaxCount;
+        if (sf.totalSumAppearCount) passed = dg.values.scoreCount <= sf.totalSumAppearValue;
         if (task.isCancelled() || applyFilters && !passed) return null;
         countConsecutivePatterns(dg, keys, database, qb);
-        if (sf.pairEnabled) passed = passesPairFilter(dg_dd, dg);
-        // This parses as (passed && tripleEnabled) ? passesTripleFilter : passed. The triple check
+        if (sf.couplesEnabled) passed = passesPairFilter(dg_dd, dg);
+        // This parses as (passed && tripletsEnabled) ? passesTripleFilter : passed. The triple check
         // runs only while the picks are still passing; otherwise passed is left as it is.
-        passed = passed && sf.tripleEnabled ? passesTripleFilter(dg_dd, dg) : passed;
+        passed = passed && sf.tripletsEnabled ? passesTripleFilter(dg_dd, dg) : passed;
         if (task.isCancelled() || applyFilters && !passed) return null;
         // The key is the four roots joined by dashes in the order presence, position, score, gap,
         // for example "3-7-1-9".
@@ -1361,13 +1361,13 @@ public class DrawQuery {
                 String.valueOf(dg.values.presenceRoot) + "-" + String.valueOf(dg.values.positionRoot) + "-"
                         + String.valueOf(dg.values.scoreRoot) + "-" + String.valueOf(dg.values.gapRoot));
         // Passes when the root combination has no recorded date or was last seen more than
-        // specialSumMinDelay draws ago.
-        if (sf.specialSumEnabled)
-            passed = dg.values.specialSumDate.length() <= 0 || sf.specialSumMinDelay < dg_dd.drawId - dg.values.specialSumLastId;
+        // groupDelayValue draws ago.
+        if (sf.groupDelayEnabled)
+            passed = dg.values.specialSumDate.length() <= 0 || sf.groupDelayValue < dg_dd.drawId - dg.values.specialSumLastId;
         if (task.isCancelled() || applyFilters && !passed) return null;
 
         // previous draw
-        DrawData.Pick[] previousPicks = loader.loadPicks(database, null, String.valueOf(dg_dd.drawId - 1), false);
+        SettingsState.Pick[] previousPicks = loader.loadPicks(database, null, String.valueOf(dg_dd.drawId - 1), false);
         int[] previousNumbers = new int[previousPicks.length];
         int prevLast = -1;
         int prevPositionSum = 0;
@@ -1381,23 +1381,23 @@ public class DrawQuery {
             prevNumberSum += previousPicks[i].number.intValue();
             prevPositionSum += previousPicks[i].position;
             prevScoreSum += previousPicks[i].score;
-            dg.values.trendBuckets[previousPicks[i].trend == null ? 1 : previousPicks[i].trend.booleanValue() ? 0 : 2][1]++;
-            Arrays.binarySearch(DrawGame.Range.SPECIAL_NUMBERS, previousPicks[i].number.intValue());
+            dg.values.trendBuckets[previousPicks[i].trend == null ? 1 : previousPicks[i].trend.booleanValue() ? 2 : 0][1]++;
+            Arrays.binarySearch(DrawGame.DrawSettings.PRIMES, previousPicks[i].number.intValue());
             if (prevLast > -1) {
                 prevGapSum += previousPicks[i].number.intValue() - prevLast;
                 dg.values.gapPatterns[1] = dg.values.gapPatterns[1] + "-" + String.valueOf(previousPicks[i].number.intValue() - prevLast);
             }
             prevLast = previousPicks[i].number;
             previousNumbers[i] = previousPicks[i].number;
-            for (int j = 0; j < config.range.bucketA.length; j++)
-                for (int k = 0; k < config.range.bucketA[j].length; k++)
-                    if (config.range.bucketA[j][k] == previousPicks[i].number.intValue()) dg.values.bucketACounts[j][1]++;
-            for (int j = 0; j < config.range.bucketB.length; j++)
-                for (int k = 0; k < config.range.bucketB[j].length; k++)
-                    if (config.range.bucketB[j][k] == previousPicks[i].number.intValue()) dg.values.bucketBCounts[j][1]++;
-            for (int j = 0; j < config.range.bucketC.length; j++)
-                for (int k = 0; k < config.range.bucketC[j].length; k++)
-                    if (config.range.bucketC[j][k] == previousPicks[i].number.intValue()) dg.values.bucketCCounts[j][1]++;
+            for (int j = 0; j < config.drawSettings.bucketA.length; j++)
+                for (int k = 0; k < config.drawSettings.bucketA[j].length; k++)
+                    if (config.drawSettings.bucketA[j][k] == previousPicks[i].number.intValue()) dg.values.bucketACounts[j][1]++;
+            for (int j = 0; j < config.drawSettings.bucketB.length; j++)
+                for (int k = 0; k < config.drawSettings.bucketB[j].length; k++)
+                    if (config.drawSettings.bucketB[j][k] == previousPicks[i].number.intValue()) dg.values.bucketBCounts[j][1]++;
+            for (int j = 0; j < config.drawSettings.bucketC.length; j++)
+                for (int k = 0; k < config.drawSettings.bucketC[j].length; k++)
+                    if (config.drawSettings.bucketC[j][k] == previousPicks[i].number.intValue()) dg.values.bucketCCounts[j][1]++;
         }
         // Stays empty when the previous draw has fewer than two numbers, so the dash is stripped
         // only when there is one.
@@ -1406,13 +1406,13 @@ public class DrawQuery {
         }
         loadFirstNumberStats(dg_dd, dg, database, qb);
         // The special-number checks run only while the picks still pass or when filtering is off.
-        // The delay must strictly exceed specialMinDelay.
+        // The delay must strictly exceed primeCountMinDelay.
         if (!task.isCancelled() && (passed || !applyFilters)) {
-            if (sf.specialEnabled) {
-                if (sf.specialDelayEnabled)
-                    passed = dg_dd.drawId - dg.counters.specialCount.lastDrawId.intValue() > sf.specialMinDelay;
-                if (passed && sf.specialRangeEnabled)
-                    passed = inRange(sf.specialInside, dg.counters.specialCount.getValue(), sf.specialMin, sf.specialMax);
+            if (sf.primeCountEnabled) {
+                if (sf.primeCountMinDelayEnabled)
+                    passed = dg_dd.drawId - dg.counters.specialCount.lastDrawId.intValue() > sf.primeCountMinDelay;
+                if (passed && sf.primeItemsEnabled)
+                    passed = inRange(sf.primeItemsInclude, dg.counters.specialCount.getValue(), sf.primeItemsMin, sf.primeItemsMax);
             }
         }
         dg.values.prevPresenceRoot = digitalRoot(prevNumberSum);
@@ -1422,55 +1422,55 @@ public class DrawQuery {
         dg.values.prevTotalRoot = digitalRoot(dg.values.prevPresenceRoot + dg.values.prevPositionRoot + dg.values.prevScoreRoot + dg.values.prevGapRoot);
         // Each enabled check requires this pick set's digital root to differ from the previous
         // draw's.
-        if (sf.rootSumDiffers) passed = dg.values.presenceRoot != dg.values.prevPresenceRoot;
-        if (passed && sf.rootPositionDiffers) passed = dg.values.positionRoot != dg.values.prevPositionRoot;
-        if (passed && sf.rootScoreDiffers) passed = dg.values.scoreRoot != dg.values.prevScoreRoot;
-        if (passed && sf.rootGapDiffers) passed = dg.values.gapRoot != dg.values.prevGapRoot;
+        if (sf.groupSumPrevEnabled) passed = dg.values.presenceRoot != dg.values.prevPresenceRoot;
+        if (passed && sf.groupDelayPrevEnabled) passed = dg.values.positionRoot != dg.values.prevPositionRoot;
+        if (passed && sf.groupTotalPrevEnabled) passed = dg.values.scoreRoot != dg.values.prevScoreRoot;
+        if (passed && sf.groupDiffPrevEnabled) passed = dg.values.gapRoot != dg.values.prevGapRoot;
         if (task.isCancelled() || applyFilters && !passed) return null;
 
         loadGroupStats(dg_dd, dg, database, qb);
-        if (passed && sf.gapPatternEnabled) {
-            // Passes when the pattern was never seen or last appeared more than gapPatternMinDelay
+        if (passed && sf.allocEnabled) {
+            // Passes when the pattern was never seen or last appeared more than allocMinDelay
             // draws ago. The five-group and bucket delay checks below follow the same rule.
-            if (sf.gapPatternDelayEnabled)
-                passed = dg.values.gapPatternCount <= 0 || dg_dd.drawId - dg.values.gapPatternLastId > sf.gapPatternMinDelay;
-            if (passed && sf.gapPatternCountEnabled)
-                passed = dg.values.gapPatternCount <= sf.gapPatternMaxCount;
+            if (sf.allocMinDelayEnabled)
+                passed = dg.values.gapPatternCount <= 0 || dg_dd.drawId - dg.values.gapPatternLastId > sf.allocMinDelay;
+            if (passed && sf.allocMaxAppearEnabled)
+                passed = dg.values.gapPatternCount <= sf.allocMaxAppear;
         }
         if (task.isCancelled() || applyFilters && !passed) return null;
         loadTensStats(config, dg_dd, dg, database, qb);
-        if (!task.isCancelled() && (passed || !applyFilters) && sf.fiveGroupEnabled) {
-            if (sf.fiveGroupMatch)
-                passed = matchesBuckets(sf.fiveGroupMode, dg.values.fiveGroupBuckets, sf.fiveGroupLimits);
-            if (passed && sf.fiveGroupDelayEnabled)
-                passed = dg.values.fiveGroupCount <= 0 || dg_dd.drawId - dg.values.fiveGroupLastId > sf.fiveGroupMinDelay;
-            if (passed && sf.fiveGroupCountEnabled)
-                passed = dg.values.fiveGroupCount <= sf.fiveGroupMaxCount;
-            if (passed && sf.fiveGroupVarietyEnabled)
-                passed = inRange(sf.fiveGroupVarietyInside, dg.values.fiveGroupVariety.getValue(), sf.fiveGroupVarietyMin, sf.fiveGroupVarietyMax);
+        if (!task.isCancelled() && (passed || !applyFilters) && sf.quintsEnabled) {
+            if (sf.quintsLimits)
+                passed = matchesBuckets(sf.quintsRelative, dg.values.fiveGroupBuckets, sf.quintsValues);
+            if (passed && sf.quintsMinDelayEnabled)
+                passed = dg.values.fiveGroupCount <= 0 || dg_dd.drawId - dg.values.fiveGroupLastId > sf.quintsMinDelay;
+            if (passed && sf.quintsMaxAppearEnabled)
+                passed = dg.values.fiveGroupCount <= sf.quintsMaxAppear;
+            if (passed && sf.quintsCountEnabled)
+                passed = inRange(sf.quintsCountInclude, dg.values.fiveGroupVariety.getValue(), sf.quintsCountMin, sf.quintsCountMax);
         }
         if (task.isCancelled() || applyFilters && !passed) return null;
-        if (config.range.hasBucketsAB) {
+        if (config.drawSettings.hideOld) {
             loadPairStats(config, dg_dd, dg, database, qb);
             loadQuadStats(config, dg_dd, dg, database, qb);
-            if (!task.isCancelled() && (passed || !applyFilters) && sf.bucketAEnabled)
-                passed = matchesBuckets(sf.bucketAMode, dg.values.bucketACounts, sf.bucketALimits);
-            // This delay check depends only on bucketADelayEnabled, not on bucketAEnabled; the
+            if (!task.isCancelled() && (passed || !applyFilters) && sf.horizEnabled)
+                passed = matchesBuckets(sf.horizRelative, dg.values.bucketACounts, sf.horizValues);
+            // This delay check depends only on horizMinDelayEnabled, not on horizEnabled; the
             // same holds for buckets B and C.
-            if (passed && sf.bucketADelayEnabled)
-                passed = dg.values.bucketACount <= 0 || dg_dd.drawId - dg.values.bucketALastId > sf.bucketAMinDelay;
-            if (!task.isCancelled() && (passed || !applyFilters) && sf.bucketBEnabled)
-                passed = matchesBuckets(sf.bucketBMode, dg.values.bucketBCounts, sf.bucketBLimits);
-            if (passed && sf.bucketBDelayEnabled)
-                passed = dg.values.bucketBCount <= 0 || dg_dd.drawId - dg.values.bucketBLastId > sf.bucketBMinDelay;
+            if (passed && sf.horizMinDelayEnabled)
+                passed = dg.values.bucketACount <= 0 || dg_dd.drawId - dg.values.bucketALastId > sf.horizMinDelay;
+            if (!task.isCancelled() && (passed || !applyFilters) && sf.vertEnabled)
+                passed = matchesBuckets(sf.vertRelative, dg.values.bucketBCounts, sf.vertValues);
+            if (passed && sf.vertMinDelayEnabled)
+                passed = dg.values.bucketBCount <= 0 || dg_dd.drawId - dg.values.bucketBLastId > sf.vertMinDelay;
         }
         if (task.isCancelled() || applyFilters && !passed) return null;
-        if (config.range.hasBucketC) {
+        if (config.drawSettings.usePublished) {
             loadTripleStats(config, dg_dd, dg, database, qb);
-            if (!task.isCancelled() && (passed || !applyFilters) && sf.bucketCEnabled)
-                passed = matchesBuckets(sf.bucketCMode, dg.values.bucketCCounts, sf.bucketCLimits);
-            if (passed && sf.bucketCDelayEnabled)
-                passed = dg.values.bucketCCount <= 0 || dg_dd.drawId - dg.values.bucketCLastId > sf.bucketCMinDelay;
+            if (!task.isCancelled() && (passed || !applyFilters) && sf.squaresEnabled)
+                passed = matchesBuckets(sf.squaresRelative, dg.values.bucketCCounts, sf.squaresValues);
+            if (passed && sf.squaresMinDelayEnabled)
+                passed = dg.values.bucketCCount <= 0 || dg_dd.drawId - dg.values.bucketCLastId > sf.squaresMinDelay;
         }
         if (task.isCancelled() || applyFilters && !passed) return null;
 
@@ -1481,20 +1481,20 @@ public class DrawQuery {
             loadGapStats(0, Math.abs(dg.counters.digitPresence.getValue().intValue() - prevNumberSum), dg, database, qb, null);
             loadGapStats(1, Math.abs(dg.values.positionSum - prevPositionSum), dg, database, qb, null);
             loadGapStats(2, Math.abs(dg.values.scoreSum - prevScoreSum), dg, database, qb, null);
-            loadGapStats(3, Math.abs(dg.counters.gapSum - prevGapSum), dg, database, qb, config.range.pickCount);
+            loadGapStats(3, Math.abs(dg.counters.gapSum - prevGapSum), dg, database, qb, config.drawSettings.pickCount);
             dg.scores.deltaSum = dg.values.sumDelta + dg.values.positionDelta + dg.values.scoreDelta + dg.values.gapDelta;
             dg.scores.deltaCount = dg.values.sumDeltaCount + dg.values.positionDeltaCount + dg.values.scoreDeltaCount + dg.values.gapDeltaCount;
         }
         if (passed && applyFilters) {
             // Each delta filter applies only when the filter on its underlying sum is enabled too.
-            if (passed && dg_dd.numberFilter.digitPresenceEnabled && sf.sumDeltaEnabled)
-                passed = inRange(sf.sumDeltaInside, dg.values.sumDelta, sf.sumDeltaMin, sf.sumDeltaMax);
-            if (passed && sf.positionSumEnabled && sf.positionDeltaEnabled)
-                passed = inRange(sf.positionDeltaInside, dg.values.positionDelta, sf.positionDeltaMin, sf.positionDeltaMax);
-            if (passed && sf.scoreSumEnabled && sf.scoreDeltaEnabled)
-                passed = inRange(sf.scoreDeltaInside, dg.values.scoreDelta, sf.scoreDeltaMin, sf.scoreDeltaMax);
-            if (passed && dg_dd.numberFilter.gapSumEnabled && sf.gapDeltaEnabled)
-                passed = inRange(sf.gapDeltaInside, dg.values.gapDelta, sf.gapDeltaMin, sf.gapDeltaMax);
+            if (passed && dg_dd.basicFilters.sumsEnabled && sf.sumDevLimits)
+                passed = inRange(sf.sumDevInclude, dg.values.sumDelta, sf.minSumDev, sf.maxSumDev);
+            if (passed && sf.delaySumEnabled && sf.delaySumDevLimits)
+                passed = inRange(sf.delaySumDevInclude, dg.values.positionDelta, sf.minDelaySumDev, sf.maxDelaySumDev);
+            if (passed && sf.totalSumEnabled && sf.totalSumDevLimits)
+                passed = inRange(sf.totalSumDevInclude, dg.values.scoreDelta, sf.minTotalSumDev, sf.maxTotalSumDev);
+            if (passed && dg_dd.basicFilters.diffSummariesEnabled && sf.diffSumDevLimits)
+                passed = inRange(sf.diffSumDevInclude, dg.values.gapDelta, sf.minDiffSumDev, sf.maxDiffSumDev);
         }
         if (task.isCancelled() || applyFilters && !passed) return null;
 
@@ -1529,14 +1529,14 @@ public class DrawQuery {
         if (task.isCancelled()) return null;
         loadStatFirst(dg_dd, dg, database, qb);
         if (task.isCancelled()) return null;
-        if (config.range.hasBucketsAB) {
-            int[][] combined = ArrayUtil.concat(config.range.bucketA, config.range.bucketB);
-            loadPositionStats(combined, ArrayUtil.concat(dg.values.bucketACounts, dg.values.bucketBCounts), dg, database, qb);
+        if (config.drawSettings.hideOld) {
+            int[][] combined = ArrayUtils.concatArrays(config.drawSettings.bucketA, config.drawSettings.bucketB);
+            loadPositionStats(combined, ArrayUtils.concatArrays(dg.values.bucketACounts, dg.values.bucketBCounts), dg, database, qb);
         }
         // totalSum adds the presence value to the position, score and gap sums.
         dg.scores.totalSum = dg.counters.digitPresence.getValue() + dg.values.positionSum + dg.values.scoreSum + dg.counters.gapSum;
-        if (sf.totalSumEnabled)
-            passed = inRange(sf.totalSumInside, dg.scores.totalSum, sf.totalSumMin, sf.totalSumMax);
+        if (sf.overallSumEnabled)
+            passed = inRange(sf.overallSumInclude, dg.scores.totalSum, sf.overallSumMin, sf.overallSumMax);
         Integer presenceLastId = dg.counters.digitPresence.lastDrawId;
         // A presence value never seen adds no delay, and a scoreLastId of 0 is treated the same
         // way. With drawId 500 and last ids of 480 (presence), 490 (sum), 0 (score) and 495 (gap),
@@ -1545,11 +1545,11 @@ public class DrawQuery {
         dg.scores.totalDelay = presenceDelay + (dg.values.drawId - dg.values.sumLastId)
                 + (dg.values.scoreLastId == 0 ? 0 : dg.values.drawId - dg.values.scoreLastId)
                 + (dg.values.drawId - dg.values.gapLastId);
-        if (passed && sf.totalDelayEnabled)
-            passed = inRange(sf.totalDelayInside, dg.scores.totalDelay, sf.totalDelayMin, sf.totalDelayMax);
+        if (passed && sf.overallDelayEnabled)
+            passed = inRange(sf.overallDelayInclude, dg.scores.totalDelay, sf.overallDelayMin, sf.overallDelayMax);
         dg.scores.totalCount = dg.counters.digitPresence.getCount() + dg.values.sumCount + dg.values.scoreCount + dg.values.gapCount;
-        if (passed && sf.totalCountEnabled)
-            passed = inRange(sf.totalCountInside, dg.scores.totalCount, sf.totalCountMin, sf.totalCountMax);
+        if (passed && sf.overallTotalEnabled)
+            passed = inRange(sf.overallTotalInclude, dg.scores.totalCount, sf.overallTotalMin, sf.overallTotalMax);
         if (task.isCancelled() || !passed && applyFilters) return null;
         if (loadPicks) {
             dg = loadDetailStats(config, dg_dd, keys, dg, database, qb, task);

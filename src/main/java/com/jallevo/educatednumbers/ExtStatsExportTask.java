@@ -72,8 +72,8 @@ class ExtStatsExportTask extends AsyncTask<Void, Integer, Boolean> {
                 }
                 dataText.append(dataName).append(separator)
                     .append(item.getCount()).append(separator)
-                    .append(item.getValue()).append(separator)
-                    .append(item.getValueDetail());
+                    .append(item.getScore()).append(separator)
+                    .append(item.getDetail());
                 // CRLF separates records; the last record has none.
                 chosenFile.append(dataText.toString() + (i + 1 == adapter.getCount() ? "" : "\r\n"));
                 publishProgress(i + 1);

@@ -19,7 +19,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
         final Context context;
 
-        final EducatedSettings settings;
+        final DrawGame settings;
 
         final View rootView;
 
@@ -35,7 +35,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
         final boolean showAll;
 
-        ListItemClickListener(StatsHelper.CombinationsTable table, Context context, EducatedSettings settings, View rootView, String databaseName, boolean keepChecked, ArrayList items, ListView listView, String filter, boolean showAll) {
+        ListItemClickListener(StatsHelper.CombinationsTable table, Context context, DrawGame settings, View rootView, String databaseName, boolean keepChecked, ArrayList items, ListView listView, String filter, boolean showAll) {
             this.table = table;
             this.context = context;
             this.settings = settings;

@@ -8,9 +8,9 @@ import java.util.Map;
 public interface Listener {
     void onResult(Map<Integer, String> input, String header, String question, String info, String submitted, boolean simplest);
 
-    Selection getCallbackData();
+    DrawListHelper.DrawRange getCallbackData();
 
-    void setCallbackData(final Selection data);
+    void setCallbackData(final DrawListHelper.DrawRange data);
 
     public void notifyChanged();
 

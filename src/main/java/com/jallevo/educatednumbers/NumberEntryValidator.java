@@ -88,7 +88,7 @@ public class NumberEntryValidator implements TextWatcher {
                          int secondIndex,
                          String pl,
                          String nl,
-                         Context you, String dbn, EducatedSettings settings, boolean pdt
+                         Context you, String dbn, DrawGame settings, boolean pdt
                          ) {
         dialog = a;
         drawIdInput = drawIdField;
@@ -192,7 +192,7 @@ public class NumberEntryValidator implements TextWatcher {
      * Second-numbers-only constructor (mode 3). First-group inputs, lastDrawId and the database
      * name stay unset, so only validateSecondInputs applies.
      */
-    NumberEntryValidator(Context c, EducatedSettings settings, AlertDialog a, EditText drawIdField, EditText drawDateField, Spinner dts, EditText[] et) {
+    NumberEntryValidator(Context c, DrawGame settings, AlertDialog a, EditText drawIdField, EditText drawDateField, Spinner dts, EditText[] et) {
         mode = 3;
         dialog = a;
         drawIdInput = drawIdField;

@@ -263,7 +263,7 @@ public class NumberListAdapter extends BaseAdapter {
             viewHolder.labelText = (TextView) view.findViewById(ViewIds.c50);
             viewHolder.noteText = (TextView) view.findViewById(ViewIds.C30);
 
-            viewHolder.digitViews = findDigitViews(view, settings.digitSettings.digitCount);
+            viewHolder.digitViews = findDigitViews(view, settings.generatorParams.repeats);
 
             // Cell counts are fixed here from archiveType. A recycled row keeps the count it was
             // inflated with, even if archiveType changes later.

@@ -42,7 +42,7 @@ class PopupMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 StatsHelper.refreshOrderList(this.animationListener.listener.context, this.name, this.animationListener.listener.table.listView, this.animationListener.position, 3, this.animationListener.listener.rootView);
             } else {
                 // Every other item needs the next draw id, so it is read here before branching.
-                SQLiteDatabase myDB = this.animationListener.listener.context.openOrCreateDatabase(this.animationListener.listener.databaseName, this.animationListener.listener.settings.drawSettings.databaseMode.intValue(), null);
+                SQLiteDatabase myDB = this.animationListener.listener.context.openOrCreateDatabase(this.animationListener.listener.databaseName, this.animationListener.listener.settings.drawSettings.lastIndex, null);
                 // The next id is one past the highest stored id. For example, if the highest
                 // stored id is 41 the result is "42". On an empty table max() is NULL and so is
                 // the sum.
@@ -62,9 +62,9 @@ class PopupMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                     // numbers per draw gives {0:"3", 1:"14", 2:"27"}.
                     Map<Integer, String> nameHash = new HashMap<>();
                     String[] splitString = this.name.split(",");
-                    // name must have at least numbersPerDraw comma-separated parts, or the array
+                    // name must have at least drawCount comma-separated parts, or the array
                     // index throws.
-                    for (int index = 0; index < this.animationListener.listener.settings.drawSettings.numbersPerDraw; index++) {
+                    for (int index = 0; index < this.animationListener.listener.settings.drawSettings.drawCount; index++) {
                         nameHash.put(Integer.valueOf(index), splitString[index]);
                     }
                     ListItemClickListener listItemClickListener = this.animationListener.listener;

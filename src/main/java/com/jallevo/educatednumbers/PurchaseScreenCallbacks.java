@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
  * Every method must be implemented by the host, because the interface gives none a default body.
  */
 public interface PurchaseScreenCallbacks {
-    void applyProduct(EducatedSettings.FlagStore flagStore);
+    void applyProduct(DrawGame.FlagStore flagStore);
     void openScreen(Bundle bundle, int screenId);
     void refreshView();
     void setAdsVisible(boolean visible);

@@ -377,7 +377,7 @@ public class SettingsUi {
         //Inform the user about new things that happen with a new version.
 		if(storedVersionNumber < 0)
 		{
-            UiUtils.showInfoDialog(context, context.getResources().getString(
+            ViewUtils.showMessageDialog(context, context.getResources().getString(
                     StringIds.versionNoticeTitle), context.getResources().getString(
                     StringIds.versionNoticeMessage), 0, context.getResources().getString(StringIds.versionNoticeButton));
 

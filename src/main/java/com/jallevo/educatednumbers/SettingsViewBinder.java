@@ -52,7 +52,7 @@ class SettingsViewBinder {
      * Restores the input page. settings is passed only to the group setup, so it is used only when
      * restore is true.
      */
-    static void bindInputPage(SettingsViewHolder views, SettingsState state, boolean restore, EducatedSettings settings) {
+    static void bindInputPage(SettingsViewHolder views, SettingsState state, boolean restore, DrawGame settings) {
         if (restore) {
             CriteriaJsonExporter.bindSeekBarGroupA(settings, views, new SeekBarHelper(), state.displayState.seekBarG1Offset);
         }
@@ -103,7 +103,7 @@ class SettingsViewBinder {
      * Restores the color page. Here settings is the first parameter, unlike bindInputPage. The
      * three-state choice and the length-guarded bar copy follow the rules of the input page.
      */
-    static void bindColorPage(EducatedSettings settings, SettingsViewHolder views, SettingsState state, boolean restore) {
+    static void bindColorPage(DrawGame settings, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
             CriteriaJsonExporter.bindSeekBarGroupB(settings, views, new SeekBarHelper(), state.displayState.colorOffset);
         }
@@ -150,7 +150,7 @@ class SettingsViewBinder {
      * Restores the score page. The bar group gets both an offset and a maximum before X3 is bound
      * with radioGroupX2, which is given radioButton6X.
      */
-    static void bindScorePage(EducatedSettings settings, SettingsViewHolder views, SettingsState state, boolean restore) {
+    static void bindScorePage(DrawGame settings, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
             SeekBarHelper helper = new SeekBarHelper();
             CriteriaJsonExporter.restoreBarsWithMax(settings, views, helper, state.displayState.scoreOffset, state.displayState.scoreMax);
@@ -265,7 +265,7 @@ class SettingsViewBinder {
      * Restores the sound page with the same three-state choice and length-guarded bar copy as the
      * input page.
      */
-    static void bindSoundPage(EducatedSettings settings, SettingsViewHolder views, SettingsState state, boolean restore) {
+    static void bindSoundPage(DrawGame settings, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
             CriteriaJsonExporter.bindSeekBarGroupC(settings, views, new SeekBarHelper(), state.displayState.soundOffset);
         }
@@ -289,7 +289,7 @@ class SettingsViewBinder {
      * context and settings are non-null. Otherwise the stored values are still written onto the
      * existing bars.
      */
-    static void bindStartPage(SettingsViewHolder views, SettingsState state, boolean restore, Context context, EducatedSettings settings) {
+    static void bindStartPage(SettingsViewHolder views, SettingsState state, boolean restore, Context context, DrawGame settings) {
         if (restore && context != null && settings != null) {
             CriteriaJsonExporter.setupCountBars(context, settings, views, new SeekBarHelper(), state.displayState.startOffsetA, state.displayState.startOffsetB);
         }
@@ -306,7 +306,7 @@ class SettingsViewBinder {
      * Restores the grid page. The absolute values for all three V ranges travel in the single
      * gridAbsValues array, and the two offsets sit between the selected pairs.
      */
-    static void bindGridPage(EducatedSettings settings, SettingsViewHolder views, SettingsState state, boolean restore) {
+    static void bindGridPage(DrawGame settings, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
             CriteriaJsonExporter.restoreOptionalRanges(settings, views, new SeekBarHelper(),
                     state.displayState.gridAbsValues,
@@ -331,7 +331,7 @@ class SettingsViewBinder {
      * Restores the font page. There is a single range bar setup, followed by the three-state
      * choice and the guarded bar copy.
      */
-    static void bindFontPage(SettingsViewHolder views, SettingsState state, boolean restore, EducatedSettings settings) {
+    static void bindFontPage(SettingsViewHolder views, SettingsState state, boolean restore, DrawGame settings) {
         if (restore) {
             CriteriaJsonExporter.restoreRangeBar(settings, views, new SeekBarHelper(), state.displayState.fontOffset);
         }
@@ -371,7 +371,7 @@ class SettingsViewBinder {
     /**
      * Restores the vibrate page, following the same pattern as the sound page.
      */
-    static void bindVibratePage(EducatedSettings settings, SettingsViewHolder views, SettingsState state, boolean restore) {
+    static void bindVibratePage(DrawGame settings, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
             CriteriaJsonExporter.bindSeekBarGroupD(settings, views, new SeekBarHelper(), state.displayState.vibrateOffset);
         }
@@ -394,7 +394,7 @@ class SettingsViewBinder {
      * Restores the language page. Unlike the other bar group setups, this one takes no offset from
      * state.
      */
-    static void bindLanguagePage(SettingsViewHolder views, SettingsState state, boolean restore, EducatedSettings settings) {
+    static void bindLanguagePage(SettingsViewHolder views, SettingsState state, boolean restore, DrawGame settings) {
         if (restore) {
             CriteriaJsonExporter.bindSeekBarGroupE(settings, views, new SeekBarHelper());
         }
@@ -496,7 +496,7 @@ class SettingsViewBinder {
      * Restores the display page with the same three-state choice and guarded bar copy as the input
      * page.
      */
-    static void bindDisplayPage(SettingsViewHolder views, SettingsState state, boolean restore, EducatedSettings settings) {
+    static void bindDisplayPage(SettingsViewHolder views, SettingsState state, boolean restore, DrawGame settings) {
         if (restore) {
             CriteriaJsonExporter.updateSeekBars(settings, views, new SeekBarHelper(), state.displayState.seekBarGroupCOffset);
         }

@@ -278,7 +278,7 @@ public class SettingsViewHolder
         // The star count sizes the range-label arrays and must not exceed 20, the length of every
         // id list bindRangeLabels reads. repeats becomes the low end of the first band label, and
         // upperBound is the last number any band may cover.
-        int numStars = NumberUtil.starsForCount(drawGame.drawSettings.upperBound);
+        int numStars = PagingMath.starsForCount(drawGame.drawSettings.upperBound);
         bindRangeLabels(view, numStars, drawGame.drawSettings.repeats, drawGame.drawSettings.upperBound);
         // The lengths of bucketA, bucketB and bucketC must each be 10 or less. That is the size of
         // the id lists the numbered panels read; a longer bucket throws

@@ -18,7 +18,7 @@ class StatsButtonClickListener implements View.OnClickListener {
 
         final StatsHelper.CombinationsTable table;
 
-        final EducatedSettings settings;
+        final DrawGame settings;
 
         final String databaseName;
 
@@ -28,7 +28,7 @@ class StatsButtonClickListener implements View.OnClickListener {
 
         final ListView listView;
 
-        StatsButtonClickListener(Context context, StatsHelper.CombinationsTable table, EducatedSettings settings, String databaseName, View anchor, ArrayList items, ListView listView) {
+        StatsButtonClickListener(Context context, StatsHelper.CombinationsTable table, DrawGame settings, String databaseName, View anchor, ArrayList items, ListView listView) {
             this.context = context;
             this.table = table;
             this.settings = settings;

@@ -66,7 +66,7 @@ public class StatsDialogHelper {
                         // Removing the listener after its first run makes it one-shot. If it
                         // stayed, every later layout pass, including those caused by the
                         // visibility changes here, would redo the hint and the scroll to the top.
-                        UiUtils.removeGlobalLayoutListener(
+                        ViewUtils.removeGlobalLayoutListener(
                                 scrollView, this
                         );
                     }
@@ -144,7 +144,7 @@ public class StatsDialogHelper {
      * refresh the results view. Returns false when the id has no page.
      */
     public static boolean showOptionDialog(final Context context, final DrawGame drawGame,
-                                           final DialogHolder dialog,  final int statsId, final DrawData drawData,
+                                           final DialogHolder dialog,  final int statsId, final SettingsState drawData,
                                            final StatsBuilder statsBuilder, final View resultsView) {
         // This builder holds the popup's form controls. The statsBuilder argument belongs to the
         // caller and is only rebound from drawData.
@@ -199,9 +199,9 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    // Parses into a separate DrawData and refills only the popup form. drawData is
+                    // Parses into a separate SettingsState and refills only the popup form. drawData is
                     // passed to neither call, and the dialog stays open until Apply or close.
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindStoragePage( statsDisplay, loaded, false);
                 }
             });
@@ -232,7 +232,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindLayoutPage( statsDisplay, loaded, false);
                 }
             });
@@ -262,7 +262,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindNetworkPage( statsDisplay, loaded, false);
                 }
             });
@@ -293,7 +293,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindHistoryPage( statsDisplay, loaded, false);
                 }
             });
@@ -323,7 +323,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindAboutPage( statsDisplay, loaded, false);
                 }
             });
@@ -333,10 +333,10 @@ public class StatsDialogHelper {
                     context.getResources().getString(StringIds.options_title_filters),
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     ViewIds.inputDivider, ViewIds.inputImage);
-            // The row count is numberCount divided by 10 and rounded up. For example, 45 numbers
+            // The row count is upperBound divided by 10 and rounded up. For example, 45 numbers
             // give ceil(4.5) = 5 rows and 40 give 4. Float division is what keeps the partial last
             // row.
-            statsDisplay.bindRowPanelG(dialog.contentView, (int) Math.ceil(drawGame.drawSettings.numberCount / 10f));
+            statsDisplay.bindRowPanelG(dialog.contentView, (int) Math.ceil(drawGame.drawSettings.upperBound / 10f));
             // The game is passed only on this first fill. Apply and reload pass null in the same
             // position.
             StatsDisplay.bindInputPage( statsDisplay, drawData, true, drawGame);
@@ -358,7 +358,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindInputPage( statsDisplay, loaded, false, null);
                 }
             });
@@ -369,11 +369,11 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     ViewIds.scoreDivider, ViewIds.scoreImage);
             // The labels are sized from the game's draw settings: the value from
-            // starsForCount(numberCount), the drawn count, and the number count itself.
+            // starsForCount(upperBound), the lowest number, and upperBound itself.
             statsDisplay.bindRangeLabels(dialog.contentView,
-                    NumberUtil.starsForCount(drawGame.drawSettings.numberCount),
-                    drawGame.drawSettings.drawnCount,
-                    drawGame.drawSettings.numberCount);
+                    PagingMath.starsForCount(drawGame.drawSettings.upperBound),
+                    drawGame.drawSettings.repeats,
+                    drawGame.drawSettings.upperBound);
             // The first fill and Apply pass drawGame. The reload handler passes null in its place.
             StatsDisplay.bindScorePage( drawGame, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
@@ -394,7 +394,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindScorePage( null, statsDisplay, loaded, false);
                 }
             });
@@ -427,7 +427,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindSpeedPage( null, statsDisplay, loaded, false);
                 }
             });
@@ -456,7 +456,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindHintPage( statsDisplay, loaded, false);
                 }
             });
@@ -486,7 +486,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindTimerPage( statsDisplay, loaded, false);
                 }
             });
@@ -521,7 +521,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindAdvancedPage( null, statsDisplay, loaded, false);
                 }
             });
@@ -551,7 +551,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindRangePage( statsDisplay, loaded, false);
                 }
             });
@@ -580,7 +580,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindFontPage( statsDisplay, loaded, false, null);
                 }
             });
@@ -612,7 +612,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindShapePage( null, statsDisplay, loaded, false);
                 }
             });
@@ -642,7 +642,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindAudioPage( null, statsDisplay, loaded, false);
                 }
             });
@@ -651,9 +651,9 @@ public class StatsDialogHelper {
                     context.getResources().getString(StringIds.options_title_filters),
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     ViewIds.soundDivider, ViewIds.soundImage);
-            // The number of rows follows the length of soundValues. An empty array gives a panel
+            // The number of rows follows the length of bucketC. An empty array gives a panel
             // with no rows.
-            statsDisplay.bindNumberedPanelQ(dialog.contentView, drawGame.drawSettings.soundValues.length);
+            statsDisplay.bindNumberedPanelQ(dialog.contentView, drawGame.drawSettings.bucketC.length);
             StatsDisplay.bindSoundPage( drawGame, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
@@ -673,7 +673,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindSoundPage( null, statsDisplay, loaded, false);
                 }
             });
@@ -682,8 +682,8 @@ public class StatsDialogHelper {
                     context.getResources().getString(StringIds.options_title_filters),
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     ViewIds.vibrateDivider, ViewIds.vibrateImage);
-            // Rows follow the length of vibrateValues, in the same way as the sound page.
-            statsDisplay.bindNumberedPanelR(dialog.contentView, drawGame.drawSettings.vibrateValues.length);
+            // Rows follow the length of bucketB, in the same way as the sound page.
+            statsDisplay.bindNumberedPanelR(dialog.contentView, drawGame.drawSettings.bucketB.length);
             StatsDisplay.bindVibratePage( drawGame, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
@@ -703,7 +703,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindVibratePage( null, statsDisplay, loaded, false);
                 }
             });
@@ -712,8 +712,8 @@ public class StatsDialogHelper {
                     context.getResources().getString(StringIds.options_title_filters),
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     ViewIds.colorDivider, ViewIds.colorImage);
-            // Rows follow the length of colorValues, in the same way as the sound page.
-            statsDisplay.bindNumberedPanelP(dialog.contentView, drawGame.drawSettings.colorValues.length);
+            // Rows follow the length of bucketA, in the same way as the sound page.
+            statsDisplay.bindNumberedPanelP(dialog.contentView, drawGame.drawSettings.bucketA.length);
             StatsDisplay.bindColorPage( drawGame, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
@@ -733,7 +733,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindColorPage( null, statsDisplay, loaded, false);
                 }
             });
@@ -762,7 +762,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindDisplayPage( statsDisplay, loaded, false, null);
                 }
             });
@@ -792,7 +792,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindStartPage( statsDisplay, loaded, false, null, null);
                 }
             });
@@ -821,7 +821,7 @@ public class StatsDialogHelper {
                 @Override
 
                 public void onClick(View v) {
-                    DrawData loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
+                    SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
                     StatsDisplay.bindLanguagePage( statsDisplay, loaded, false, null);
                 }
             });

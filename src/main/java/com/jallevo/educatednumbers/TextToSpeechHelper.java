@@ -56,7 +56,7 @@ public class TextToSpeechHelper implements TextToSpeech.OnInitListener {
                 ttsOn = false;
             }
         } catch (IllegalArgumentException e) {
-            DebugLog.logDebug("tts init", e.toString());
+            AppUtils.logDebug("tts init", e.toString());
             ttsOn = false;
         }
 

@@ -49,9 +49,9 @@ public class UserArchiveHelper {
 
     private Context context;
     private String databaseName;
-    private EducatedSettings settings;
+    private DrawGame settings;
 
-    public UserArchiveHelper(Context context, String databaseName, EducatedSettings settings) {
+    public UserArchiveHelper(Context context, String databaseName, DrawGame settings) {
 
         this.context = context;
         this.databaseName = databaseName;
@@ -63,7 +63,7 @@ public class UserArchiveHelper {
      * upperBound, so "{0} of {1}" with 6 and 49 gives "6 of 49". The joker part shows only with
      * useHistory. A null stats reuses labelo with minGap and resultSize.
      */
-    public static void bindSummary(EducatedSettings settings, View view, String labelo, String summary, String stats) {
+    public static void bindSummary(DrawGame settings, View view, String labelo, String summary, String stats) {
         TextView tvRepeats = (TextView) view.findViewById(ViewIds.numbersSummaryText);
         tvRepeats.setText(MessageFormat.format(labelo, settings.drawSettings.repeats, settings.drawSettings.upperBound));
         if (settings.drawSettings.useHistory) {
@@ -117,7 +117,7 @@ public class UserArchiveHelper {
      * and column name. drawLabel must be non-null. An empty label is left out of the message: "12"
      * and "Sat" give "12, Sat", while "12" and "" give "12".
      */
-    public static String deleteUserDraw(Context context, EducatedSettings settings, String databaseName, String drawId, String drawLabel, String columnName) {
+    public static String deleteUserDraw(Context context, DrawGame settings, String databaseName, String drawId, String drawLabel, String columnName) {
         SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
         db.execSQL("delete from userarchivenumbers where user_draw_id=? and user_draw_column=?;", new Object[]{drawId, columnName});
         db.execSQL("delete from userarchivejokers where user_draw_id=? and user_draw_column=?;", new Object[]{drawId, columnName});
@@ -228,7 +228,7 @@ public class UserArchiveHelper {
                     drawIdTitle = dateTokens[1];
                     drawDateSuffix = "";
                     if (dateTokens.length > 2 && dateTokens[2].trim().length() > 0) {
-                        drawDateSuffix = "," + DateFormatter.formatDate(dateTokens[2]);
+                        drawDateSuffix = "," + DateUtil.reformatDate(dateTokens[2], "-");
                     }
                 } else {
                     drawDateSuffix = null;
@@ -427,7 +427,7 @@ public class UserArchiveHelper {
                 if (drawDate != null) {
                     nrObj.setLabel(settings.drawSettings.allowRepeat ? null : drawIdTitle);
                     nrObj.setCaption(drawDate);
-                    nrObj.setRawKeywords(DateFormatter.parseDate(drawDate));
+                    nrObj.setRawKeywords(DateUtil.reformatDate(drawDate, "-"));
                     nrObj.setHintText(drawDateSuffix);
                     nrObj.setIconTint(Color.BLUE);
                     nrObj.setBackgroundColor(Color.TRANSPARENT);
@@ -490,7 +490,7 @@ public class UserArchiveHelper {
      * generator flag. "a ? a : b" here equals "a || b". A missing counter reads 0, so all options
      * start enabled.
      */
-    public static PopupMenu createPopupMenu(Context context, EducatedSettings settings, View view) {
+    public static PopupMenu createPopupMenu(Context context, DrawGame settings, View view) {
         PopupMenu popup;
         popup = new PopupMenu(context, view);
         MenuInflater inflater = popup.getMenuInflater();
@@ -614,7 +614,7 @@ public class UserArchiveHelper {
      * rule of all -1 matches yet emphasizes nothing. rowsA must not be empty. Null settings return
      * the row unchanged.
      */
-    private ArchiveColumn bindNumberRow(EducatedSettings settings, ArchiveColumn adaptee, int drawMatches, int badge1Color, int extrasPerGroup, int badge2color, int visMethods, int drawMatchesA, int badge3Color, int visAll) {
+    private ArchiveColumn bindNumberRow(DrawGame settings, ArchiveColumn adaptee, int drawMatches, int badge1Color, int extrasPerGroup, int badge2color, int visMethods, int drawMatchesA, int badge3Color, int visAll) {
         if (settings != null) {
 
             adaptee.setSecondaryText(String.valueOf(drawMatches));
@@ -667,7 +667,7 @@ public class UserArchiveHelper {
      * Same rule scan as bindNumberRow, over rowsB and the second set of row fields. With null
      * settings only setTextSize(8) is applied.
      */
-    private ArchiveColumn bindJokerRow(EducatedSettings settings, ArchiveColumn adaptee, int drawMatches, int badge1Color, int extrasPerGroup, int badge2color, int visMethods, int drawMatchesA, int badge3Color, int visAll) {
+    private ArchiveColumn bindJokerRow(DrawGame settings, ArchiveColumn adaptee, int drawMatches, int badge1Color, int extrasPerGroup, int badge2color, int visMethods, int drawMatchesA, int badge3Color, int visAll) {
         if (settings != null) {
 
             adaptee.setDescription(String.valueOf(drawMatches));
@@ -719,7 +719,7 @@ public class UserArchiveHelper {
      * Same rule scan as bindNumberRow, over rowsC and the third set of row fields. With null
      * settings only setTextColor(8) is applied.
      */
-    private ArchiveColumn bindExtraRow(EducatedSettings settings, ArchiveColumn adaptee, int drawMatches, int badge1Color, int extrasPerGroup, int badge2color, int visMethods, int drawMatchesA, int badge3Color, int visAll) {
+    private ArchiveColumn bindExtraRow(DrawGame settings, ArchiveColumn adaptee, int drawMatches, int badge1Color, int extrasPerGroup, int badge2color, int visMethods, int drawMatchesA, int badge3Color, int visAll) {
         if (settings != null) {
 
             adaptee.setUrl(String.valueOf(drawMatches));
@@ -894,18 +894,18 @@ public class UserArchiveHelper {
 
     /**
      * Loads rows and appends them to the list's current adapter, then sets a new adapter over the
-     * combined list. setBusy(false) before and setBusy(true) after bracket the load.
+     * combined list. setInteractionEnabled(false) before and setInteractionEnabled(true) after bracket the load.
      */
     public static class LoadArchiveTask extends AsyncTask<ArchiveQuery, Void, ArrayList<ArchiveColumn>> {
         Context context;
-        EducatedSettings state;
+        DrawGame state;
         ListView listView;
         LinearLayout progressLayout;
         String databaseName;
         AdapterView.OnItemClickListener itemClickListener;
         AdapterView.OnItemLongClickListener itemLongClickListener;
 
-        public LoadArchiveTask(Context context, EducatedSettings state, String databaseName, AdapterView.OnItemClickListener itemClickListener, AdapterView.OnItemLongClickListener itemLongClickListener, View root) {
+        public LoadArchiveTask(Context context, DrawGame state, String databaseName, AdapterView.OnItemClickListener itemClickListener, AdapterView.OnItemLongClickListener itemLongClickListener, View root) {
 
             this.context = context;
             this.state = state;
@@ -940,14 +940,14 @@ public class UserArchiveHelper {
                 listView.setOnItemLongClickListener(itemLongClickListener);
 
             }
-            ViewUtils.setBusy(context, true);
+            ViewUtils.setInteractionEnabled(context, true);
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // Before running code in the separate thread
-            ViewUtils.setBusy(context, false);
+            ViewUtils.setInteractionEnabled(context, false);
             progressLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -958,7 +958,7 @@ public class UserArchiveHelper {
      */
     public static class ReloadArchiveTask extends AsyncTask<ArchiveQuery, Void, ArrayList<ArchiveColumn>> {
         Context context;
-        EducatedSettings state;
+        DrawGame state;
         View view;
         int selectedPosition;
         String databaseName;
@@ -967,7 +967,7 @@ public class UserArchiveHelper {
         AbsListView.OnScrollListener scrollListener;
         Dialog dialog;
 
-        public ReloadArchiveTask(Context context, EducatedSettings state, View view, String databaseName, AdapterView.OnItemClickListener itemClickListener, AdapterView.OnItemLongClickListener itemLongClickListener, AbsListView.OnScrollListener scrollListener, Dialog dialog, int selectedPosition) {
+        public ReloadArchiveTask(Context context, DrawGame state, View view, String databaseName, AdapterView.OnItemClickListener itemClickListener, AdapterView.OnItemLongClickListener itemLongClickListener, AbsListView.OnScrollListener scrollListener, Dialog dialog, int selectedPosition) {
 
             this.context = context;
             this.state = state;
@@ -1008,7 +1008,7 @@ public class UserArchiveHelper {
                     adapter.notifyDataSetChanged();
                 }
             }
-            ViewUtils.setBusy(context, true);
+            ViewUtils.setInteractionEnabled(context, true);
             // Dismisses only while the activity still runs. An IllegalArgumentException from a
             // dialog whose window has gone is logged.
             if (dialog != null && dialog.isShowing() && !((Activity) context).isFinishing()) {
@@ -1024,7 +1024,7 @@ public class UserArchiveHelper {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ViewUtils.setBusy(context, false);
+            ViewUtils.setInteractionEnabled(context, false);
             dialog.show();
         }
     }
@@ -1101,7 +1101,7 @@ public class UserArchiveHelper {
          */
         public static class UploadColumnsTask extends AsyncTask<Void, Integer, JSONObject> {
             private Context context;
-            private EducatedSettings settings;
+            private DrawGame settings;
             private String databaseName;
             private String url;
             private String regId;
@@ -1110,7 +1110,7 @@ public class UserArchiveHelper {
             ProgressDialogHelper progressHelper;
             private boolean isCloudSynced;
 
-            public UploadColumnsTask(Context context, EducatedSettings settings, String databaseName, String url, String regId, ArrayList<ResultRow> rows, ListView listView, boolean isCloudSynced, ProgressDialogHelper progressHelper) {
+            public UploadColumnsTask(Context context, DrawGame settings, String databaseName, String url, String regId, ArrayList<ResultRow> rows, ListView listView, boolean isCloudSynced, ProgressDialogHelper progressHelper) {
                 this.context = context;
                 this.settings = settings;
                 this.databaseName = databaseName;
@@ -1267,10 +1267,10 @@ public class UserArchiveHelper {
                     // must be JSON integers for the cast below.
                     if (result.optJSONArray("columnSourceListID").length() > 0) {
                         if (result.optJSONArray("columnSourceListID").length() == selectedIds.size()) {
-                            Messages.show(context, context.getResources().getString(ResourceIds2.columnsSyncedAll));
+                            Messages.showMessage(context, context.getResources().getString(ResourceIds2.columnsSyncedAll));
                         } else {
 
-                            Messages.show(context, MessageFormat.format(context.getResources().getString(ResourceIds2.columnsSyncedPartly), selectedIds.size() - result.optJSONArray("columnSourceListID").length()));
+                            Messages.showMessage(context, MessageFormat.format(context.getResources().getString(ResourceIds2.columnsSyncedPartly), selectedIds.size() - result.optJSONArray("columnSourceListID").length()));
                         }
                         try {
                             for (int i = 0; i < result.optJSONArray("columnSourceListID").length(); i++) {
@@ -1283,7 +1283,7 @@ public class UserArchiveHelper {
                         }
 
                     } else {
-                        Messages.show(context, context.getResources().getString(ResourceIds2.columnsSyncedNone));
+                        Messages.showMessage(context, context.getResources().getString(ResourceIds2.columnsSyncedNone));
                     }
                     applyDeviceStatus(result, context);
                 }

@@ -20,7 +20,7 @@ import com.jallevo.educatednumbers.ColumnDialogs;
 import com.jallevo.educatednumbers.CriteriaJsonExporter;
 import com.jallevo.educatednumbers.DrawExporter;
 import com.jallevo.educatednumbers.DrawHistoryHelper;
-import com.jallevo.educatednumbers.EducatedSettings;
+import com.jallevo.educatednumbers.DrawGame;
 import com.jallevo.educatednumbers.SettingsState;
 import com.jallevo.educatednumbers.StatsBuilder;
 import com.jallevo.educatednumbers.StatsDialogHelper;
@@ -55,7 +55,7 @@ public class ExtendedStatisticsFragment extends Fragment
 
         StatsBuilder controller = ((MainActivityFragment) getActivity()).getFilterController();
         Activity activity = getActivity();
-        EducatedSettings settings = MainActivityFragment.filters;
+        DrawGame settings = MainActivityFragment.filters;
         int buttonId = view.getId();
         SettingsState baseSettings = new SettingsState(MainActivityFragment.filters);
         // Fills the snapshot from the controller before the dialog opens, so the dialog starts

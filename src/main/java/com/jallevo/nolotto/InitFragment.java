@@ -221,7 +221,7 @@ public class InitFragment extends Fragment {
                 // Runs on the UI thread. The activity captured here must be a
                 // MainActivityFragment, or the cast fails. onPreExecute passes false and this
                 // passes true, so the two calls bracket the task.
-                ViewUtils.setBusy(activity, true);
+                ViewUtils.setInteractionEnabled(activity, true);
                 ((MainActivityFragment) activity).applyImportResult(result.level, result.filters, result.extraData, result.result);
             }
 
@@ -246,7 +246,7 @@ public class InitFragment extends Fragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                ViewUtils.setBusy(activity, false);
+                ViewUtils.setInteractionEnabled(activity, false);
             }
         }
 
