@@ -61,7 +61,7 @@ public class CriteriaJsonExporter {
         SettingsViewBinder.bindLanguagePage(v, f, false, null);
         SettingsViewBinder.bindStartPage(v, f, false, null, null);
         SettingsViewBinder.bindStoragePage(v, f, false);
-        SettingsViewBinder.bindLayoutPage(v, f, false);
+        SettingsViewBinder.bindRangeGroupPage(v, f, false);
         SettingsViewBinder.bindHistoryPage(v, f, false);
         SettingsViewBinder.bindNetworkPage(v, f, false);
         SettingsViewBinder.bindTimerPage(v, f, false);
@@ -73,25 +73,25 @@ public class CriteriaJsonExporter {
         SettingsViewBinder.bindSpeedPage(null, v, f, false);
         SettingsViewBinder.bindAudioPage(null, v, f, false);
         SettingsViewBinder.bindShapePage(null, v, f, false);
-        v.checkBoxA1.setChecked(f.arrays.useFlagA);
-        v.rangeSeekBarA1.setSelectedMaxValue(f.arrays.rangeMaxA);
-        v.checkBoxA2.setChecked(f.arrays.useFlagB);
-        v.rangeSeekBarA2.setSelectedMaxValue(f.arrays.rangeMaxB);
-        v.checkBoxA3.setChecked(f.details.flagU);
-        v.checkBoxA4.setChecked(f.details.flagV);
-        v.rangeSeekBarA3.setSelectedMaxValue(f.details.rangeX);
-        v.checkBoxA5.setChecked(f.details.flagW);
-        v.rangeSeekBarA4.setSelectedMaxValue(f.details.rangeY);
+        v.checkBoxA1.setChecked(f.basicFilters.consecutiveEnabled);
+        v.rangeSeekBarA1.setSelectedMaxValue(f.basicFilters.consecutiveSelected);
+        v.checkBoxA2.setChecked(f.basicFilters.consecutiveGroupEnabled);
+        v.rangeSeekBarA2.setSelectedMaxValue(f.basicFilters.consecutiveGroupSelected);
+        v.checkBoxA3.setChecked(f.extendedFilters.commonEnabled);
+        v.checkBoxA4.setChecked(f.extendedFilters.commonCountEnabled);
+        v.rangeSeekBarA3.setSelectedMaxValue(f.extendedFilters.commonCountValue);
+        v.checkBoxA5.setChecked(f.extendedFilters.commonDelayEnabled);
+        v.rangeSeekBarA4.setSelectedMaxValue(f.extendedFilters.commonDelayValue);
         SettingsViewBinder.bindHintPage(v, f, false);
         SettingsViewBinder.bindGridPage(null, v, f, false);
-        v.checkBoxF5.setChecked(f.arrays.useFlagC);
-        v.seekBarF2.setProgress(f.arrays.progressA);
+        v.checkBoxF5.setChecked(f.basicFilters.smallBigJoker);
+        v.seekBarF2.setProgress(f.basicFilters.smallJokersSelected);
         // The radio group takes one of two button ids depending on the boolean. A value stored as
         // anything other than true or false cannot be represented.
-        v.radioGroupF2.check(f.arrays.useChoiceA ? ViewIds.Oq : ViewIds.Mq);
-        v.checkBoxF4.setChecked(f.arrays.useFlagD);
-        v.seekBarF1.setProgress(f.arrays.progressB);
-        v.radioGroupF3.check(f.arrays.useChoiceB ? ViewIds.tq : ViewIds.pq);
+        v.radioGroupF2.check(f.basicFilters.smallBigJokerRelative ? ViewIds.Oq : ViewIds.Mq);
+        v.checkBoxF4.setChecked(f.basicFilters.oddEvenJoker);
+        v.seekBarF1.setProgress(f.basicFilters.oddJokersSelected);
+        v.radioGroupF3.check(f.basicFilters.oddEvenJokerRelative ? ViewIds.tq : ViewIds.pq);
     }
 
     // HTML fragments collected while building the filter summary
@@ -320,7 +320,7 @@ public class CriteriaJsonExporter {
      * reset to another color here.
      */
     private static void markHighlightedLabelsRed(DrawGame settings, SettingsViewHolder v) {
-        ArrayList<TextView> labels = v.getTextViews(settings.generatorParams.highlightedItems);
+        ArrayList<TextView> labels = v.findTextViewsByIds(settings.generatorParams.highlightedItems);
         if (labels != null) {
             for (TextView label : labels) {
                 label.setTextColor(Color.RED);
@@ -441,7 +441,7 @@ public class CriteriaJsonExporter {
             showBuyErrorToast(context, leftLayout, rightLayout, DBG, context.getResources().getString(ResourceIds2.resIdLowerY3).replaceAll("(\\r|\\n)", " "));
             // edLayout may be null, in which case the group visibility step is skipped.
             if (edLayout != null) {
-                AnimationHelper.setGroupVisibility(edLayout, settings.generatorParams.firstGroup, 0, settings.generatorParams.thirdGroup);
+                setVisibilityOfIds(edLayout, settings.generatorParams.firstGroup, 0, settings.generatorParams.thirdGroup);
             }
             // Levels 3 and 4 copy startIndex and cycleLength from settings into settingSS, so the
             // returned settings use the current draw range.
@@ -453,7 +453,7 @@ public class CriteriaJsonExporter {
             // Only level 4 also changes the visibility of the second and fourth groups in appData.
             setVisibilityOfIds(appData, settings.generatorParams.secondGroup, 0, settings.generatorParams.fourthGroup);
             if (edLayout != null) {
-                AnimationHelper.setGroupVisibility(edLayout, settings.generatorParams.firstGroup, 0, settings.generatorParams.thirdGroup);
+                setVisibilityOfIds(edLayout, settings.generatorParams.firstGroup, 0, settings.generatorParams.thirdGroup);
             }
             settingSS.drawSettings.startIndex = settings.drawSettings.startIndex;
             settingSS.drawSettings.cycleLength = settings.drawSettings.cycleLength;
@@ -939,16 +939,16 @@ public class CriteriaJsonExporter {
      * Copies the slider controls from v into state and returns the same state object.
      */
     static SettingsState readFilterState(SettingsViewHolder v, SettingsState state) {
-        state.extendedCriteria.sliderFilterEnabled = v.checkBoxP1.isChecked();
-        state.extendedCriteria.sliderLimitsEnabled = v.checkBoxP2.isChecked();
+        state.extendedFilters.horizEnabled = v.checkBoxP1.isChecked();
+        state.extendedFilters.horizLimits = v.checkBoxP2.isChecked();
         // The radio group maps to a tri-state value. The default button gives null, the "on"
         // button gives true, and any other id gives false, including -1 when nothing is checked.
-        state.extendedCriteria.sliderLimitsMode = (v.radioGroupP1.getCheckedRadioButtonId() == ViewIds.sliderModeDefaultButton) ? null : Boolean.valueOf(v.radioGroupP1.getCheckedRadioButtonId() == ViewIds.sliderModeOnButton);
-        // sliderLimits must be at least as long as verticalSeekBarsP1, or the copy throws
+        state.extendedFilters.horizRelative = (v.radioGroupP1.getCheckedRadioButtonId() == ViewIds.sliderModeDefaultButton) ? null : Boolean.valueOf(v.radioGroupP1.getCheckedRadioButtonId() == ViewIds.sliderModeOnButton);
+        // horizValues must be at least as long as verticalSeekBarsP1, or the copy throws
         // ArrayIndexOutOfBoundsException.
-        for (int index = 0; index < v.verticalSeekBarsP1.length; index++) state.extendedCriteria.sliderLimits[index] = v.verticalSeekBarsP1[index].getProgress();
-        state.extendedCriteria.sliderTotalEnabled = v.checkBoxP3.isChecked();
-        state.extendedCriteria.sliderTotalValue = v.rangeSeekBarP1.getSelectedMaxValue().intValue();
+        for (int index = 0; index < v.verticalSeekBarsP1.length; index++) state.extendedFilters.horizValues[index] = v.verticalSeekBarsP1[index].getProgress();
+        state.extendedFilters.horizMinDelayEnabled = v.checkBoxP3.isChecked();
+        state.extendedFilters.horizMinDelay = v.rangeSeekBarP1.getSelectedMaxValue().intValue();
         return state;
     }
 
@@ -956,20 +956,20 @@ public class CriteriaJsonExporter {
      * Copies the form into state in place and returns the same object for chaining.
      */
     static SettingsState copyFormToSettingsC(SettingsViewHolder views, SettingsState state) {
-        state.details.flagOne = views.checkBoxV1.isChecked();
-        state.details.minOne = views.rangeSeekBarV1.getSelectedMinValue();
-        state.details.maxOne = views.rangeSeekBarV1.getSelectedMaxValue();
+        state.extendedFilters.overallSumEnabled = views.checkBoxV1.isChecked();
+        state.extendedFilters.overallSumMin = views.rangeSeekBarV1.getSelectedMinValue();
+        state.extendedFilters.overallSumMax = views.rangeSeekBarV1.getSelectedMaxValue();
         // Each mode flag is true only when that exact button is checked. An empty radio group
         // reports -1 and gives false.
-        state.details.modeOne = views.radioGroupV1.getCheckedRadioButtonId() == ViewIds.radioButtonV1;
-        state.details.flagTwo = views.checkBoxV2.isChecked();
-        state.details.minTwo = views.rangeSeekBarV2.getSelectedMinValue();
-        state.details.maxTwo = views.rangeSeekBarV2.getSelectedMaxValue();
-        state.details.modeTwo = views.radioGroupV2.getCheckedRadioButtonId() == ViewIds.radioButtonV2;
-        state.details.flagThree = views.checkBoxV3.isChecked();
-        state.details.minThree = views.rangeSeekBarV3.getSelectedMinValue();
-        state.details.maxThree = views.rangeSeekBarV3.getSelectedMaxValue();
-        state.details.modeThree = views.radioGroupV3.getCheckedRadioButtonId() == ViewIds.radioButtonV3;
+        state.extendedFilters.overallSumInclude = views.radioGroupV1.getCheckedRadioButtonId() == ViewIds.radioButtonV1;
+        state.extendedFilters.overallDelayEnabled = views.checkBoxV2.isChecked();
+        state.extendedFilters.overallDelayMin = views.rangeSeekBarV2.getSelectedMinValue();
+        state.extendedFilters.overallDelayMax = views.rangeSeekBarV2.getSelectedMaxValue();
+        state.extendedFilters.overallDelayInclude = views.radioGroupV2.getCheckedRadioButtonId() == ViewIds.radioButtonV2;
+        state.extendedFilters.overallTotalEnabled = views.checkBoxV3.isChecked();
+        state.extendedFilters.overallTotalMin = views.rangeSeekBarV3.getSelectedMinValue();
+        state.extendedFilters.overallTotalMax = views.rangeSeekBarV3.getSelectedMaxValue();
+        state.extendedFilters.overallTotalInclude = views.radioGroupV3.getCheckedRadioButtonId() == ViewIds.radioButtonV3;
         return state;
     }
 
@@ -1005,13 +1005,13 @@ public class CriteriaJsonExporter {
     }
 
     static SettingsState applyRangeFilters(SettingsViewHolder views, SettingsState state) {
-        state.details.flagA = views.checkBoxR1.isChecked();
-        state.details.flagB = views.checkBoxR2.isChecked();
-        state.details.maxA = views.rangeSeekBarR1.getSelectedMaxValue();
-        state.details.flagC = views.checkBoxW1.isChecked();
-        state.details.modeA = views.radioGroupW1.getCheckedRadioButtonId() == ViewIds.radioButtonW1;
-        state.details.minB = views.rangeSeekBarW1.getSelectedMinValue();
-        state.details.maxB = views.rangeSeekBarW1.getSelectedMaxValue();
+        state.extendedFilters.primeCountEnabled = views.checkBoxR1.isChecked();
+        state.extendedFilters.primeCountMinDelayEnabled = views.checkBoxR2.isChecked();
+        state.extendedFilters.primeCountMinDelay = views.rangeSeekBarR1.getSelectedMaxValue();
+        state.extendedFilters.primeItemsEnabled = views.checkBoxW1.isChecked();
+        state.extendedFilters.primeItemsInclude = views.radioGroupW1.getCheckedRadioButtonId() == ViewIds.radioButtonW1;
+        state.extendedFilters.primeItemsMin = views.rangeSeekBarW1.getSelectedMinValue();
+        state.extendedFilters.primeItemsMax = views.rangeSeekBarW1.getSelectedMaxValue();
         return state;
     }
 
@@ -1027,23 +1027,23 @@ public class CriteriaJsonExporter {
     }
 
     static SettingsState applySeekBarSettings(SettingsViewHolder views, SettingsState state) {
-        state.details.flagP = views.checkBoxX1.isChecked();
-        state.details.flagQ = views.checkBoxX2.isChecked();
-        // choiceS is null when the "any" button is checked. Otherwise it is true only for the
+        state.extendedFilters.quintsEnabled = views.checkBoxX1.isChecked();
+        state.extendedFilters.quintsLimits = views.checkBoxX2.isChecked();
+        // quintsRelative is null when the "any" button is checked. Otherwise it is true only for the
         // "yes" button, so any other choice, including none, gives false.
-        state.details.choiceS = views.radioGroupX1.getCheckedRadioButtonId() == ViewIds.radioButtonX1Any ? null : views.radioGroupX1.getCheckedRadioButtonId() == ViewIds.radioButtonX1Yes;
-        // levels must be at least as long as verticalSeekBarsX1.
+        state.extendedFilters.quintsRelative = views.radioGroupX1.getCheckedRadioButtonId() == ViewIds.radioButtonX1Any ? null : views.radioGroupX1.getCheckedRadioButtonId() == ViewIds.radioButtonX1Yes;
+        // quintsValues must be at least as long as verticalSeekBarsX1.
         for (int i = 0; i < views.verticalSeekBarsX1.length; i++) {
-            state.details.levels[i] = views.verticalSeekBarsX1[i].getProgress();
+            state.extendedFilters.quintsValues[i] = views.verticalSeekBarsX1[i].getProgress();
         }
-        state.details.flagT = views.checkBoxX3.isChecked();
-        state.details.maxU = views.rangeSeekBarX1.getSelectedMaxValue();
-        state.details.flagV = views.checkBoxX4.isChecked();
-        state.details.maxW = views.rangeSeekBarX2.getSelectedMaxValue();
-        state.details.flagX = views.checkBoxX5.isChecked();
-        state.details.flagY = views.radioGroupX2.getCheckedRadioButtonId() == ViewIds.radioButtonX2;
-        state.details.minZ = views.rangeSeekBarX3.getSelectedMinValue();
-        state.details.maxA0 = views.rangeSeekBarX3.getSelectedMaxValue();
+        state.extendedFilters.quintsMinDelayEnabled = views.checkBoxX3.isChecked();
+        state.extendedFilters.quintsMinDelay = views.rangeSeekBarX1.getSelectedMaxValue();
+        state.extendedFilters.quintsMaxAppearEnabled = views.checkBoxX4.isChecked();
+        state.extendedFilters.quintsMaxAppear = views.rangeSeekBarX2.getSelectedMaxValue();
+        state.extendedFilters.quintsCountEnabled = views.checkBoxX5.isChecked();
+        state.extendedFilters.quintsCountInclude = views.radioGroupX2.getCheckedRadioButtonId() == ViewIds.radioButtonX2;
+        state.extendedFilters.quintsCountMin = views.rangeSeekBarX3.getSelectedMinValue();
+        state.extendedFilters.quintsCountMax = views.rangeSeekBarX3.getSelectedMaxValue();
         return state;
     }
 
@@ -1162,16 +1162,16 @@ public class CriteriaJsonExporter {
     }
 
     static SettingsState applyFlagSettings(SettingsViewHolder views, SettingsState state) {
-        state.stats.flagE = views.checkBoxG1.isChecked();
-        state.stats.levelM = views.seekBarG1.getProgress();
-        state.stats.flagF = views.radioButtonG1.isChecked();
-        state.stats.flagG = views.checkBoxG2.isChecked();
-        state.stats.flagH = views.checkBoxG3.isChecked();
-        state.stats.flagI = views.checkBoxG4.isChecked();
-        state.stats.levelN = views.seekBarG2.getProgress();
-        state.stats.flagJ = views.radioButtonG3.isChecked();
-        state.stats.flagK = views.checkBoxG5.isChecked();
-        state.stats.flagL = views.checkBoxG6.isChecked();
+        state.basicFilters.smallBigEnabled = views.checkBoxG1.isChecked();
+        state.basicFilters.smallBigMinCount = views.seekBarG1.getProgress();
+        state.basicFilters.smallBigRelative = views.radioButtonG1.isChecked();
+        state.basicFilters.smallBigRejected = views.checkBoxG2.isChecked();
+        state.basicFilters.smallBigIntermediates = views.checkBoxG3.isChecked();
+        state.basicFilters.oddEvenEnabled = views.checkBoxG4.isChecked();
+        state.basicFilters.oddEvenMinCount = views.seekBarG2.getProgress();
+        state.basicFilters.oddEvenRelative = views.radioButtonG3.isChecked();
+        state.basicFilters.oddEvenRejected = views.checkBoxG5.isChecked();
+        state.basicFilters.oddEvenIntermediates = views.checkBoxG6.isChecked();
         return state;
     }
 
@@ -1196,12 +1196,12 @@ public class CriteriaJsonExporter {
     }
 
     static SettingsState applyExtraSettings(SettingsViewHolder views, SettingsState state) {
-        state.details.flagZ0 = views.checkBoxH1.isChecked();
-        state.details.maxE1 = views.rangeSeekBarH1.getSelectedMaxValue();
-        state.details.flagA1 = views.checkBoxH2.isChecked();
-        state.details.flagB1 = views.checkBoxH3.isChecked();
-        state.details.flagC1 = views.checkBoxH4.isChecked();
-        state.details.flagD1 = views.checkBoxH5.isChecked();
+        state.extendedFilters.groupDelayEnabled = views.checkBoxH1.isChecked();
+        state.extendedFilters.groupDelayValue = views.rangeSeekBarH1.getSelectedMaxValue();
+        state.extendedFilters.groupSumPrevEnabled = views.checkBoxH2.isChecked();
+        state.extendedFilters.groupDelayPrevEnabled = views.checkBoxH3.isChecked();
+        state.extendedFilters.groupTotalPrevEnabled = views.checkBoxH4.isChecked();
+        state.extendedFilters.groupDiffPrevEnabled = views.checkBoxH5.isChecked();
         return state;
     }
 
@@ -1229,33 +1229,33 @@ public class CriteriaJsonExporter {
     }
 
     static SettingsState applyToggleSettings(SettingsViewHolder views, SettingsState state) {
-        state.details.flagG0 = views.checkBoxI1.isChecked();
-        state.details.flagH0 = views.checkBoxI2.isChecked();
-        // Same three-way rule as choiceS: null for "any", true for "yes", false otherwise.
-        state.details.choiceI0 = views.radioGroupI1.getCheckedRadioButtonId() == ViewIds.radioButtonI1Any ? null : views.radioGroupI1.getCheckedRadioButtonId() == ViewIds.radioButtonI1Yes;
-        // levelsJ0 must be at least as long as verticalSeekBarsI1.
+        state.extendedFilters.totalAllocEnabled = views.checkBoxI1.isChecked();
+        state.extendedFilters.totalAllocLimits = views.checkBoxI2.isChecked();
+        // Same three-way rule as quintsRelative: null for "any", true for "yes", false otherwise.
+        state.extendedFilters.totalAllocRelative = views.radioGroupI1.getCheckedRadioButtonId() == ViewIds.radioButtonI1Any ? null : views.radioGroupI1.getCheckedRadioButtonId() == ViewIds.radioButtonI1Yes;
+        // totalAllocValues must be at least as long as verticalSeekBarsI1.
         for (int i = 0; i < views.verticalSeekBarsI1.length; i++) {
-            state.details.levelsJ0[i] = views.verticalSeekBarsI1[i].getProgress();
+            state.extendedFilters.totalAllocValues[i] = views.verticalSeekBarsI1[i].getProgress();
         }
-        state.details.flagK0 = views.checkBoxI3.isChecked();
-        state.details.maxL0 = views.rangeSeekBarI1.getSelectedMaxValue();
+        state.extendedFilters.totalAllocLastAppear = views.checkBoxI3.isChecked();
+        state.extendedFilters.totalAllocLastAppearDelay = views.rangeSeekBarI1.getSelectedMaxValue();
         return state;
     }
 
     static SettingsState applyGroupSettings(SettingsViewHolder views, SettingsState state) {
-        state.details.flagJ = views.checkBoxJ8.isChecked();
-        state.details.flagK = views.checkBoxJ9.isChecked();
-        state.details.modeL = views.radioGroupJ1.getCheckedRadioButtonId() == ViewIds.radioButtonJ1;
-        state.details.minO = views.rangeSeekBarJ6.getSelectedMinValue();
-        state.details.maxP = views.rangeSeekBarJ6.getSelectedMaxValue();
-        state.details.flagV1 = views.checkBoxJ1.isChecked();
-        state.details.modeW1 = views.radioGroupJ2.getCheckedRadioButtonId() == ViewIds.radioButtonJ2;
-        state.details.minX1 = views.rangeSeekBarJ1.getSelectedMinValue();
-        state.details.maxY1 = views.rangeSeekBarJ1.getSelectedMaxValue();
-        state.details.flagM = views.checkBoxJ2.isChecked();
-        state.details.maxQ = views.rangeSeekBarJ2.getSelectedMaxValue();
-        state.details.flagN = views.checkBoxJ3.isChecked();
-        state.details.maxR = views.rangeSeekBarJ3.getSelectedMaxValue();
+        state.extendedFilters.totalSumEnabled = views.checkBoxJ8.isChecked();
+        state.extendedFilters.totalSumLimits = views.checkBoxJ9.isChecked();
+        state.extendedFilters.totalSumInclude = views.radioGroupJ1.getCheckedRadioButtonId() == ViewIds.radioButtonJ1;
+        state.extendedFilters.minTotalSum = views.rangeSeekBarJ6.getSelectedMinValue();
+        state.extendedFilters.maxTotalSum = views.rangeSeekBarJ6.getSelectedMaxValue();
+        state.extendedFilters.totalSumDevLimits = views.checkBoxJ1.isChecked();
+        state.extendedFilters.totalSumDevInclude = views.radioGroupJ2.getCheckedRadioButtonId() == ViewIds.radioButtonJ2;
+        state.extendedFilters.minTotalSumDev = views.rangeSeekBarJ1.getSelectedMinValue();
+        state.extendedFilters.maxTotalSumDev = views.rangeSeekBarJ1.getSelectedMaxValue();
+        state.extendedFilters.totalSumLastAppear = views.checkBoxJ2.isChecked();
+        state.extendedFilters.totalSumLastAppearDelay = views.rangeSeekBarJ2.getSelectedMaxValue();
+        state.extendedFilters.totalSumAppearCount = views.checkBoxJ3.isChecked();
+        state.extendedFilters.totalSumAppearValue = views.rangeSeekBarJ3.getSelectedMaxValue();
         return state;
     }
 
@@ -1279,17 +1279,17 @@ public class CriteriaJsonExporter {
     }
 
     static SettingsState applyPairSettings(SettingsViewHolder views, SettingsState state) {
-        state.details.altFlagA = views.checkBoxB3.isChecked();
-        state.details.altFlagB = views.checkBoxK1.isChecked();
-        state.details.altModeA = views.radioGroupK1.getCheckedRadioButtonId() == ViewIds.radioButtonK1;
-        state.details.altMinA = views.rangeSeekBarK1.getSelectedMinValue();
-        state.details.altMaxA = views.rangeSeekBarK1.getSelectedMaxValue();
-        state.details.altFlagC = views.checkBoxK2.isChecked();
-        state.details.altModeB = views.radioGroupK2.getCheckedRadioButtonId() == ViewIds.radioButtonK2;
-        state.details.altMinB = views.rangeSeekBarK2.getSelectedMinValue();
-        state.details.altMaxB = views.rangeSeekBarK2.getSelectedMaxValue();
-        state.details.altFlagD = views.checkBoxK3.isChecked();
-        state.details.altMaxC = views.rangeSeekBarB4.getSelectedMaxValue();
+        state.extendedFilters.tripletsEnabled = views.checkBoxB3.isChecked();
+        state.extendedFilters.tripletsTotalEnabled = views.checkBoxK1.isChecked();
+        state.extendedFilters.tripletsTotalInclude = views.radioGroupK1.getCheckedRadioButtonId() == ViewIds.radioButtonK1;
+        state.extendedFilters.tripletsTotalMin = views.rangeSeekBarK1.getSelectedMinValue();
+        state.extendedFilters.tripletsTotalMax = views.rangeSeekBarK1.getSelectedMaxValue();
+        state.extendedFilters.tripletsDelayEnabled = views.checkBoxK2.isChecked();
+        state.extendedFilters.tripletsDelayInclude = views.radioGroupK2.getCheckedRadioButtonId() == ViewIds.radioButtonK2;
+        state.extendedFilters.tripletsDelayMin = views.rangeSeekBarK2.getSelectedMinValue();
+        state.extendedFilters.tripletsDelayMax = views.rangeSeekBarK2.getSelectedMaxValue();
+        state.extendedFilters.tripletsMultiplesEnabled = views.checkBoxK3.isChecked();
+        state.extendedFilters.tripletsMultiplesMax = views.rangeSeekBarB4.getSelectedMaxValue();
         return state;
     }
 
@@ -1351,90 +1351,172 @@ public class CriteriaJsonExporter {
         applySeekBarSettings(views, out);
         readPanelF(views, out);
         readPanelE(views, out);
-        readSpanSettings(views, out);
+        copyBasicFormToSettings(views, out);
         applyRangeFilters(views, out);
-        readFilterToggles(views, out);
+        readFilterState(views, out);
         applyPairSettings(views, out);
-        out.stats.flagR = views.checkBoxA1.isChecked();
-        out.stats.flagS = views.checkBoxA2.isChecked();
-        out.stats.levelT = views.rangeSeekBarA1.getSelectedMaxValue();
-        out.stats.levelU = views.rangeSeekBarA2.getSelectedMaxValue();
-        out.details.flagU0 = views.checkBoxA3.isChecked();
-        out.details.flagV0 = views.checkBoxA4.isChecked();
-        out.details.maxX0 = views.rangeSeekBarA3.getSelectedMaxValue();
-        out.details.flagW0 = views.checkBoxA5.isChecked();
-        out.details.maxY0 = views.rangeSeekBarA4.getSelectedMaxValue();
+        out.basicFilters.consecutiveEnabled = views.checkBoxA1.isChecked();
+        out.basicFilters.consecutiveGroupEnabled = views.checkBoxA2.isChecked();
+        out.basicFilters.consecutiveSelected = views.rangeSeekBarA1.getSelectedMaxValue();
+        out.basicFilters.consecutiveGroupSelected = views.rangeSeekBarA2.getSelectedMaxValue();
+        out.extendedFilters.commonEnabled = views.checkBoxA3.isChecked();
+        out.extendedFilters.commonCountEnabled = views.checkBoxA4.isChecked();
+        out.extendedFilters.commonCountValue = views.rangeSeekBarA3.getSelectedMaxValue();
+        out.extendedFilters.commonDelayEnabled = views.checkBoxA5.isChecked();
+        out.extendedFilters.commonDelayValue = views.rangeSeekBarA4.getSelectedMaxValue();
         applyExtraSettings(views, out);
         copyFormToSettingsC(views, out);
-        out.stats.flagV = views.checkBoxF5.isChecked();
-        out.stats.flagX = views.checkBoxF4.isChecked();
-        out.stats.levelZ = views.seekBarF2.getProgress();
-        out.stats.flagW = views.radioGroupF2.getCheckedRadioButtonId() == ViewIds.radioButtonF2;
-        out.stats.levelA0 = views.seekBarF1.getProgress();
-        out.stats.flagY = views.radioGroupF3.getCheckedRadioButtonId() == ViewIds.radioButtonF3;
+        out.basicFilters.smallBigJoker = views.checkBoxF5.isChecked();
+        out.basicFilters.oddEvenJoker = views.checkBoxF4.isChecked();
+        out.basicFilters.smallJokersSelected = views.seekBarF2.getProgress();
+        out.basicFilters.smallBigJokerRelative = views.radioGroupF2.getCheckedRadioButtonId() == ViewIds.radioButtonF2;
+        out.basicFilters.oddJokersSelected = views.seekBarF1.getProgress();
+        out.basicFilters.oddEvenJokerRelative = views.radioGroupF3.getCheckedRadioButtonId() == ViewIds.radioButtonF3;
 
         // Captures the absolute bounds and maxima of the sliders, not their current selections.
         if (includeDisplayLimits) {
             out.display.baseParams = out.baseParams;
-            out.display.maxCountA = views.seekBarG1.getMax();
-            out.display.maxCountB = views.seekBarG2.getMax();
-            out.display.absMinP = views.rangeSeekBarD2.getAbsoluteMinValue();
-            out.display.absMaxQ = views.rangeSeekBarD2.getAbsoluteMaxValue();
-            out.display.absMinS = views.rangeSeekBarD3.getAbsoluteMinValue();
-            out.display.absMaxT = views.rangeSeekBarD3.getAbsoluteMaxValue();
-            out.display.absMaxR = views.rangeSeekBarD4.getAbsoluteMaxValue();
-            out.display.absMinU = views.rangeSeekBarD5.getAbsoluteMinValue();
-            out.display.absMaxV = views.rangeSeekBarD5.getAbsoluteMaxValue();
-            out.display.absMinX = views.rangeSeekBarD6.getAbsoluteMinValue();
-            out.display.absMaxY = views.rangeSeekBarD6.getAbsoluteMaxValue();
-            out.display.absMaxW = views.rangeSeekBarD7.getAbsoluteMaxValue();
-            out.display.absMinZ = views.rangeSeekBarJ6.getAbsoluteMinValue();
-            out.display.absMaxA = views.rangeSeekBarJ6.getAbsoluteMaxValue();
-            out.display.absMaxB = views.rangeSeekBarJ2.getAbsoluteMaxValue();
-            out.display.absMaxC = views.rangeSeekBarJ3.getAbsoluteMaxValue();
-            out.display.absMinD = views.rangeSeekBarJ1.getAbsoluteMinValue();
-            out.display.absMaxE = views.rangeSeekBarJ1.getAbsoluteMaxValue();
-            out.display.absMinF = views.rangeSeekBarJ4.getAbsoluteMinValue();
-            out.display.absMaxG = views.rangeSeekBarJ4.getAbsoluteMaxValue();
-            out.display.absMaxH = views.rangeSeekBarE1.getAbsoluteMaxValue();
-            out.display.absMinI = views.rangeSeekBarJ5.getAbsoluteMinValue();
-            out.display.absMaxJ = views.rangeSeekBarJ5.getAbsoluteMaxValue();
-            out.display.absMaxK = views.rangeSeekBarE2.getAbsoluteMaxValue();
-            out.display.absMaxL = views.rangeSeekBarE3.getAbsoluteMaxValue();
-            out.display.maxSpanK = views.rangeSeekBarX1.getAbsoluteMaxValue();
-            out.display.maxSpanL = views.rangeSeekBarX2.getAbsoluteMaxValue();
-            out.display.absMinW = views.rangeSeekBarX3.getAbsoluteMinValue();
-            out.display.absMaxX = views.rangeSeekBarX3.getAbsoluteMaxValue();
+            out.maxValues.smallBigMax = views.seekBarG1.getMax();
+            out.maxValues.oddEvenMax = views.seekBarG2.getMax();
+            out.maxValues.numbersSumMin = views.rangeSeekBarD2.getAbsoluteMinValue();
+            out.maxValues.numbersSumMax = views.rangeSeekBarD2.getAbsoluteMaxValue();
+            out.maxValues.numbersSumDevMin = views.rangeSeekBarD3.getAbsoluteMinValue();
+            out.maxValues.numbersSumDevMax = views.rangeSeekBarD3.getAbsoluteMaxValue();
+            out.maxValues.numbersSumLastAppearMax = views.rangeSeekBarD4.getAbsoluteMaxValue();
+            out.maxValues.delaysSumMin = views.rangeSeekBarD5.getAbsoluteMinValue();
+            out.maxValues.delaysSumMax = views.rangeSeekBarD5.getAbsoluteMaxValue();
+            out.maxValues.delaysSumDevMin = views.rangeSeekBarD6.getAbsoluteMinValue();
+            out.maxValues.delaysSumDevMax = views.rangeSeekBarD6.getAbsoluteMaxValue();
+            out.maxValues.delaysSumLastAppearMax = views.rangeSeekBarD7.getAbsoluteMaxValue();
+            out.maxValues.totalsSumMin = views.rangeSeekBarJ6.getAbsoluteMinValue();
+            out.maxValues.totalsSumMax = views.rangeSeekBarJ6.getAbsoluteMaxValue();
+            out.maxValues.totalsSumLastAppearMax = views.rangeSeekBarJ2.getAbsoluteMaxValue();
+            out.maxValues.totalsAppearCountMax = views.rangeSeekBarJ3.getAbsoluteMaxValue();
+            out.maxValues.totalsSumDevMin = views.rangeSeekBarJ1.getAbsoluteMinValue();
+            out.maxValues.totalsSumDevMax = views.rangeSeekBarJ1.getAbsoluteMaxValue();
+            out.maxValues.diffSumMin = views.rangeSeekBarJ4.getAbsoluteMinValue();
+            out.maxValues.diffSumMax = views.rangeSeekBarJ4.getAbsoluteMaxValue();
+            out.maxValues.diffSumLastAppearMax = views.rangeSeekBarE1.getAbsoluteMaxValue();
+            out.maxValues.diffSumDevMin = views.rangeSeekBarJ5.getAbsoluteMinValue();
+            out.maxValues.diffSumDevMax = views.rangeSeekBarJ5.getAbsoluteMaxValue();
+            out.maxValues.diffsAllocMinDelayMax = views.rangeSeekBarE2.getAbsoluteMaxValue();
+            out.maxValues.diffsAllocMaxAppearMax = views.rangeSeekBarE3.getAbsoluteMaxValue();
+            out.maxValues.quintsMinDelayMax = views.rangeSeekBarX1.getAbsoluteMaxValue();
+            out.maxValues.quintsMaxAppearMax = views.rangeSeekBarX2.getAbsoluteMaxValue();
+            out.maxValues.quintsCountMin = views.rangeSeekBarX3.getAbsoluteMinValue();
+            out.maxValues.quintsCountMax = views.rangeSeekBarX3.getAbsoluteMaxValue();
             out.display.maxRangeM = views.rangeSeekBarP1.getAbsoluteMaxValue();
             out.display.maxRangeN = views.rangeSeekBarR3.getAbsoluteMaxValue();
             out.display.maxRangeO = views.rangeSeekBarQ1.getAbsoluteMaxValue();
-            out.display.maxExtraN = views.rangeSeekBarF1.getAbsoluteMaxValue();
-            out.display.minExtraS = views.rangeSeekBarR2.getAbsoluteMinValue();
-            out.display.maxExtraT = views.rangeSeekBarR2.getAbsoluteMaxValue();
-            out.display.maxExtraO = views.rangeSeekBarL1.getAbsoluteMaxValue();
-            out.display.minExtraU = views.rangeSeekBarL2.getAbsoluteMinValue();
-            out.display.maxExtraV = views.rangeSeekBarL2.getAbsoluteMaxValue();
-            out.display.maxSeekJ = views.rangeSeekBarD1.getAbsoluteMaxValue();
-            out.display.maxSeekM = views.rangeSeekBarH1.getAbsoluteMaxValue();
+            out.maxValues.digitsLastAppearMax = views.rangeSeekBarF1.getAbsoluteMaxValue();
+            out.maxValues.digitsCountMin = views.rangeSeekBarR2.getAbsoluteMinValue();
+            out.maxValues.digitsCountMax = views.rangeSeekBarR2.getAbsoluteMaxValue();
+            out.maxValues.endDigitsLastAppearMax = views.rangeSeekBarL1.getAbsoluteMaxValue();
+            out.maxValues.endDigitsCountMin = views.rangeSeekBarL2.getAbsoluteMinValue();
+            out.maxValues.endDigitsCountMax = views.rangeSeekBarL2.getAbsoluteMaxValue();
+            out.maxValues.oddEvenAllocLastAppearMax = views.rangeSeekBarD1.getAbsoluteMaxValue();
+            out.maxValues.summariesDigitsDelayAppear = views.rangeSeekBarH1.getAbsoluteMaxValue();
             // Each pair is stored as {absolute min, absolute max}.
-            out.display.rangeP = new int[]{views.rangeSeekBarV1.getAbsoluteMinValue(), views.rangeSeekBarV1.getAbsoluteMaxValue()};
-            out.display.rangeQ = new int[]{views.rangeSeekBarV2.getAbsoluteMinValue(), views.rangeSeekBarV2.getAbsoluteMaxValue()};
-            out.display.rangeR = new int[]{views.rangeSeekBarV3.getAbsoluteMinValue(), views.rangeSeekBarV3.getAbsoluteMaxValue()};
-            // barMaxD, barMaxE and barMaxF must be at least as long as their bar arrays.
+            out.maxValues.overallSumMinMax = new int[]{views.rangeSeekBarV1.getAbsoluteMinValue(), views.rangeSeekBarV1.getAbsoluteMaxValue()};
+            out.maxValues.overallDelayMinMax = new int[]{views.rangeSeekBarV2.getAbsoluteMinValue(), views.rangeSeekBarV2.getAbsoluteMaxValue()};
+            out.maxValues.overallTotalMinMax = new int[]{views.rangeSeekBarV3.getAbsoluteMinValue(), views.rangeSeekBarV3.getAbsoluteMaxValue()};
+            // decadesCountMax, delayAllocCountMax and totalAllocCountMax must be at least as long as
+            // their bar arrays.
             for (int i = 0; i < views.verticalSeekBarsG1.length; i++) {
-                out.display.barMaxD[i] = views.verticalSeekBarsG1[i].getMax();
+                out.maxValues.decadesCountMax[i] = views.verticalSeekBarsG1[i].getMax();
             }
-            out.display.maxGroupG = views.rangeSeekBarG1.getAbsoluteMaxValue();
+            out.maxValues.decadesAllocLastAppearMax = views.rangeSeekBarG1.getAbsoluteMaxValue();
             for (int i = 0; i < views.verticalSeekBarsC1.length; i++) {
-                out.display.barMaxE[i] = views.verticalSeekBarsC1[i].getMax();
+                out.maxValues.delayAllocCountMax[i] = views.verticalSeekBarsC1[i].getMax();
             }
-            out.display.maxRangeH2 = views.rangeSeekBarC1.getAbsoluteMaxValue();
+            out.maxValues.delayAllocLastAppearMax = views.rangeSeekBarC1.getAbsoluteMaxValue();
             for (int i = 0; i < views.verticalSeekBarsI1.length; i++) {
-                out.display.barMaxF[i] = views.verticalSeekBarsI1[i].getMax();
+                out.maxValues.totalAllocCountMax[i] = views.verticalSeekBarsI1[i].getMax();
             }
-            out.display.maxRangeI2 = views.rangeSeekBarI1.getAbsoluteMaxValue();
+            out.maxValues.totalAllocLastAppearMax = views.rangeSeekBarI1.getAbsoluteMaxValue();
         }
         return out;
+    }
+
+    /**
+     * Copies the sound page's group filter (the C buckets) into state and returns the same
+     * object. The tri-state choice gives null for its first button, true for the third and
+     * false otherwise, and squaresValues must be at least as long as verticalSeekBarsQ1.
+     */
+    static SettingsState readPanelE(SettingsViewHolder views, SettingsState state) {
+        state.extendedFilters.squaresEnabled = views.checkBoxQ1.isChecked();
+        state.extendedFilters.squaresLimits = views.checkBoxQ2.isChecked();
+        state.extendedFilters.squaresRelative = views.radioGroupQ1.getCheckedRadioButtonId() == R.id.radioButton1Q ? null : views.radioGroupQ1.getCheckedRadioButtonId() == R.id.radioButton3Q;
+        for (int i = 0; i < views.verticalSeekBarsQ1.length; i++) {
+            state.extendedFilters.squaresValues[i] = views.verticalSeekBarsQ1[i].getProgress();
+        }
+        state.extendedFilters.squaresMinDelayEnabled = views.checkBoxQ3.isChecked();
+        state.extendedFilters.squaresMinDelay = views.rangeSeekBarQ1.getSelectedMaxValue();
+        return state;
+    }
+
+    /**
+     * Same as readPanelE for the vibrate page's group filter (the B buckets).
+     */
+    static SettingsState readPanelF(SettingsViewHolder views, SettingsState state) {
+        state.extendedFilters.vertEnabled = views.checkBoxR4.isChecked();
+        state.extendedFilters.vertLimits = views.checkBoxR5.isChecked();
+        state.extendedFilters.vertRelative = views.radioGroupR1.getCheckedRadioButtonId() == R.id.radioButton3R ? null : views.radioGroupR1.getCheckedRadioButtonId() == R.id.radioButton6R;
+        for (int i = 0; i < views.verticalSeekBarsR1.length; i++) {
+            state.extendedFilters.vertValues[i] = views.verticalSeekBarsR1[i].getProgress();
+        }
+        state.extendedFilters.vertMinDelayEnabled = views.checkBoxR6.isChecked();
+        state.extendedFilters.vertMinDelay = views.rangeSeekBarR3.getSelectedMaxValue();
+        return state;
+    }
+
+    /**
+     * Copies the language page's hot/cold allocation (three bars) into state and returns it.
+     */
+    static SettingsState readPanelG(SettingsViewHolder views, SettingsState state) {
+        state.extendedFilters.hotColdEnabled = views.checkBoxS1.isChecked();
+        state.extendedFilters.hotColdLimits = views.checkBoxS2.isChecked();
+        state.extendedFilters.hotColdRelative = views.radioGroupS1.getCheckedRadioButtonId() == R.id.radioButton5S ? null : views.radioGroupS1.getCheckedRadioButtonId() == R.id.radioButton8S;
+        for (int i = 0; i < views.verticalSeekBarsS1.length; i++) {
+            state.extendedFilters.hotColdValues[i] = views.verticalSeekBarsS1[i].getProgress();
+        }
+        state.extendedFilters.hotColdLastAppear = views.checkBoxS3.isChecked();
+        state.extendedFilters.hotColdLastAppearDelay = views.rangeSeekBarS1.getSelectedMaxValue();
+        return state;
+    }
+
+    /**
+     * Copies the storage page's numbers-sum filter into state and returns it. Each include flag
+     * is true only when its "include" button is checked.
+     */
+    static SettingsState readPanelH(SettingsViewHolder views, SettingsState state) {
+        state.basicFilters.sumsEnabled = views.checkBoxE4.isChecked();
+        state.basicFilters.sumsFilterLimits = views.checkBoxD2.isChecked();
+        state.basicFilters.minSum = views.rangeSeekBarD2.getSelectedMinValue();
+        state.basicFilters.maxSum = views.rangeSeekBarD2.getSelectedMaxValue();
+        state.basicFilters.sumsInclude = views.radioGroupD1.getCheckedRadioButtonId() == R.id.radioButton18D;
+        state.extendedFilters.sumDevLimits = views.checkBoxD3.isChecked();
+        state.extendedFilters.minSumDev = views.rangeSeekBarD3.getSelectedMinValue();
+        state.extendedFilters.maxSumDev = views.rangeSeekBarD3.getSelectedMaxValue();
+        state.extendedFilters.sumDevInclude = views.radioGroupD2.getCheckedRadioButtonId() == R.id.radioButton20D;
+        state.extendedFilters.sumLastAppear = views.checkBoxD4.isChecked();
+        state.extendedFilters.sumLastAppearDelay = views.rangeSeekBarD4.getSelectedMaxValue();
+        return state;
+    }
+
+    /**
+     * Copies the start page's odd/even pattern into state and returns it: one bar per pick, as
+     * many as oddEvenAllocValues holds (0 any, 1 odd, 2 even).
+     */
+    static SettingsState readPanelI(SettingsViewHolder views, SettingsState state) {
+        state.basicFilters.oddEvenAllocationEnabled = views.checkBoxT1.isChecked();
+        state.basicFilters.oddEvenAllocLimits = views.checkBoxT2.isChecked();
+        for (int i = 0; i < state.basicFilters.oddEvenAllocValues.length; i++) {
+            state.basicFilters.oddEvenAllocValues[i] = views.verticalSeekBarsU1[i].getProgress();
+        }
+        state.extendedFilters.oddEvenAllocLastAppearEnabled = views.checkBoxD1.isChecked();
+        state.extendedFilters.oddEvenAllocLastAppearValue = views.rangeSeekBarD1.getSelectedMaxValue();
+        return state;
     }
 
     /*
@@ -1812,7 +1894,7 @@ public class CriteriaJsonExporter {
         if (sumValues != null) {
             RangeSeekBar<Integer> rangeSeekBar = holder.rangeSeekBarD5;
             // sumMinMaxValues is passed to the helper without any null check of its own.
-            helper.applyRangeValues(sumValues, sumMinMaxValues,
+            helper.setupRangeBar(sumValues, sumMinMaxValues,
                     rangeSeekBar,
                     holder.radioGroupD3,
                     ViewIds.sumRangeId);
@@ -1823,12 +1905,12 @@ public class CriteriaJsonExporter {
         RangeSeekBar<Integer> rangeSeekBar = holder.rangeSeekBarD7;
         // This runs on every call, even when both values arrays are null, and sets the bounds to 0
         // through maxNumbersKept.
-        helper.setRangeBounds(rangeSeekBar, 0, maxNumbersKept, 0);
+        helper.setupMaxBar(rangeSeekBar, 0, maxNumbersKept, 0);
         holder.rangeSeekBarD7 = rangeSeekBar;
         if (sumDevValues != null) {
             RangeSeekBar<Integer> rangeSeekBar1 = holder.rangeSeekBarD6;
             // sumDevMinMaxValues is passed to the helper without any null check of its own.
-            helper.applyRangeValues(sumDevValues, sumDevMinMaxValues,
+            helper.setupRangeBar(sumDevValues, sumDevMinMaxValues,
                     rangeSeekBar1,
                     holder.radioGroupD4,
                     ViewIds.sumDeviationRangeId);
@@ -2176,9 +2258,9 @@ public class CriteriaJsonExporter {
 
                 criteria.put("oddEvenAllocationLastAppearMax", dd.maxValues.oddEvenAllocLastAppearMax);
                 criteria.put("summariesDigitsDelayAppear", dd.maxValues.summariesDigitsDelayAppear);
-                criteria.put("overallSummariesSumMinMaxValues", dd.maxValues.overallSumMinMax);
-                criteria.put("overallSummariesDelayMinMaxValues", dd.maxValues.overallDelayMinMax);
-                criteria.put("overallSummariesTotalMinMaxValues", dd.maxValues.overallTotalMinMax);
+                criteria.put("overallSummariesSumMinMaxValues", toJsonArray(dd.maxValues.overallSumMinMax));
+                criteria.put("overallSummariesDelayMinMaxValues", toJsonArray(dd.maxValues.overallDelayMinMax));
+                criteria.put("overallSummariesTotalMinMaxValues", toJsonArray(dd.maxValues.overallTotalMinMax));
 
 
                 // The array is copied element by element into a new JSONArray, so the JSON holds
@@ -2218,7 +2300,7 @@ public class CriteriaJsonExporter {
      * Sets the ranges of the range bars held by statsBuilder from history values. Each bar is read
      * from statsBuilder, configured through s, and stored back in the same field.
      */
-    static void setSeekBarRanges(StatsBuilder statsBuilder, SeekBarHelper s,
+    static void setSeekBarRanges(SettingsViewHolder statsBuilder, SeekBarHelper s,
                                  int[] filterLimitsAllocationDelayMinMaxValues,
                                  int[] filterLimitsAllocationAppearMinMaxValues,
                                  int sumHistory,
@@ -2229,12 +2311,12 @@ public class CriteriaJsonExporter {
 
         RangeSeekBar<Integer> bar = statsBuilder.rangeSeekBarJ4;
         // The couple-by-delay radio button id is passed with this bar and radioGroupJ3.
-        s.configureRangeSeekBar(filterLimitsAllocationDelayMinMaxValues, filterLimitsAllocationAppearMinMaxValues, bar, statsBuilder.radioGroupJ3, R.id.stats_c_couple_by_delay);
+        s.setupRangeBar(filterLimitsAllocationDelayMinMaxValues, filterLimitsAllocationAppearMinMaxValues, bar, statsBuilder.radioGroupJ3, R.id.radioButton6J);
         statsBuilder.rangeSeekBarJ4 = bar;
         RangeSeekBar<Integer> sumBar = statsBuilder.rangeSeekBarE1;
         // Range 0..sumHistory, with 0 as the last argument. The same call with 0 is made for the
         // consecutive-numbers bar below.
-        s.setRangeSeekBarValues(sumBar, 0, sumHistory, 0);
+        s.setupMaxBar(sumBar, 0, sumHistory, 0);
         statsBuilder.rangeSeekBarE1 = sumBar;
 
         // When no deviation range is given, rangeSeekBarJ5 keeps its previous setup.
@@ -2243,20 +2325,20 @@ public class CriteriaJsonExporter {
             RangeSeekBar<Integer> deviationBar = statsBuilder.rangeSeekBarJ5;
             // The deviation bar uses radioGroupJ4 and the couple-by-appear id, unlike the J4 bar
             // above, which uses the couple-by-delay id.
-            s.configureRangeSeekBar(sumDeviationHistoryRange, sumDeviationHistoryRangeMinMaxValues, deviationBar, statsBuilder.radioGroupJ4, R.id.stats_c_couple_by_appear);
+            s.setupRangeBar(sumDeviationHistoryRange, sumDeviationHistoryRangeMinMaxValues, deviationBar, statsBuilder.radioGroupJ4, R.id.radioButton12J);
             statsBuilder.rangeSeekBarJ5 = deviationBar;
         }
         RangeSeekBar<Integer> differentBar = statsBuilder.rangeSeekBarE2;
         // Unlike the sum and consecutive bars, the last argument here equals the upper bound
         // differentNumbersCountHistory instead of 0. For example, with a history of 12 the call is
         // (0, 12, 12).
-        s.setRangeSeekBarValues(differentBar, 0, differentNumbersCountHistory, differentNumbersCountHistory);
+        s.setupMaxBar(differentBar, 0, differentNumbersCountHistory, differentNumbersCountHistory);
         statsBuilder.rangeSeekBarE2 = differentBar;
 
         RangeSeekBar<Integer> consecutiveBar = statsBuilder.rangeSeekBarE3;
         // Range 0..consecutiveNumbersCountHistory, with 0 as the last argument, as for the sum
         // bar.
-        s.setRangeSeekBarValues(consecutiveBar, 0, consecutiveNumbersCountHistory, 0);
+        s.setupMaxBar(consecutiveBar, 0, consecutiveNumbersCountHistory, 0);
         statsBuilder.rangeSeekBarE3 = consecutiveBar;
 
     }
@@ -2556,7 +2638,7 @@ public class CriteriaJsonExporter {
      * startIndex. Groups B to D follow the same pattern.
      */
     static void bindSeekBarGroupA(DrawGame settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
-        helper.setRangeBounds(holder.rangeSeekBarG1, 0, resultCount, 0);
+        helper.setupMaxBar(holder.rangeSeekBarG1, 0, resultCount, 0);
         helper.setBarGroup(settings.drawSettings.startIndex, 0, holder.verticalSeekBarsG1,
                 holder.textViewsG1, holder.textViewG5, holder.radioGroupG1,
                 ViewIds.groupAProgressId, ViewIds.groupAPositionId);
@@ -2637,7 +2719,7 @@ public class CriteriaJsonExporter {
     }
 
     static void bindSeekBarGroupB(DrawGame settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
-        helper.setRangeBounds(holder.rangeSeekBarP1, 0, resultCount, 0);
+        helper.setupMaxBar(holder.rangeSeekBarP1, 0, resultCount, 0);
         helper.setBarGroup(settings.drawSettings.startIndex, 0, holder.verticalSeekBarsP1,
                 holder.textViewsP1, holder.textViewP1, holder.radioGroupP1,
                 ViewIds.groupBProgressId, ViewIds.groupBPositionId);
@@ -2651,7 +2733,7 @@ public class CriteriaJsonExporter {
     }
 
     static void bindSeekBarGroupC(DrawGame settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
-        helper.setRangeBounds(holder.rangeSeekBarQ1, 0, resultCount, 0);
+        helper.setupMaxBar(holder.rangeSeekBarQ1, 0, resultCount, 0);
         helper.setBarGroup(settings.drawSettings.startIndex, 0, holder.verticalSeekBarsQ1,
                 holder.textViewsQ1, holder.textViewQ2, holder.radioGroupQ1,
                 ViewIds.groupCProgressId, ViewIds.groupCPositionId);
@@ -2662,24 +2744,24 @@ public class CriteriaJsonExporter {
      * maximum of range B3 is read.
      */
     static SettingsState readCheckboxFilters(SettingsViewHolder holder, SettingsState state) {
-        state.details.checkA6 = holder.checkBoxA6.isChecked();
-        state.details.checkA7 = holder.checkBoxA7.isChecked();
+        state.extendedFilters.couplesEnabled = holder.checkBoxA6.isChecked();
+        state.extendedFilters.couplesTotalEnabled = holder.checkBoxA7.isChecked();
         // True only when that specific button is checked. An empty group reports -1 and so gives
         // false.
-        state.details.radioB1Selected = holder.radioGroupB1.getCheckedRadioButtonId() == ViewIds.radioB1Id;
-        state.details.rangeB1Min = holder.rangeSeekBarB1.getSelectedMinValue();
-        state.details.rangeB1Max = holder.rangeSeekBarB1.getSelectedMaxValue();
-        state.details.checkB1 = holder.checkBoxB1.isChecked();
-        state.details.radioB2Selected = holder.radioGroupB2.getCheckedRadioButtonId() == ViewIds.radioB2Id;
-        state.details.rangeB2Min = holder.rangeSeekBarB2.getSelectedMinValue();
-        state.details.rangeB2Max = holder.rangeSeekBarB2.getSelectedMaxValue();
-        state.details.checkB2 = holder.checkBoxB2.isChecked();
-        state.details.rangeB3Max = holder.rangeSeekBarB3.getSelectedMaxValue();
+        state.extendedFilters.couplesTotalInclude = holder.radioGroupB1.getCheckedRadioButtonId() == ViewIds.radioB1Id;
+        state.extendedFilters.couplesTotalMin = holder.rangeSeekBarB1.getSelectedMinValue();
+        state.extendedFilters.couplesTotalMax = holder.rangeSeekBarB1.getSelectedMaxValue();
+        state.extendedFilters.couplesDelayEnabled = holder.checkBoxB1.isChecked();
+        state.extendedFilters.couplesDelayInclude = holder.radioGroupB2.getCheckedRadioButtonId() == ViewIds.radioB2Id;
+        state.extendedFilters.couplesDelayMin = holder.rangeSeekBarB2.getSelectedMinValue();
+        state.extendedFilters.couplesDelayMax = holder.rangeSeekBarB2.getSelectedMaxValue();
+        state.extendedFilters.couplesMultiplesEnabled = holder.checkBoxB2.isChecked();
+        state.extendedFilters.couplesMultiplesMax = holder.rangeSeekBarB3.getSelectedMaxValue();
         return state;
     }
 
     static void bindSeekBarGroupD(DrawGame settings, SettingsViewHolder holder, SeekBarHelper helper, int resultCount) {
-        helper.setRangeBounds(holder.rangeSeekBarR3, 0, resultCount, 0);
+        helper.setupMaxBar(holder.rangeSeekBarR3, 0, resultCount, 0);
         helper.setBarGroup(settings.drawSettings.startIndex, 0, holder.verticalSeekBarsR1,
                 holder.textViewsR1, holder.textViewR2, holder.radioGroupR1,
                 ViewIds.groupDProgressId, ViewIds.groupDPositionId);
@@ -2708,7 +2790,7 @@ public class CriteriaJsonExporter {
      */
     static void bindSeekBarGroupE(DrawGame settings, SettingsViewHolder holder, SeekBarHelper helper) {
         helper.setBarGroup(settings.drawSettings.startIndex, 0, holder.verticalSeekBarsS1,
-                holder.textViewsS1, holder.textViewS2, holder.radioGroupS1,
+                holder.textViewsS1, holder.textViewS1, holder.radioGroupS1,
                 ViewIds.groupEProgressId, ViewIds.groupEPositionId);
     }
 
@@ -2716,19 +2798,19 @@ public class CriteriaJsonExporter {
      * Copies this group's filter values into state and returns the same object.
      */
     static SettingsState readRadioFilters(SettingsViewHolder holder, SettingsState state) {
-        state.details.checkC3 = holder.checkBoxC3.isChecked();
-        state.details.checkC1 = holder.checkBoxC1.isChecked();
+        state.extendedFilters.delayAllocEnabled = holder.checkBoxC3.isChecked();
+        state.extendedFilters.delayAllocLimits = holder.checkBoxC1.isChecked();
         // Three states: null when the first button is checked, true for the second, and false for
         // any other choice, including none checked.
-        state.details.radioC1Checked = holder.radioGroupC1.getCheckedRadioButtonId() == ViewIds.radioC1FirstId
+        state.extendedFilters.delayAllocRelative = holder.radioGroupC1.getCheckedRadioButtonId() == ViewIds.radioC1FirstId
                 ? null
                 : Boolean.valueOf(holder.radioGroupC1.getCheckedRadioButtonId() == ViewIds.radioC1SecondId);
-        // sliderProgress must be at least as long as verticalSeekBarsC1, or this loop throws.
+        // delayAllocValues must be at least as long as verticalSeekBarsC1, or this loop throws.
         for (int i = 0; i < holder.verticalSeekBarsC1.length; i++) {
-            state.details.sliderProgress[i] = holder.verticalSeekBarsC1[i].getProgress();
+            state.extendedFilters.delayAllocValues[i] = holder.verticalSeekBarsC1[i].getProgress();
         }
-        state.details.checkC2 = holder.checkBoxC2.isChecked();
-        state.details.rangeC1Max = holder.rangeSeekBarC1.getSelectedMaxValue();
+        state.extendedFilters.delayAllocLastAppear = holder.checkBoxC2.isChecked();
+        state.extendedFilters.delayAllocLastAppearDelay = holder.rangeSeekBarC1.getSelectedMaxValue();
         return state;
     }
 
@@ -2738,68 +2820,68 @@ public class CriteriaJsonExporter {
       * checked, and no selection (-1) reads as false.
       */
      static SettingsState copyBasicFormToSettings(SettingsViewHolder viewHolder, SettingsState target) {
-         target.extraCriteria.checkFirst = viewHolder.checkFirstBox.isChecked();
-         target.extraCriteria.checkSecond = viewHolder.checkSecondBox.isChecked();
-         target.extraCriteria.radioFirst = (viewHolder.radioFirstGroup.getCheckedRadioButtonId() == ViewIds.radioFirstOption);
-         target.extraCriteria.rangeFirstMin = viewHolder.rangeFirstBar.getSelectedMinValue();
-         target.extraCriteria.rangeFirstMax = viewHolder.rangeFirstBar.getSelectedMaxValue();
-         target.extraCriteria.checkThird = viewHolder.checkThirdBox.isChecked();
-         target.extraCriteria.radioSecond = (viewHolder.radioSecondGroup.getCheckedRadioButtonId() == ViewIds.radioSecondOption);
-         target.extraCriteria.rangeSecondMin = viewHolder.rangeSecondBar.getSelectedMinValue();
-         target.extraCriteria.rangeSecondMax = viewHolder.rangeSecondBar.getSelectedMaxValue();
-         target.extraCriteria.checkFourth = viewHolder.checkFourthBox.isChecked();
-         target.extraCriteria.rangeFourthMax = viewHolder.rangeFourthBar.getSelectedMaxValue();
+         target.extendedFilters.delaySumEnabled = viewHolder.checkBoxD5.isChecked();
+         target.extendedFilters.delaySumLimits = viewHolder.checkBoxD6.isChecked();
+         target.extendedFilters.delaySumInclude = (viewHolder.radioGroupD3.getCheckedRadioButtonId() == ViewIds.radioFirstOption);
+         target.extendedFilters.minDelaySum = viewHolder.rangeSeekBarD5.getSelectedMinValue();
+         target.extendedFilters.maxDelaySum = viewHolder.rangeSeekBarD5.getSelectedMaxValue();
+         target.extendedFilters.delaySumDevLimits = viewHolder.checkBoxD7.isChecked();
+         target.extendedFilters.delaySumDevInclude = (viewHolder.radioGroupD4.getCheckedRadioButtonId() == ViewIds.radioSecondOption);
+         target.extendedFilters.minDelaySumDev = viewHolder.rangeSeekBarD6.getSelectedMinValue();
+         target.extendedFilters.maxDelaySumDev = viewHolder.rangeSeekBarD6.getSelectedMaxValue();
+         target.extendedFilters.delaySumLastAppear = viewHolder.checkBoxD8.isChecked();
+         target.extendedFilters.delaySumLastAppearDelay = viewHolder.rangeSeekBarD7.getSelectedMaxValue();
          return target;
      }
      static SettingsState copyFormToSettingsD(SettingsViewHolder viewHolder, SettingsState target) {
-         target.drawCriteria.checkFifth = viewHolder.drawCheckFifthBox.isChecked();
-         target.drawCriteria.checkSixth = viewHolder.drawCheckSixthBox.isChecked();
-         target.drawCriteria.radioThird = (viewHolder.drawRadioThirdGroup.getCheckedRadioButtonId() == ViewIds.drawRadioThirdOption);
-         target.drawCriteria.rangeFifthMin = viewHolder.drawRangeFifthBar.getSelectedMinValue();
-         target.drawCriteria.rangeFifthMax = viewHolder.drawRangeFifthBar.getSelectedMaxValue();
-         // Unlike its siblings, this method fills both drawCriteria and extraCriteria.
-         target.extraCriteria.checkFifth = viewHolder.checkFifthBox.isChecked();
-         target.extraCriteria.radioThird = (viewHolder.radioThirdGroup.getCheckedRadioButtonId() == ViewIds.radioThirdOption);
-         target.extraCriteria.rangeThirdMin = viewHolder.rangeThirdBar.getSelectedMinValue();
-         target.extraCriteria.rangeThirdMax = viewHolder.rangeThirdBar.getSelectedMaxValue();
-         target.extraCriteria.checkSix = viewHolder.checkSixBox.isChecked();
-         target.extraCriteria.rangeSixMax = viewHolder.rangeSixBar.getSelectedMaxValue();
-         target.extraCriteria.checkSeven = viewHolder.checkSevenBox.isChecked();
-         target.extraCriteria.checkEight = viewHolder.checkEightBox.isChecked();
-         target.extraCriteria.rangeEightMax = viewHolder.rangeEightBar.getSelectedMaxValue();
-         target.extraCriteria.checkNine = viewHolder.checkNineBox.isChecked();
-         target.extraCriteria.rangeNineMax = viewHolder.rangeNineBar.getSelectedMaxValue();
+         target.basicFilters.diffSummariesEnabled = viewHolder.checkBoxJ4.isChecked();
+         target.basicFilters.diffFilterLimits = viewHolder.checkBoxJ5.isChecked();
+         target.basicFilters.diffInclude = (viewHolder.radioGroupJ3.getCheckedRadioButtonId() == ViewIds.drawRadioThirdOption);
+         target.basicFilters.minDiff = viewHolder.rangeSeekBarJ4.getSelectedMinValue();
+         target.basicFilters.maxDiff = viewHolder.rangeSeekBarJ4.getSelectedMaxValue();
+         // Unlike its siblings, this method fills both basicFilters and extendedFilters.
+         target.extendedFilters.diffSumDevLimits = viewHolder.checkBoxJ6.isChecked();
+         target.extendedFilters.diffSumDevInclude = (viewHolder.radioGroupJ4.getCheckedRadioButtonId() == ViewIds.radioThirdOption);
+         target.extendedFilters.minDiffSumDev = viewHolder.rangeSeekBarJ5.getSelectedMinValue();
+         target.extendedFilters.maxDiffSumDev = viewHolder.rangeSeekBarJ5.getSelectedMaxValue();
+         target.extendedFilters.diffSumLastAppear = viewHolder.checkBoxJ7.isChecked();
+         target.extendedFilters.diffSumLastAppearDelay = viewHolder.rangeSeekBarE1.getSelectedMaxValue();
+         target.extendedFilters.allocEnabled = viewHolder.checkBoxE1.isChecked();
+         target.extendedFilters.allocMinDelayEnabled = viewHolder.checkBoxE2.isChecked();
+         target.extendedFilters.allocMinDelay = viewHolder.rangeSeekBarE2.getSelectedMaxValue();
+         target.extendedFilters.allocMaxAppearEnabled = viewHolder.checkBoxE3.isChecked();
+         target.extendedFilters.allocMaxAppear = viewHolder.rangeSeekBarE3.getSelectedMaxValue();
          return target;
      }
      static SettingsState copyFormToSettingsF(SettingsViewHolder viewHolder, SettingsState target) {
-         target.extraCriteria.checkTen = viewHolder.checkTenBox.isChecked();
-         target.extraCriteria.checkEleven = viewHolder.checkElevenBox.isChecked();
-         target.extraCriteria.rangeElevenMax = viewHolder.rangeElevenBar.getSelectedMaxValue();
-         target.extraCriteria.checkTwelve = viewHolder.checkTwelveBox.isChecked();
-         target.extraCriteria.radioFourth = (viewHolder.radioFourthGroup.getCheckedRadioButtonId() == ViewIds.radioFourthOption);
-         target.extraCriteria.rangeTwelveMin = viewHolder.rangeTwelveBar.getSelectedMinValue();
-         target.extraCriteria.rangeTwelveMax = viewHolder.rangeTwelveBar.getSelectedMaxValue();
+         target.extendedFilters.digitsAllocEnabled = viewHolder.checkBoxF1.isChecked();
+         target.extendedFilters.digitsLastAppear = viewHolder.checkBoxF2.isChecked();
+         target.extendedFilters.digitsLastAppearDelay = viewHolder.rangeSeekBarF1.getSelectedMaxValue();
+         target.extendedFilters.digitsCountEnabled = viewHolder.checkBoxF3.isChecked();
+         target.extendedFilters.digitsCountInclude = (viewHolder.radioGroupF1.getCheckedRadioButtonId() == ViewIds.radioFourthOption);
+         target.extendedFilters.digitsCountMin = viewHolder.rangeSeekBarR2.getSelectedMinValue();
+         target.extendedFilters.digitsCountMax = viewHolder.rangeSeekBarR2.getSelectedMaxValue();
          return target;
      }
      static SettingsState copyFormToSettingsG(SettingsViewHolder viewHolder, SettingsState target) {
-         target.drawCriteria.checkA = viewHolder.drawCheckABox.isChecked();
-         target.drawCriteria.checkB = viewHolder.drawCheckBBox.isChecked();
+         target.basicFilters.decadesAlloc = viewHolder.checkBoxG7.isChecked();
+         target.basicFilters.decadesFilterLimits = viewHolder.checkBoxG8.isChecked();
          // the "any" option leaves the flag unset
-         target.drawCriteria.optionalFlag = (viewHolder.optionalFlagGroup.getCheckedRadioButtonId() == ViewIds.optionalFlagAny ? null : (viewHolder.optionalFlagGroup.getCheckedRadioButtonId() == ViewIds.optionalFlagYes));
-         // The loop is bounded by countBars, so drawCriteria.counts must be at least that long.
-         for (int i = 0; i < viewHolder.countBars.length; i++) { target.drawCriteria.counts[i] = viewHolder.countBars[i].getProgress(); }
-         target.extraCriteria.checkThirteen = viewHolder.checkThirteenBox.isChecked();
-         target.extraCriteria.rangeThirteenMax = viewHolder.rangeThirteenBar.getSelectedMaxValue();
+         target.basicFilters.decadesRelative = (viewHolder.radioGroupG1.getCheckedRadioButtonId() == ViewIds.optionalFlagAny ? null : (viewHolder.radioGroupG1.getCheckedRadioButtonId() == ViewIds.optionalFlagYes));
+         // The loop is bounded by verticalSeekBarsG1, so decadesSelected must be at least that long.
+         for (int i = 0; i < viewHolder.verticalSeekBarsG1.length; i++) { target.basicFilters.decadesSelected[i] = viewHolder.verticalSeekBarsG1[i].getProgress(); }
+         target.extendedFilters.decadesLastAppear = viewHolder.checkBoxG9.isChecked();
+         target.extendedFilters.decadesLastAppearDelay = viewHolder.rangeSeekBarG1.getSelectedMaxValue();
          return target;
      }
      static SettingsState copyFormToSettingsH(SettingsViewHolder viewHolder, SettingsState target) {
-         target.extraCriteria.checkFourteen = viewHolder.checkFourteenBox.isChecked();
-         target.extraCriteria.checkFifteen = viewHolder.checkFifteenBox.isChecked();
-         target.extraCriteria.rangeFifteenMax = viewHolder.rangeFifteenBar.getSelectedMaxValue();
-         target.extraCriteria.checkSixteen = viewHolder.checkSixteenBox.isChecked();
-         target.extraCriteria.radioFifth = (viewHolder.radioFifthGroup.getCheckedRadioButtonId() == ViewIds.radioFifthOption);
-         target.extraCriteria.rangeSixteenMin = viewHolder.rangeSixteenBar.getSelectedMinValue();
-         target.extraCriteria.rangeSixteenMax = viewHolder.rangeSixteenBar.getSelectedMaxValue();
+         target.extendedFilters.endDigitsEnabled = viewHolder.checkBoxL1.isChecked();
+         target.extendedFilters.endDigitsLastAppear = viewHolder.checkBoxL2.isChecked();
+         target.extendedFilters.endDigitsLastAppearDelay = viewHolder.rangeSeekBarL1.getSelectedMaxValue();
+         target.extendedFilters.endDigitsCountEnabled = viewHolder.checkBoxL3.isChecked();
+         target.extendedFilters.endDigitsCountInclude = (viewHolder.radioGroupL1.getCheckedRadioButtonId() == ViewIds.radioFifthOption);
+         target.extendedFilters.endDigitsCountMin = viewHolder.rangeSeekBarL2.getSelectedMinValue();
+         target.extendedFilters.endDigitsCountMax = viewHolder.rangeSeekBarL2.getSelectedMaxValue();
          return target;
      }
 
@@ -3009,18 +3091,18 @@ public class CriteriaJsonExporter {
     }
 
     static void restoreRangeBarsA(SettingsViewHolder viewHolder, SeekBarHelper seekBars, int[] savedValuesA, int[] savedSelectionA, int maxE, int[] savedSelectionDAF, int[] savedSelectionDAL) {
-        RangeSeekBar<Integer> rangeA = viewHolder.firstValuesBar;
-        seekBars.setupRangeBar(savedValuesA, savedSelectionA, rangeA, viewHolder.firstValuesLabel, ViewIds.firstValuesHeader);
-        viewHolder.firstValuesBar = rangeA;
-        RangeSeekBar<Integer> rangeE = viewHolder.firstMaxBar;
+        RangeSeekBar<Integer> rangeA = viewHolder.rangeSeekBarD2;
+        seekBars.setupRangeBar(savedValuesA, savedSelectionA, rangeA, viewHolder.radioGroupD1, ViewIds.firstValuesHeader);
+        viewHolder.rangeSeekBarD2 = rangeA;
+        RangeSeekBar<Integer> rangeE = viewHolder.rangeSeekBarD4;
         seekBars.setupMaxBar(rangeE, 0, maxE, 0);
-        viewHolder.firstMaxBar = rangeE;
+        viewHolder.rangeSeekBarD4 = rangeE;
         // The second range bar is restored only when a saved selection exists. Otherwise it keeps
         // its current setup.
         if (savedSelectionDAF != null) {
-            RangeSeekBar<Integer> rangeDA = viewHolder.secondValuesBar;
-            seekBars.setupRangeBar(savedSelectionDAF, savedSelectionDAL, rangeDA, viewHolder.secondValuesLabel, ViewIds.secondValuesHeader);
-            viewHolder.secondValuesBar = rangeDA;
+            RangeSeekBar<Integer> rangeDA = viewHolder.rangeSeekBarD3;
+            seekBars.setupRangeBar(savedSelectionDAF, savedSelectionDAL, rangeDA, viewHolder.radioGroupD2, ViewIds.secondValuesHeader);
+            viewHolder.rangeSeekBarD3 = rangeDA;
         }
     }
 
@@ -3028,141 +3110,141 @@ public class CriteriaJsonExporter {
         // Each saved range is optional and is skipped when null. The two max bars are always reset
         // to the range 0..max.
         if (savedValuesB != null) {
-            RangeSeekBar<Integer> rangeB = viewHolder.rangeBarB;
-            seekBars.setupRangeBar(savedValuesB, savedSelectionB, rangeB, viewHolder.labelB, ViewIds.headerB);
-            viewHolder.rangeBarB = rangeB;
+            RangeSeekBar<Integer> rangeB = viewHolder.rangeSeekBarJ6;
+            seekBars.setupRangeBar(savedValuesB, savedSelectionB, rangeB, viewHolder.radioGroupJ1, ViewIds.headerB);
+            viewHolder.rangeSeekBarJ6 = rangeB;
         }
-        RangeSeekBar<Integer> rangeF = viewHolder.maxBarF;
+        RangeSeekBar<Integer> rangeF = viewHolder.rangeSeekBarJ2;
         seekBars.setupMaxBar(rangeF, 0, maxF, 0);
-        viewHolder.maxBarF = rangeF;
+        viewHolder.rangeSeekBarJ2 = rangeF;
         if (savedSelectionEAF != null) {
-            RangeSeekBar<Integer> rangeEB = viewHolder.rangeBarEB;
-            seekBars.setupRangeBar(savedSelectionEAF, savedSelectionEAL, rangeEB, viewHolder.labelEB, ViewIds.headerEB);
-            viewHolder.rangeBarEB = rangeEB;
+            RangeSeekBar<Integer> rangeEB = viewHolder.rangeSeekBarJ1;
+            seekBars.setupRangeBar(savedSelectionEAF, savedSelectionEAL, rangeEB, viewHolder.radioGroupJ2, ViewIds.headerEB);
+            viewHolder.rangeSeekBarJ1 = rangeEB;
         }
-        RangeSeekBar<Integer> rangeH = viewHolder.maxBarH;
+        RangeSeekBar<Integer> rangeH = viewHolder.rangeSeekBarJ3;
         seekBars.setupMaxBar(rangeH, 0, maxH, 0);
-        viewHolder.maxBarH = rangeH;
+        viewHolder.rangeSeekBarJ3 = rangeH;
     }
 
     static void setupCountBars(Context context, DrawGame settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxH, int savedDrawCount) {
         String[] countLabels = context.getResources().getStringArray(ArrayRes.countLabels);
-        for (int i = 0; i < viewHolder.drawCountBars.length; i++) {
-            VerticalSeekBar countBar = viewHolder.drawCountBars[i];
-            seekBars.setupLabelBar(countBar, viewHolder.drawCountLabels[i], countLabels, 0);
-            viewHolder.drawCountBars[i] = countBar;
+        for (int i = 0; i < viewHolder.verticalSeekBarsU1.length; i++) {
+            VerticalSeekBar countBar = viewHolder.verticalSeekBarsU1[i];
+            seekBars.setupLabelBar(countBar, viewHolder.textViewsU2[i], countLabels, 0);
+            viewHolder.verticalSeekBarsU1[i] = countBar;
         }
         // Rows 5..maxH-1 map to drawCountRows[0..maxH-6]. For maxH 7, rows 0 and 1 are shown and
         // the next loop hides row 2 onward. maxH must be at least 5, or the next loop starts at a
         // negative index.
-        for (int i = 5; i < maxH; i++) { viewHolder.drawCountRows[i - 5].setVisibility(View.VISIBLE); }
+        for (int i = 5; i < maxH; i++) { viewHolder.layoutsU1[i - 5].setVisibility(View.VISIBLE); }
         // drawCountBars is indexed alongside drawCountRows, so it must be at least as long. Only
         // bars in hidden rows get their max reset here.
-        for (int i = maxH - 5; i < viewHolder.drawCountRows.length; i++) {
-            viewHolder.drawCountRows[i].setVisibility(View.GONE);
-            viewHolder.drawCountBars[i].setMax(countLabels.length - 1);
+        for (int i = maxH - 5; i < viewHolder.layoutsU1.length; i++) {
+            viewHolder.layoutsU1[i].setVisibility(View.GONE);
+            viewHolder.verticalSeekBarsU1[i].setMax(countLabels.length - 1);
         }
         // When the limit row is hidden, its check box is also cleared, so a value the user can no
         // longer see does not stay set.
         if (maxH > settings.drawSettings.maxCount) {
-            viewHolder.drawLimitRow.setVisibility(View.GONE);
-            viewHolder.drawLimitCheck.setChecked(false);
+            viewHolder.layoutU2.setVisibility(View.GONE);
+            viewHolder.checkBoxT2.setChecked(false);
         }
-        else { viewHolder.drawLimitRow.setVisibility(View.VISIBLE); }
-        RangeSeekBar<Integer> rangeE = viewHolder.drawCountRangeBar;
+        else { viewHolder.layoutU2.setVisibility(View.VISIBLE); }
+        RangeSeekBar<Integer> rangeE = viewHolder.rangeSeekBarD1;
         seekBars.setupMaxBar(rangeE, 0, savedDrawCount, 0);
-        viewHolder.drawCountRangeBar = rangeE;
+        viewHolder.rangeSeekBarD1 = rangeE;
     }
 
     static void restoreSingleRange(SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxA, int maxE) {
-        RangeSeekBar<Integer> rangeA = viewHolder.singleMaxBar;
+        RangeSeekBar<Integer> rangeA = viewHolder.rangeSeekBarR1;
         seekBars.setupMaxBar(rangeA, 0, maxA, 0);
-        viewHolder.singleMaxBar = rangeA;
+        viewHolder.rangeSeekBarR1 = rangeA;
         // This uses the full range 0..maxE with no saved selection.
-        seekBars.setupRangeBar(new int[] { 0, maxE }, (int[]) null, viewHolder.singleRangeBar, viewHolder.singleRangeLabel, ViewIds.singleRangeHeader);
+        seekBars.setupRangeBar(new int[] { 0, maxE }, (int[]) null, viewHolder.rangeSeekBarW1, viewHolder.radioGroupW1, ViewIds.singleRangeHeader);
     }
 
     static void restoreHalfRange(SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxE) {
-        SeekBar checkBar = viewHolder.halfBar;
-        TextView infoLabel = viewHolder.halfLabel;
-        TextView infoValue = viewHolder.halfValue;
+        SeekBar checkBar = viewHolder.seekBarG1;
+        TextView infoLabel = viewHolder.textViewG1;
+        TextView infoValue = viewHolder.textViewG2;
         // The starting value is half of maxE rounded down, so maxE 7 starts at 3. Both half bars
         // use the same setup.
         seekBars.setupHalfBar(checkBar, infoLabel, infoValue, maxE, (int) Math.floor(maxE / 2.0f), null, viewHolder.halfExtra);
-        viewHolder.halfBar = checkBar;
-        SeekBar extraCheckBar = viewHolder.secondHalfBar;
-        TextView extraInfoLabel = viewHolder.secondHalfLabel;
-        TextView extraInfoValue = viewHolder.secondHalfValue;
+        viewHolder.seekBarG1 = checkBar;
+        SeekBar extraCheckBar = viewHolder.seekBarG2;
+        TextView extraInfoLabel = viewHolder.textViewG3;
+        TextView extraInfoValue = viewHolder.textViewG4;
         seekBars.setupHalfBar(extraCheckBar, extraInfoLabel, extraInfoValue, maxE, (int) Math.floor(maxE / 2.0f), null, viewHolder.secondHalfExtra);
-        viewHolder.secondHalfBar = extraCheckBar;
+        viewHolder.seekBarG2 = extraCheckBar;
     }
 
     static void restoreBarsWithMax(DrawGame settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxA, int maxD) {
-        RangeSeekBar<Integer> rangeA = viewHolder.rangeMaxBarA;
+        RangeSeekBar<Integer> rangeA = viewHolder.rangeSeekBarX1;
         seekBars.setupMaxBar(rangeA, 0, maxA, 0);
-        viewHolder.rangeMaxBarA = rangeA;
-        RangeSeekBar<Integer> rangeD = viewHolder.rangeMaxBarD;
+        viewHolder.rangeSeekBarX1 = rangeA;
+        RangeSeekBar<Integer> rangeD = viewHolder.rangeSeekBarX2;
         seekBars.setupMaxBar(rangeD, 0, maxD, 0);
-        viewHolder.rangeMaxBarD = rangeD;
+        viewHolder.rangeSeekBarX2 = rangeD;
         int savedDrawCount = settings.drawSettings.drawCount;
         Integer defaultMax = 0;
-        VerticalSeekBar[] barE = viewHolder.drawBarsE;
+        VerticalSeekBar[] barE = viewHolder.verticalSeekBarsX1;
         // The vertical bars are sized from the saved draw count in settings, not from maxA or
         // maxD.
-        seekBars.setupVerticalBars(savedDrawCount, defaultMax, barE, viewHolder.drawLabelE, viewHolder.drawExtraE, viewHolder.drawExtraLabelE, ViewIds.drawHeaderE, ViewIds.drawExtraHeaderE);
-        viewHolder.drawBarsE = barE;
+        seekBars.setBarGroup(savedDrawCount, defaultMax, barE, viewHolder.textViewsU1, viewHolder.textViewX1, viewHolder.radioGroupX1, ViewIds.drawHeaderE, ViewIds.drawExtraHeaderE);
+        viewHolder.verticalSeekBarsX1 = barE;
     }
 
     static void restoreRangeBar(DrawGame settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int maxC) {
-        RangeSeekBar<Integer> rangeC = viewHolder.rangeBarC;
+        RangeSeekBar<Integer> rangeC = viewHolder.rangeSeekBarI1;
         seekBars.setupMaxBar(rangeC, 0, maxC, 0);
-        viewHolder.rangeBarC = rangeC;
+        viewHolder.rangeSeekBarI1 = rangeC;
         int savedDrawCount = settings.drawSettings.drawCount;
         Integer defaultMax = 0;
-        VerticalSeekBar[] barC = viewHolder.barsC;
-        seekBars.setupVerticalBars(savedDrawCount, defaultMax, barC, viewHolder.labelC, viewHolder.extraC, viewHolder.extraLabelC, ViewIds.headerC, ViewIds.extraHeaderC);
-        viewHolder.barsC = barC;
+        VerticalSeekBar[] barC = viewHolder.verticalSeekBarsI1;
+        seekBars.setBarGroup(savedDrawCount, defaultMax, barC, viewHolder.textViewsI1, viewHolder.textViewI1, viewHolder.radioGroupI1, ViewIds.headerC, ViewIds.extraHeaderC);
+        viewHolder.verticalSeekBarsI1 = barC;
     }
 
-    static void restoreRangeFromState(SettingsViewHolder viewHolder, SeekBarHelper seekBars, LoadResult state) {
-        if (state.negativeValues != null) {
-            RangeSeekBar<Integer> rangeNeg = viewHolder.negativeRangeBar;
-            seekBars.setupRangeBar(state.negativeValues, state.negativeSelection, rangeNeg, viewHolder.negativeRangeLabel, ViewIds.negativeRangeHeader);
-            viewHolder.negativeRangeBar = rangeNeg;
+    static void restoreRangeFromState(SettingsViewHolder viewHolder, SeekBarHelper seekBars, RangeSettings state) {
+        if (state.absoluteRangeJ != null) {
+            RangeSeekBar<Integer> rangeNeg = viewHolder.rangeSeekBarK1;
+            seekBars.setupRangeBar(state.absoluteRangeJ, state.selectedRangeJ, rangeNeg, viewHolder.radioGroupK1, ViewIds.negativeRangeHeader);
+            viewHolder.rangeSeekBarK1 = rangeNeg;
         }
-        if (state.positiveValues != null) {
-            RangeSeekBar<Integer> rangePos = viewHolder.positiveRangeBar;
-            seekBars.setupRangeBar(state.positiveValues, state.positiveSelection, rangePos, viewHolder.positiveRangeLabel, ViewIds.positiveRangeHeader);
-            viewHolder.positiveRangeBar = rangePos;
+        if (state.absoluteRangeM != null) {
+            RangeSeekBar<Integer> rangePos = viewHolder.rangeSeekBarK2;
+            seekBars.setupRangeBar(state.absoluteRangeM, state.selectedRangeM, rangePos, viewHolder.radioGroupK2, ViewIds.positiveRangeHeader);
+            viewHolder.rangeSeekBarK2 = rangePos;
         }
         // A maxValue of zero or less leaves the max bar untouched rather than setting an empty
         // range.
-        if (state.maxValue > 0) {
-            RangeSeekBar<Integer> rangeMax = viewHolder.maxRangeBar;
-            seekBars.setupMaxBar(rangeMax, 0, state.maxValue, 0);
-            viewHolder.maxRangeBar = rangeMax;
+        if (state.absoluteMaxP > 0) {
+            RangeSeekBar<Integer> rangeMax = viewHolder.rangeSeekBarB4;
+            seekBars.setupMaxBar(rangeMax, 0, state.absoluteMaxP, 0);
+            viewHolder.rangeSeekBarB4 = rangeMax;
         }
     }
 
     static void restoreOptionalRanges(DrawGame settings, SettingsViewHolder viewHolder, SeekBarHelper seekBars, int[] savedValuesB2, int[] savedSelectionB2, int[] savedValuesC, int[] savedSelectionC, int[] savedValuesD, int[] savedSelectionD) {
         if (savedValuesB2 != null) {
-            RangeSeekBar<Integer> rangeB2 = viewHolder.optionalBarB;
-            seekBars.setupRangeBar(savedValuesB2, savedSelectionB2, rangeB2, viewHolder.optionalLabelB, ViewIds.optionalHeaderB);
-            viewHolder.optionalBarB = rangeB2;
+            RangeSeekBar<Integer> rangeB2 = viewHolder.rangeSeekBarV1;
+            seekBars.setupRangeBar(savedValuesB2, savedSelectionB2, rangeB2, viewHolder.radioGroupV1, ViewIds.optionalHeaderB);
+            viewHolder.rangeSeekBarV1 = rangeB2;
         }
         if (savedValuesC != null) {
-            RangeSeekBar<Integer> rangeC = viewHolder.optionalBarC;
-            seekBars.setupRangeBar(savedValuesC, savedSelectionC, rangeC, viewHolder.optionalLabelC, ViewIds.optionalHeaderC);
-            viewHolder.optionalBarC = rangeC;
+            RangeSeekBar<Integer> rangeC = viewHolder.rangeSeekBarV2;
+            seekBars.setupRangeBar(savedValuesC, savedSelectionC, rangeC, viewHolder.radioGroupV2, ViewIds.optionalHeaderC);
+            viewHolder.rangeSeekBarV2 = rangeC;
         }
         if (savedValuesD != null) {
-            RangeSeekBar<Integer> rangeD2 = viewHolder.optionalBarD;
-            seekBars.setupRangeBar(savedValuesD, savedSelectionD, rangeD2, viewHolder.optionalLabelD, ViewIds.optionalHeaderD);
-            viewHolder.optionalBarD = rangeD2;
+            RangeSeekBar<Integer> rangeD2 = viewHolder.rangeSeekBarV3;
+            seekBars.setupRangeBar(savedValuesD, savedSelectionD, rangeD2, viewHolder.radioGroupV3, ViewIds.optionalHeaderD);
+            viewHolder.rangeSeekBarV3 = rangeD2;
         }
         // Error texts are marked only when settings is given, after all optional ranges are
         // restored.
-        if (settings != null) { markErrorTexts(settings, viewHolder); }
+        if (settings != null) { markHighlightedLabelsRed(settings, viewHolder); }
     }
 
 /**
@@ -3500,7 +3582,7 @@ static void applyRangeValues(SettingsViewHolder views,
 	if (rs.absoluteRangeA != null) {
 		int[] selectedRangeA = rs.selectedRangeA;
 		RangeSeekBar<Integer> rangeSeekBarB1 = views.rangeSeekBarB1;
-		seekBarHelper.applyRangeBar(rs.absoluteRangeA,
+		seekBarHelper.setupRangeBar(rs.absoluteRangeA,
 		                            selectedRangeA,
 		                            rangeSeekBarB1,
 		                            views.radioGroupB1,
@@ -3510,7 +3592,7 @@ static void applyRangeValues(SettingsViewHolder views,
 	if (rs.absoluteRangeD != null) {
 		int[] selectedRangeD = rs.selectedRangeD;
 		RangeSeekBar<Integer> rangeSeekBarB2 = views.rangeSeekBarB2;
-		seekBarHelper.applyRangeBar(rs.absoluteRangeD,
+		seekBarHelper.setupRangeBar(rs.absoluteRangeD,
 		                            selectedRangeD,
 		                            rangeSeekBarB2,
 		                            views.radioGroupB2,
@@ -3521,7 +3603,7 @@ static void applyRangeValues(SettingsViewHolder views,
 	// absoluteMaxG.
 	if (rs.absoluteMaxG > 0) {
 		RangeSeekBar<Integer> rangeSeekBarB3 = views.rangeSeekBarB3;
-		seekBarHelper.setRangeBounds(rangeSeekBarB3,
+		seekBarHelper.setupMaxBar(rangeSeekBarB3,
 		                             0,
 		                             rs.absoluteMaxG,
 		                             0);
@@ -3775,7 +3857,7 @@ static void updateSeekBars(final DrawGame g,
 	RangeSeekBar<Integer> rangeSeekBarC1 = views.rangeSeekBarC1;
 	// C1 always starts at 0; howMany becomes its upper bound, so howMany = 10 allows selections
 	// from 0 to 10.
-	seekBarHelper.setRangeBounds(rangeSeekBarC1,
+	seekBarHelper.setupMaxBar(rangeSeekBarC1,
 	                             0,
 	                             howMany,
 	                             0);
@@ -3784,7 +3866,7 @@ static void updateSeekBars(final DrawGame g,
 	VerticalSeekBar[] verticalSeekBars = views.verticalSeekBarsC1;
 	// The number of vertical bars comes from the game's draw settings, not from howMany, so the
 	// two can differ.
-	seekBarHelper.setSeekBarGroup(g.drawSettings.startIndex,
+	seekBarHelper.setBarGroup(g.drawSettings.startIndex,
 	                              maximumTruth,
 	                              verticalSeekBars,
 	                              views.textViewsC1,
@@ -3978,6 +4060,184 @@ static void updateSeekBars(final DrawGame g,
 
 
     /**
+     * Outlines every filter row of view whose criterion is active in state and writes the summary
+     * of the active criteria into view's filterSummaryText: the per-item lists, the count lines,
+     * the details and totals, then the ranges the numbers must lie within and those they must lie
+     * outside. With no active criterion it says that no filter is set. flag is handed to every
+     * summary builder.
+     */
+    public static void bindResultsView(Context context, DrawGame game, View view, SettingsState state, boolean flag) {
+        DrawGame.DrawSettings range = game.drawSettings;
+        SummaryText s = new SummaryText();
+        // First, because it assigns detailsFirst instead of appending to it.
+        s = buildSummaryText(context, view, state, flag, s);
+        s = appendFirstRangeSummary(context, view, state, flag, s);
+        s = appendSecondRangeSummary(context, view, state, flag, s);
+        s = appendThirdRangeSummary(context, view, state, flag, s);
+        s = appendFourthRangeSummary(context, view, state, flag, s);
+        s = appendTypeSummary(context, view, game, state, flag, s);
+        s = appendFlagSummary(context, view, state, flag, s);
+        // One range label per five numbers, from the lowest to the highest number of the game.
+        s = buildRangeSummary(context, view, state, flag, s, GroupUtil.groupCount(range.upperBound), range.repeats, range.upperBound);
+        s = buildCountSummary(context, game, view, state, flag, s);
+        s = buildOutlineSummary(context, view, state, flag, s);
+        s = buildGroupSummary(context, view, state, flag, s);
+        s = buildZeroCountSummary(context, view, state, flag, s);
+        s = buildNumberSummary(context, view, state, flag, s);
+        s = appendDetailMessages(context, view, state, flag, s);
+        s = appendScoreMessages(context, view, state, flag, s);
+
+        String html = joinSummary("<br><br>", s.bodyHtml, s.countSummary, s.detailsFirst,
+                joinSummary("<br>", s.eleventhGroupText, s.fifthValueText.trim(), s.labelZC.trim()));
+        if (s.hasFlagF || s.flagK) {
+            html = joinSummary("<br><br>", html, "<b>" + context.getString(StringIds.filterSummaryIncluded) + "</b><br>"
+                    + joinSummary("<br>", s.footerText, s.firstGroupText, s.bonusSummary, s.fifthGroupText, s.rowEightText,
+                    s.ninthGroupText, s.firstRangeText, s.rowFifteenText, s.firstValueText, s.labelYB, s.doubleSummary,
+                    s.eighthValueText, s.firstCountText, s.itemOneDetail, s.endSummary, s.itemFiveDetail));
+        }
+        if (s.altFlag || s.altSide) {
+            html = joinSummary("<br><br>", html, "<b>" + context.getString(StringIds.filterSummaryExcluded) + "</b><br>"
+                    + joinSummary("<br>", s.rightText, s.flagNote, s.bonusNote, s.levelNote, s.eighthGroupText, s.rankNote,
+                    s.rowEightA, s.fourthRangeText, s.labelQA, s.fourthValueText, s.doubleNote, s.labelRB, s.altHtml,
+                    s.fourthCountText, s.endNote, s.itemSixDetail));
+        }
+        TextView summaryView = (TextView) view.findViewById(ViewIds.filterSummaryText);
+        if (summaryView != null) {
+            summaryView.setText(Html.fromHtml(html.length() > 0 ? html : context.getString(StringIds.filterSummaryNone)));
+        }
+    }
+
+    // Joins the non-empty parts with separator.
+    private static String joinSummary(String separator, String... parts) {
+        String joined = "";
+        for (String part : parts) {
+            if (part.length() > 0) {
+                joined += (joined.length() > 0 ? separator : "") + part;
+            }
+        }
+        return joined;
+    }
+
+    /**
+     * One range of a criterion for the summary, for example "<b>sum</b>: 100 - 150" in HTML, with
+     * the bounds in blue.
+     */
+    static String buildSummaryHtml(Context context, String label, int start, int end) {
+        return "<b>" + label + "</b>: <font color=blue>" + start + "</font> - <font color=blue>" + end + "</font>";
+    }
+
+    /**
+     * Tells the user, in a long toast in the middle of the screen, what the new app level opens;
+     * with DBG the message is logged too.
+     */
+    private static void showBuyErrorToast(Context context, LinearLayout leftLayout, LinearLayout rightLayout, boolean DBG, String message) {
+        AppUtils.showToast(context, message, Toast.LENGTH_LONG, true);
+        if (DBG) Log.d("RewardedVideoAdHandler", message);
+    }
+
+    /**
+     * Generates columns for draw drawId, or for the draw after the newest stored one when drawId
+     * is null: each column is drawSettings.startIndex distinct numbers from repeats to upperBound,
+     * and cycleLength jokers from minGap to resultSize when the game has jokers, drawn at random
+     * and kept when DrawQuery accepts them under the criteria of state. It stops at count columns
+     * or after 100 tries per wanted column, so strict criteria can give fewer. refresh drops the
+     * statistics cached in state, so they are read anew. offset is the number of columns shown
+     * before these. Runs on a background thread and touches no view.
+     */
+    static DrawResult calculateResult(Activity activity, DrawGame game, String databaseName, Integer drawId, int offset,
+                                      int count, SettingsState state, boolean refresh) {
+        DrawResult result = new DrawResult();
+        result.offset = offset;
+        DrawGame.DrawSettings range = game.drawSettings;
+        // DrawQuery checks a task for cancellation between its steps; this one runs inside
+        // LoadResultTask, which is never cancelled, so a task that never starts stands in.
+        AsyncTask<Void, Void, Void> running = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+        };
+        SQLiteDatabase db = AppUtils.openDatabase(activity, game, databaseName);
+        try {
+            if (drawId != null) {
+                state.drawId = drawId;
+            } else {
+                Cursor cursor = db.rawQuery("select ifnull(max(draw_id), 0) + 1 from drawsnumbers", null);
+                cursor.moveToFirst();
+                state.drawId = cursor.getInt(0);
+                cursor.close();
+            }
+            if (refresh) {
+                state.cache = new StatCache();
+            }
+            DrawQuery query = new DrawQuery(activity, databaseName, game);
+            state.cache = query.buildStatCache(db, state.cache, state, running);
+            java.util.Random random = new java.util.Random();
+            for (int tries = 0; result.columns.size() < count && tries < count * 100; tries++) {
+                state.numberFilter.picks = randomPicks(random, range.repeats, range.upperBound, range.startIndex);
+                state.numberFilter.bonusPicks = range.useHistory
+                        ? randomPicks(random, range.minGap, range.resultSize, range.cycleLength) : new SettingsState.Pick[0];
+                DrawRow2 column = query.evaluateDraw(db, state, true, true, running);
+                if (column != null) {
+                    result.columns.add(column);
+                }
+            }
+        } finally {
+            db.close();
+        }
+        return result;
+    }
+
+    // size distinct numbers from low to high, in ascending order
+    private static SettingsState.Pick[] randomPicks(java.util.Random random, int low, int high, int size) {
+        java.util.TreeSet<Integer> numbers = new java.util.TreeSet<>();
+        while (numbers.size() < Math.min(size, high - low + 1)) {
+            numbers.add(low + random.nextInt(high - low + 1));
+        }
+        SettingsState.Pick[] picks = new SettingsState.Pick[numbers.size()];
+        int i = 0;
+        for (Integer number : numbers) {
+            picks[i] = new SettingsState.Pick();
+            picks[i++].number = number;
+        }
+        return picks;
+    }
+
+    /**
+     * Lists the generated columns, one per line numbered after the columns shown before ("7. 3,
+     * 12, 25, 31, 40, 44 + 5"), in the activity's generatedColumnsText view, or in a toast when the
+     * activity has none. Without any column it says that none matches the filters.
+     */
+    static void showResult(Activity activity, DrawGame game, SettingsViewHolder screen, DrawResult result, SettingsState state) {
+        if (result == null || result.columns.isEmpty()) {
+            Toast.makeText(activity, activity.getString(StringIds.noMatchingColumns), Toast.LENGTH_LONG).show();
+            return;
+        }
+        String text = "";
+        for (int i = 0; i < result.columns.size(); i++) {
+            DrawRow2 column = result.columns.get(i);
+            String numbers = "";
+            for (SettingsState.Pick pick : column.counters.picks) {
+                numbers += (numbers.length() > 0 ? ", " : "") + pick.number;
+            }
+            String jokers = "";
+            for (SettingsState.Pick pick : column.counters.bonusPicks) {
+                // The bonus slots the game does not fill stay null.
+                if (pick != null) {
+                    jokers += (jokers.length() > 0 ? ", " : " + ") + pick.number;
+                }
+            }
+            text += (text.length() > 0 ? "\n" : "") + (result.offset + i + 1) + ". " + numbers + jokers;
+        }
+        TextView output = (TextView) activity.findViewById(ViewIds.generatedColumnsText);
+        if (output != null) {
+            output.setText(text);
+        } else {
+            Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
      * Computes the result off the main thread, then shows it and restores the screen on the main
      * thread.
      */
@@ -4043,7 +4303,7 @@ static void updateSeekBars(final DrawGame g,
                 scrollView.setOnTouchListener(null);
                 CriteriaJsonExporter.setControlsEnabled(game, true, screen);
             }
-            CriteriaJsonExporter.updatePane(activity, game, pane, drawData, false);
+            CriteriaJsonExporter.bindResultsView(activity, game, pane, drawData, false);
         }
 
         @Override

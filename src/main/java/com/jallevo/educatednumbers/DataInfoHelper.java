@@ -1250,7 +1250,7 @@ public class DataInfoHelper {
      */
     public static void startImport(Context context, DrawGame config, String dbName, View view, boolean isUnlocked, ArrayList<ResultRow> items, ListView listView) {
 
-        Permissions.PermissionHelper.checkWriteStoragePermission((Activity) context);
+        ActivityHelper.PermissionHelper.checkWriteStoragePermission((Activity) context);
         int userColumnCount=0;
         SQLiteDatabase database = context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
         // count(*) is never null, so the ifnull only guards the column name.
@@ -1327,7 +1327,7 @@ public class DataInfoHelper {
      */
     public void showExportOptions(final Button importButton, final Button deleteButton, final Button exportButton) {
 
-        Permissions.PermissionHelper.checkWriteStoragePermission((Activity) context);
+        ActivityHelper.PermissionHelper.checkWriteStoragePermission((Activity) context);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         AlertDialog alertDialog = builder.create();
         alertDialog.setTitle(context.getResources().getString(StringIds.exportUserDataTitle).replaceAll("(\\r|\\n)"," "));

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Loads numbers with their standing in the draw history before one draw: how often and how
- * recently each was drawn, its rank by frequency, and whether it is hot or cold in the last
+ * recently each was drawn, and whether it is hot or cold in the last
  * hotColdNoOfDraws draws (the settings slider, 20 by default).
  */
 public class DrawLoader {
@@ -29,10 +29,10 @@ public class DrawLoader {
      * frequency - times drawn;
      * delay - drawId minus the id of the last draw with the number, or the number of draws when
      * it was never drawn;
-     * position - rank by frequency, 1 for the most drawn, equal frequencies share a rank;
-     * score - times drawn in the last hotColdNoOfDraws draws;
-     * trend - true (hot) when score is above its share of frequency for that many draws, false
-     * (cold) when below, null when equal or without history.
+     * position - the delay and score - the frequency, the values QueryBuilder's statistics sum;
+     * trend - true (hot) when the times drawn in the last hotColdNoOfDraws draws are above their
+     * share of frequency for that many draws, false (cold) when below, null when equal or without
+     * history.
      */
     public SettingsState.Pick[] loadPicks(SQLiteDatabase db, SettingsState.Pick[] picks, String drawId, boolean bonus) {
         String table = bonus ? "drawsjokers" : "drawsnumbers";
@@ -86,16 +86,11 @@ public class DrawLoader {
             pick.number = number;
             pick.frequency = frequencies.containsKey(number) ? frequencies.get(number) : 0;
             pick.delay = lastIds.containsKey(number) ? id - lastIds.get(number) : drawsBefore;
-            int rank = 1;
-            for (Integer other : frequencies.values()) {
-                if (other > pick.frequency) {
-                    rank++;
-                }
-            }
-            pick.position = rank;
-            pick.score = recentCounts.containsKey(number) ? recentCounts.get(number) : 0;
-            // score / recentDraws against frequency / drawsBefore, compared without division
-            long recentShare = (long) pick.score * drawsBefore;
+            pick.position = pick.delay;
+            pick.score = pick.frequency;
+            int recent = recentCounts.containsKey(number) ? recentCounts.get(number) : 0;
+            // recent / recentDraws against frequency / drawsBefore, compared without division
+            long recentShare = (long) recent * drawsBefore;
             long overallShare = (long) pick.frequency * recentDraws;
             pick.trend = drawsBefore == 0 || recentShare == overallShare ? null : recentShare > overallShare;
             result[i] = pick;

@@ -31,5 +31,7 @@ public final class LayoutIds {
     public static final int page_vibrate = R.layout.page_vibrate;
     public static final int progressDialog = R.layout.progress_dialog;
     public static final int stats_options_popup = R.layout.stats_options_popup;
+    /** The filter panel (the right drawer) that SettingsViewHolder binds. */
+    public static final int filterPanel = R.layout.filters_panel;
     public static final int v0 = R.layout.v0;
 }

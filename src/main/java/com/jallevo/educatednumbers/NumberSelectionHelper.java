@@ -205,7 +205,7 @@ public class NumberSelectionHelper {
         addButton.setEnabled(false);
     }
 
-    public static void showSelectionDialog(final Context context, final DrawGame drawGameCard, final StateAccessor accessor, final DrawListAdapter.ItemHolderData holderData, final DataCallback dataCallback, NumberSelection currentSelection) {
+    public static void showSelectionDialog(final Context context, final DrawGame drawGameCard, final StateAccessor accessor, final NumberSelection holderData, final DataCallback dataCallback, NumberSelection currentSelection) {
         final NumbersFragment.DialogHolder holder = NumbersFragment.showPopupView(context, LayoutRes.dialog_number_selection);
 
         final TextView ballsText = holder.contentView.findViewById(ViewIds.balls_text);
@@ -481,9 +481,9 @@ public class NumberSelectionHelper {
                         } else if (dataCallback != null)
                             dataCallback.onDataReceived(items.get(i - 1));
                         else
-                            AppUtils.showMessage(context, context.getResources().getString(StringIds.no_selection), 1, true);
+                            AppUtils.showToast(context, context.getResources().getString(StringIds.no_selection), 1, true);
                     } else
-                        AppUtils.showMessage(context, context.getResources().getString(StringIds.no_selection), 1, true);
+                        AppUtils.showToast(context, context.getResources().getString(StringIds.no_selection), 1, true);
                 }
 
                 // The popup closes in every case, including when nothing was applied and only a
@@ -497,7 +497,7 @@ public class NumberSelectionHelper {
      * All six lists are non-null after construction. selected is used only by the dialog and is
      * not persisted.
      */
-    public static class NumberSelection {
+    public static class NumberSelection extends ListUtils.ListState {
         public ArrayList<Integer> balls;
         public ArrayList<Integer> ballsStandard;
         public ArrayList<Integer> ballsExcluded;

@@ -68,7 +68,7 @@ class PopupMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                         nameHash.put(Integer.valueOf(index), splitString[index]);
                     }
                     ListItemClickListener listItemClickListener = this.animationListener.listener;
-                    NumbersFragment.dispatchAction(listItemClickListener.context, listItemClickListener.settings, this.animationListener.listener.databaseName, this.animationListener.listener.filter, lastDrawId, nameHash, this.name, null, this.animationListener.listener.keepChecked, this.animationListener.listener.items, this.animationListener.listener.listView, this.animationListener.listener.showAll, this.category, this.animationListener.listener.table.listView, this.animationListener.position, this.animationListener.listener.rootView, itemId, null);
+                    ColumnDialogs.dispatchAction(listItemClickListener.context, listItemClickListener.settings, this.animationListener.listener.databaseName, this.animationListener.listener.filter, lastDrawId, nameHash, this.name, null, this.animationListener.listener.keepChecked, this.animationListener.listener.items, this.animationListener.listener.listView, this.animationListener.listener.showAll, this.category, this.animationListener.listener.table.listView, this.animationListener.position, this.animationListener.listener.rootView, itemId, null);
                     return false;
                 }
             }

@@ -175,4 +175,6 @@ public class RangeSettings {
     int absoluteMaxG = 0;
     int absoluteMaxP = 0;
     int absoluteMaxM = 0;
+    /** The game's count of main numbers per draw, half of which (rounded up) is minLimit5. */
+    int groupSize;
 }

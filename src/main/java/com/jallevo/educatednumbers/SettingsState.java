@@ -11,15 +11,11 @@ import java.util.ArrayList;
 public class SettingsState {
     /** The game this state was built from; copied into display with the display limits. */
     public DrawGame baseParams;
-    public ArrayStats arrayStats = new ArrayStats();
     public ArrayOptions arrays = new ArrayOptions();
     public BasicCriteria basicCriteria = new BasicCriteria();
     public BasicFilters basicFilters = new BasicFilters();
-    public DetailSettings detailSettings = new DetailSettings();
     public Details details = new Details();
     public Display display = new Display();
-    public DisplayState displayState = new DisplayState();
-    public DrawCriteria drawCriteria = new DrawCriteria();
     public ExtendedCriteria extendedCriteria = new ExtendedCriteria();
     public ExtendedFilters extendedFilters = new ExtendedFilters();
     public ExtraCriteria extraCriteria = new ExtraCriteria();
@@ -52,17 +48,15 @@ public class SettingsState {
         extendedFilters.horizValues = new int[game.drawSettings.bucketA.length];
         extendedFilters.vertValues = new int[game.drawSettings.bucketB.length];
         extendedFilters.squaresValues = new int[game.drawSettings.bucketC.length];
-        // Sized like the seek bars collectAllSettings copies from: bucketA bars, one bar per
-        // range label, five fixed bars for panels C and I, one per decade for panel G, and the
-        // five count bars.
-        extendedCriteria.sliderLimits = new int[game.drawSettings.bucketA.length];
-        details.levels = new int[PagingMath.starsForCount(upperBound)];
-        details.sliderProgress = new int[5];
-        details.levelsJ0 = new int[5];
-        display.barMaxD = new int[decades];
-        display.barMaxE = new int[5];
-        display.barMaxF = new int[5];
-        drawCriteria.counts = new int[5];
+        // The bar maxima collectAllSettings copies with the display limits: one per decade bar
+        // and five each for the delay and total allocation bars; the overall sums keep
+        // {min, max}.
+        maxValues.decadesCountMax = new int[decades];
+        maxValues.delayAllocCountMax = new int[5];
+        maxValues.totalAllocCountMax = new int[5];
+        maxValues.overallSumMinMax = new int[2];
+        maxValues.overallDelayMinMax = new int[2];
+        maxValues.overallTotalMinMax = new int[2];
     }
 
     /**
@@ -70,51 +64,8 @@ public class SettingsState {
      */
     public static class ArrayOptions {
         public int[] listValues;
-        public int progressA;
-        public int progressB;
-        public int rangeMaxA;
-        public int rangeMaxB;
         public boolean showListA;
         public boolean showListB;
-        public boolean useChoiceA;
-        public boolean useChoiceB;
-        public boolean useFlagA;
-        public boolean useFlagB;
-        public boolean useFlagC;
-        public boolean useFlagD;
-    }
-
-    /**
-     * Array-statistics page values bound by SettingsViewBinder.
-     */
-    public static class ArrayStats {
-        public boolean checkBoxD2Enabled;
-        public boolean checkBoxE4Enabled;
-        public boolean checkBoxG1Enabled;
-        public boolean checkBoxG2Enabled;
-        public boolean checkBoxG3Enabled;
-        public boolean checkBoxG4Enabled;
-        public boolean checkBoxG5Enabled;
-        public boolean checkBoxG6Enabled;
-        public boolean checkBoxG7Enabled;
-        public boolean checkBoxG8Enabled;
-        public boolean checkBoxJ4Enabled;
-        public boolean checkBoxJ5Enabled;
-        public boolean checkBoxT1Enabled;
-        public boolean checkBoxT2Enabled;
-        public boolean radioButtonG1Selected;
-        public boolean radioButtonG3Selected;
-        public boolean radioGroupD1Choice;
-        public Boolean radioGroupG1Choice;
-        public boolean radioGroupJ3Choice;
-        public int rangeSeekBarD2Max;
-        public int rangeSeekBarD2Min;
-        public int rangeSeekBarJ4Max;
-        public int rangeSeekBarJ4Min;
-        public int seekBarG1Value;
-        public int seekBarG2Value;
-        public int[] verticalSeekBarsG1Values;
-        public int[] verticalSeekBarsU1Values;
     }
 
     /**
@@ -188,218 +139,10 @@ public class SettingsState {
     }
 
     /**
-     * Detail-page values bound by SettingsViewBinder.
-     */
-    public static class DetailSettings {
-        public boolean checkBoxA6Enabled;
-        public boolean checkBoxA7Enabled;
-        public boolean checkBoxB1Enabled;
-        public boolean checkBoxB2Enabled;
-        public boolean checkBoxB3Enabled;
-        public boolean checkBoxC1Enabled;
-        public boolean checkBoxC2Enabled;
-        public boolean checkBoxC3Enabled;
-        public boolean checkBoxD1Enabled;
-        public boolean checkBoxD3Enabled;
-        public boolean checkBoxD4Enabled;
-        public boolean checkBoxE1Enabled;
-        public boolean checkBoxE2Enabled;
-        public boolean checkBoxE3Enabled;
-        public boolean checkBoxF1Enabled;
-        public boolean checkBoxF2Enabled;
-        public boolean checkBoxF3Enabled;
-        public boolean checkBoxG9Enabled;
-        public boolean checkBoxH1Enabled;
-        public boolean checkBoxH2Enabled;
-        public boolean checkBoxH3Enabled;
-        public boolean checkBoxH4Enabled;
-        public boolean checkBoxH5Enabled;
-        public boolean checkBoxI1Enabled;
-        public boolean checkBoxI2Enabled;
-        public boolean checkBoxI3Enabled;
-        public boolean checkBoxJ1Enabled;
-        public boolean checkBoxJ2Enabled;
-        public boolean checkBoxJ3Enabled;
-        public boolean checkBoxJ6Enabled;
-        public boolean checkBoxJ7Enabled;
-        public boolean checkBoxJ8Enabled;
-        public boolean checkBoxJ9Enabled;
-        public boolean checkBoxK1Enabled;
-        public boolean checkBoxK2Enabled;
-        public boolean checkBoxK3Enabled;
-        public boolean checkBoxL1Enabled;
-        public boolean checkBoxL2Enabled;
-        public boolean checkBoxL3Enabled;
-        public boolean checkBoxM1Enabled;
-        public boolean checkBoxM2Enabled;
-        public boolean checkBoxM3Enabled;
-        public boolean checkBoxM4Enabled;
-        public boolean checkBoxP1Enabled;
-        public boolean checkBoxP2Enabled;
-        public boolean checkBoxP3Enabled;
-        public boolean checkBoxQ1Enabled;
-        public boolean checkBoxQ2Enabled;
-        public boolean checkBoxQ3Enabled;
-        public boolean checkBoxR1Enabled;
-        public boolean checkBoxR2Enabled;
-        public boolean checkBoxR4Enabled;
-        public boolean checkBoxR5Enabled;
-        public boolean checkBoxR6Enabled;
-        public boolean checkBoxS1Enabled;
-        public boolean checkBoxS2Enabled;
-        public boolean checkBoxS3Enabled;
-        public boolean checkBoxV1Enabled;
-        public boolean checkBoxV2Enabled;
-        public boolean checkBoxV3Enabled;
-        public boolean checkBoxW1Enabled;
-        public boolean checkBoxX1Enabled;
-        public boolean checkBoxX2Enabled;
-        public boolean checkBoxX3Enabled;
-        public boolean checkBoxX4Enabled;
-        public boolean checkBoxX5Enabled;
-        public boolean radioGroupB1Choice;
-        public Boolean radioGroupC1Choice;
-        public boolean radioGroupD2Choice;
-        public boolean radioGroupF1Choice;
-        public Boolean radioGroupI1Choice;
-        public boolean radioGroupJ1Choice;
-        public boolean radioGroupJ2Choice;
-        public boolean radioGroupJ4Choice;
-        public boolean radioGroupK1Choice;
-        public boolean radioGroupL1Choice;
-        public boolean radioGroupM1Choice;
-        public boolean radioGroupM2Choice;
-        public Boolean radioGroupP1Choice;
-        public Boolean radioGroupQ1Choice;
-        public Boolean radioGroupR1Choice;
-        public Boolean radioGroupS1Choice;
-        public boolean radioGroupV1Choice;
-        public boolean radioGroupV2Choice;
-        public boolean radioGroupV3Choice;
-        public boolean radioGroupW1Choice;
-        public Boolean radioGroupX1Choice;
-        public boolean radioGroupX2Choice;
-        public int rangeSeekBarB1Max;
-        public int rangeSeekBarB1Min;
-        public int rangeSeekBarB2Max;
-        public int rangeSeekBarB2Min;
-        public int rangeSeekBarB3Value;
-        public int rangeSeekBarB4Value;
-        public int rangeSeekBarC1Value;
-        public int rangeSeekBarD1Value;
-        public int rangeSeekBarD3Max;
-        public int rangeSeekBarD3Min;
-        public int rangeSeekBarD4Value;
-        public int rangeSeekBarE1Value;
-        public int rangeSeekBarE2Value;
-        public int rangeSeekBarE3Value;
-        public int rangeSeekBarF1Value;
-        public int rangeSeekBarG1Value;
-        public int rangeSeekBarH1Value;
-        public int rangeSeekBarI1Value;
-        public int rangeSeekBarJ1Max;
-        public int rangeSeekBarJ1Min;
-        public int rangeSeekBarJ2Value;
-        public int rangeSeekBarJ3Value;
-        public int rangeSeekBarJ5Max;
-        public int rangeSeekBarJ5Min;
-        public int rangeSeekBarJ6Max;
-        public int rangeSeekBarJ6Min;
-        public int rangeSeekBarK1Max;
-        public int rangeSeekBarK1Min;
-        public int rangeSeekBarK2Max;
-        public int rangeSeekBarK2Min;
-        public int rangeSeekBarL1Value;
-        public int rangeSeekBarL2Max;
-        public int rangeSeekBarL2Min;
-        public int rangeSeekBarM1Max;
-        public int rangeSeekBarM1Min;
-        public int rangeSeekBarM2Max;
-        public int rangeSeekBarM2Min;
-        public int rangeSeekBarM3Value;
-        public int rangeSeekBarP1Value;
-        public int rangeSeekBarQ1Value;
-        public int rangeSeekBarR1Value;
-        public int rangeSeekBarR2Max;
-        public int rangeSeekBarR2Min;
-        public int rangeSeekBarR3Value;
-        public int rangeSeekBarS1Value;
-        public int rangeSeekBarV1Max;
-        public int rangeSeekBarV1Min;
-        public int rangeSeekBarV2Max;
-        public int rangeSeekBarV2Min;
-        public int rangeSeekBarV3Max;
-        public int rangeSeekBarV3Min;
-        public int rangeSeekBarW1Max;
-        public int rangeSeekBarW1Min;
-        public int rangeSeekBarX1Value;
-        public int rangeSeekBarX2Value;
-        public int rangeSeekBarX3Max;
-        public int rangeSeekBarX3Min;
-        public int[] verticalSeekBarsC1Values;
-        public int[] verticalSeekBarsI1Values;
-        public int[] verticalSeekBarsP1Values;
-        public int[] verticalSeekBarsQ1Values;
-        public int[] verticalSeekBarsR1Values;
-        public int[] verticalSeekBarsS1Values;
-        public int[] verticalSeekBarsX1Values;
-    }
-
-    /**
      * Form values copied from the settings views and summarised by CriteriaJsonExporter.
      */
     public static class Details {
-        public boolean altFlagA;
-        public boolean altFlagB;
-        public boolean altFlagC;
-        public boolean altFlagD;
-        public int altMaxA;
-        public int altMaxB;
-        public int altMaxC;
-        public int altMinA;
-        public int altMinB;
-        public boolean altModeA;
-        public boolean altModeB;
-        public boolean checkA6;
-        public boolean checkA7;
-        public boolean checkB1;
-        public boolean checkB2;
-        public boolean checkC1;
-        public boolean checkC2;
-        public boolean checkC3;
-        public Boolean choiceI0;
-        public Boolean choiceS;
         public int countE;
-        public boolean flagA;
-        public boolean flagA1;
-        public boolean flagB;
-        public boolean flagB1;
-        public boolean flagC;
-        public boolean flagC1;
-        public boolean flagD1;
-        public boolean flagG0;
-        public boolean flagH0;
-        public boolean flagJ;
-        public boolean flagK;
-        public boolean flagK0;
-        public boolean flagM;
-        public boolean flagN;
-        public boolean flagOne;
-        public boolean flagP;
-        public boolean flagQ;
-        public boolean flagT;
-        public boolean flagThree;
-        public boolean flagTwo;
-        public boolean flagU;
-        public boolean flagU0;
-        public boolean flagV;
-        public boolean flagV0;
-        public boolean flagV1;
-        public boolean flagW;
-        public boolean flagW0;
-        public boolean flagX;
-        public boolean flagY;
-        public boolean flagZ0;
         public int groupACount;
         public Boolean groupAMode;
         public int[] groupAValues;
@@ -420,60 +163,18 @@ public class SettingsState {
         public boolean hasGroupC;
         public boolean hasGroupD;
         public boolean hasGroupF;
-        public int[] levels;
-        public int[] levelsJ0;
-        public int maxA;
-        public int maxA0;
-        public int maxB;
         public int maxBb;
         public int maxDd;
-        public int maxE1;
         public int maxFf;
         public int maxHh;
-        public int maxL0;
-        public int maxOne;
-        public int maxP;
-        public int maxQ;
-        public int maxR;
-        public int maxThree;
-        public int maxTwo;
-        public int maxU;
         public int maxV;
-        public int maxW;
         public int maxX;
-        public int maxX0;
-        public int maxY0;
-        public int maxY1;
-        public int minB;
         public int minBb;
         public int minDd;
         public int minFf;
         public int minHh;
-        public int minO;
-        public int minOne;
-        public int minThree;
-        public int minTwo;
         public int minV;
         public int minX;
-        public int minX1;
-        public int minZ;
-        public boolean modeA;
-        public boolean modeL;
-        public boolean modeOne;
-        public boolean modeThree;
-        public boolean modeTwo;
-        public boolean modeW1;
-        public boolean radioB1Selected;
-        public boolean radioB2Selected;
-        public Boolean radioC1Checked;
-        public int rangeB1Max;
-        public int rangeB1Min;
-        public int rangeB2Max;
-        public int rangeB2Min;
-        public int rangeB3Max;
-        public int rangeC1Max;
-        public int rangeX;
-        public int rangeY;
         public boolean showCountE;
         public boolean showGroupACount;
         public boolean showGroupAList;
@@ -484,146 +185,32 @@ public class SettingsState {
         public boolean showGroupDList;
         public boolean showGroupFList;
         public boolean showGroupFText;
-        public int[] sliderProgress;
     }
 
     /**
      * Absolute bounds and maxima of the sliders, captured by collectAllSettings when asked.
      */
     public static class Display {
-        public int absMaxA;
-        public int absMaxB;
-        public int absMaxC;
-        public int absMaxE;
-        public int absMaxG;
-        public int absMaxH;
-        public int absMaxJ;
-        public int absMaxK;
-        public int absMaxL;
-        public int absMaxQ;
-        public int absMaxR;
-        public int absMaxT;
-        public int absMaxV;
-        public int absMaxW;
-        public int absMaxX;
-        public int absMaxY;
-        public int absMinD;
-        public int absMinF;
-        public int absMinI;
-        public int absMinP;
-        public int absMinS;
-        public int absMinU;
-        public int absMinW;
-        public int absMinX;
-        public int absMinZ;
-        public int[] barMaxD;
-        public int[] barMaxE;
-        public int[] barMaxF;
         public DrawGame baseParams;
         public int maxAa;
         public int maxCc;
-        public int maxCountA;
-        public int maxCountB;
         public int maxEe;
-        public int maxExtraN;
-        public int maxExtraO;
-        public int maxExtraT;
-        public int maxExtraV;
         public int maxGg;
-        public int maxGroupG;
-        public int maxRangeH2;
-        public int maxRangeI2;
         public int maxRangeM;
         public int maxRangeN;
         public int maxRangeO;
         public int maxS;
-        public int maxSeekJ;
-        public int maxSeekM;
-        public int maxSpanK;
-        public int maxSpanL;
         public int maxU;
         public int maxW;
         public int maxY;
         public int minAa;
         public int minCc;
         public int minEe;
-        public int minExtraS;
-        public int minExtraU;
         public int minGg;
         public int minS;
         public int minU;
         public int minW;
         public int minY;
-        public int[] rangeP;
-        public int[] rangeQ;
-        public int[] rangeR;
-    }
-
-    /**
-     * Offsets and absolute slider bounds bound by SettingsViewBinder.
-     */
-    public static class DisplayState {
-        public int aboutOffset;
-        public int colorOffset;
-        public int fontOffset;
-        public int[] gridAbsValues;
-        public int[] gridOffsetA;
-        public int[] gridOffsetB;
-        public int historyOffset;
-        public int networkOffset;
-        public int rangeGroupOffset;
-        public int rangeSeekBarD2AbsMax;
-        public int rangeSeekBarD2AbsMin;
-        public int rangeSeekBarD3AbsMax;
-        public int rangeSeekBarD3AbsMin;
-        public int rangeSeekBarF1AbsMax;
-        public int rangeSeekBarH1AbsMax;
-        public int rangeSeekBarJ1AbsMax;
-        public int rangeSeekBarJ1AbsMin;
-        public int rangeSeekBarJ1Default;
-        public int rangeSeekBarJ4AbsMax;
-        public int rangeSeekBarJ4AbsMin;
-        public int rangeSeekBarJ5AbsMax;
-        public int rangeSeekBarJ5AbsMin;
-        public int rangeSeekBarJ5DefaultMax;
-        public int rangeSeekBarJ5DefaultMin;
-        public int rangeSeekBarJ6AbsMax;
-        public int rangeSeekBarJ6AbsMin;
-        public int rangeSeekBarL1AbsMax;
-        public int rangeSeekBarL2AbsMax;
-        public int rangeSeekBarL2AbsMin;
-        public int rangeSeekBarM1AbsMax;
-        public int rangeSeekBarM1AbsMin;
-        public int rangeSeekBarM2AbsMax;
-        public int rangeSeekBarM2AbsMin;
-        public int rangeSeekBarR2AbsMax;
-        public int rangeSeekBarR2AbsMin;
-        public int rangeSeekBarX3AbsMax;
-        public int rangeSeekBarX3AbsMin;
-        public int scoreMax;
-        public int scoreOffset;
-        public int seekBarG1Offset;
-        public int seekBarGroupCOffset;
-        public int soundOffset;
-        public int startOffsetA;
-        public int startOffsetB;
-        public int storageOffset;
-        public int vibrateOffset;
-    }
-
-    /**
-     * Draw criteria copied from the form (copyFormToSettingsD/G).
-     */
-    public static class DrawCriteria {
-        public boolean checkA;
-        public boolean checkB;
-        public boolean checkFifth;
-        public boolean checkSixth;
-        public int[] counts;
-        public Boolean optionalFlag;
-        public boolean radioThird;
-        public int rangeFifthMax;
-        public int rangeFifthMin;
     }
 
     /**
@@ -706,12 +293,6 @@ public class SettingsState {
         public Boolean rangeLimitsMode;
         public boolean rangeTotalEnabled;
         public int rangeTotalValue;
-        public boolean sliderFilterEnabled;
-        public int[] sliderLimits;
-        public boolean sliderLimitsEnabled;
-        public Boolean sliderLimitsMode;
-        public boolean sliderTotalEnabled;
-        public int sliderTotalValue;
     }
 
     /**
@@ -886,21 +467,8 @@ public class SettingsState {
      */
     public static class ExtraCriteria {
         public boolean checkEight;
-        public boolean checkEleven;
-        public boolean checkFifteen;
-        public boolean checkFifth;
-        public boolean checkFirst;
-        public boolean checkFourteen;
-        public boolean checkFourth;
         public boolean checkNine;
-        public boolean checkSecond;
         public boolean checkSeven;
-        public boolean checkSix;
-        public boolean checkSixteen;
-        public boolean checkTen;
-        public boolean checkThird;
-        public boolean checkThirteen;
-        public boolean checkTwelve;
         public int countValue;
         public int firstFlagMax;
         public int firstFlagMin;
@@ -920,28 +488,8 @@ public class SettingsState {
         public boolean hasSummaryC;
         public int[] numberCounts;
         public Boolean numberFlags;
-        public boolean radioFifth;
-        public boolean radioFirst;
-        public boolean radioFourth;
-        public boolean radioSecond;
-        public boolean radioThird;
         public int rangeEightMax;
-        public int rangeElevenMax;
-        public int rangeFifteenMax;
-        public int rangeFirstMax;
-        public int rangeFirstMin;
-        public int rangeFourthMax;
         public int rangeNineMax;
-        public int rangeSecondMax;
-        public int rangeSecondMin;
-        public int rangeSixMax;
-        public int rangeSixteenMax;
-        public int rangeSixteenMin;
-        public int rangeThirdMax;
-        public int rangeThirdMin;
-        public int rangeThirteenMax;
-        public int rangeTwelveMax;
-        public int rangeTwelveMin;
         public int rowCountD;
         public int secondFlagMax;
         public int secondFlagMin;
@@ -1023,26 +571,6 @@ public class SettingsState {
      * Statistics flags and levels copied from the settings form.
      */
     public static class Stats {
-        public boolean flagE;
-        public boolean flagF;
-        public boolean flagG;
-        public boolean flagH;
-        public boolean flagI;
-        public boolean flagJ;
-        public boolean flagK;
-        public boolean flagL;
-        public boolean flagR;
-        public boolean flagS;
-        public boolean flagV;
-        public boolean flagW;
-        public boolean flagX;
-        public boolean flagY;
-        public int levelA0;
-        public int levelM;
-        public int levelN;
-        public int levelT;
-        public int levelU;
-        public int levelZ;
         public int maxT;
         public int maxZ;
         public int minT;

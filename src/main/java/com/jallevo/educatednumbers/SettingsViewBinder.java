@@ -15,21 +15,21 @@ class SettingsViewBinder {
             SeekBarHelper helper = new SeekBarHelper();
             // F1 gets an absolute range from 0 up to the stored maximum. Its selected maximum is
             // set further down, so it is applied against the restored range.
-            helper.setAbsoluteRange(views.rangeSeekBarF1, 0, state.displayState.rangeSeekBarF1AbsMax, 0);
+            helper.setupMaxBar(views.rangeSeekBarF1, 0, state.maxValues.digitsLastAppearMax, 0);
             // R2 takes its absolute bounds as a {min, max} pair. It is bound together with
             // radioGroupF1, with radioButton3F passed as that group's button.
-            helper.bindRangeAndGroup(new int[]{state.displayState.rangeSeekBarR2AbsMin, state.displayState.rangeSeekBarR2AbsMax},
+            helper.setupRangeBar(new int[]{state.maxValues.digitsCountMin, state.maxValues.digitsCountMax},
                     null, views.rangeSeekBarR2, views.radioGroupF1, R.id.radioButton3F);
         }
-        views.checkBoxF1.setChecked(state.detailSettings.checkBoxF1Enabled);
-        views.checkBoxF2.setChecked(state.detailSettings.checkBoxF2Enabled);
-        views.rangeSeekBarF1.setSelectedMaxValue(state.detailSettings.rangeSeekBarF1Value);
-        views.checkBoxF3.setChecked(state.detailSettings.checkBoxF3Enabled);
+        views.checkBoxF1.setChecked(state.extendedFilters.digitsAllocEnabled);
+        views.checkBoxF2.setChecked(state.extendedFilters.digitsLastAppear);
+        views.rangeSeekBarF1.setSelectedMaxValue(state.extendedFilters.digitsLastAppearDelay);
+        views.checkBoxF3.setChecked(state.extendedFilters.digitsCountEnabled);
         // A false choice checks radioButton3F, the same button that was handed to
         // bindRangeAndGroup; true checks radioButton4F.
-        views.radioGroupF1.check(state.detailSettings.radioGroupF1Choice ? R.id.radioButton4F : R.id.radioButton3F);
-        views.rangeSeekBarR2.setSelectedMinValue(state.detailSettings.rangeSeekBarR2Min);
-        views.rangeSeekBarR2.setSelectedMaxValue(state.detailSettings.rangeSeekBarR2Max);
+        views.radioGroupF1.check(state.extendedFilters.digitsCountInclude ? R.id.radioButton4F : R.id.radioButton3F);
+        views.rangeSeekBarR2.setSelectedMinValue(state.extendedFilters.digitsCountMin);
+        views.rangeSeekBarR2.setSelectedMaxValue(state.extendedFilters.digitsCountMax);
     }
 
     /**
@@ -38,14 +38,14 @@ class SettingsViewBinder {
      */
     static void bindHintPage(SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
-            new SeekBarHelper().setAbsoluteRange(views.rangeSeekBarH1, 0, state.displayState.rangeSeekBarH1AbsMax, 0);
+            new SeekBarHelper().setupMaxBar(views.rangeSeekBarH1, 0, state.maxValues.summariesDigitsDelayAppear, 0);
         }
-        views.checkBoxH1.setChecked(state.detailSettings.checkBoxH1Enabled);
-        views.rangeSeekBarH1.setSelectedMaxValue(state.detailSettings.rangeSeekBarH1Value);
-        views.checkBoxH2.setChecked(state.detailSettings.checkBoxH2Enabled);
-        views.checkBoxH3.setChecked(state.detailSettings.checkBoxH3Enabled);
-        views.checkBoxH4.setChecked(state.detailSettings.checkBoxH4Enabled);
-        views.checkBoxH5.setChecked(state.detailSettings.checkBoxH5Enabled);
+        views.checkBoxH1.setChecked(state.extendedFilters.groupDelayEnabled);
+        views.rangeSeekBarH1.setSelectedMaxValue(state.extendedFilters.groupDelayValue);
+        views.checkBoxH2.setChecked(state.extendedFilters.groupSumPrevEnabled);
+        views.checkBoxH3.setChecked(state.extendedFilters.groupDelayPrevEnabled);
+        views.checkBoxH4.setChecked(state.extendedFilters.groupTotalPrevEnabled);
+        views.checkBoxH5.setChecked(state.extendedFilters.groupDiffPrevEnabled);
     }
 
     /**
@@ -54,28 +54,28 @@ class SettingsViewBinder {
      */
     static void bindInputPage(SettingsViewHolder views, SettingsState state, boolean restore, DrawGame settings) {
         if (restore) {
-            CriteriaJsonExporter.bindSeekBarGroupA(settings, views, new SeekBarHelper(), state.displayState.seekBarG1Offset);
+            CriteriaJsonExporter.bindSeekBarGroupA(settings, views, new SeekBarHelper(), state.maxValues.decadesAllocLastAppearMax);
         }
-        // These input values come from arrayStats. G9 and the G1 range further down come from
-        // detailSettings.
-        views.checkBoxG7.setChecked(state.arrayStats.checkBoxG7Enabled);
-        views.checkBoxG8.setChecked(state.arrayStats.checkBoxG8Enabled);
+        // These input values come from basicFilters. G9 and the G1 range further down come from
+        // extendedFilters.
+        views.checkBoxG7.setChecked(state.basicFilters.decadesAlloc);
+        views.checkBoxG8.setChecked(state.basicFilters.decadesFilterLimits);
         // The nullable choice gives three states: null checks radioButton8G, true checks
         // radioButton10G and false checks radioButton9G.
-        views.radioGroupG1.check(state.arrayStats.radioGroupG1Choice == null
+        views.radioGroupG1.check(state.basicFilters.decadesRelative == null
                 ? R.id.radioButton8G
-                : (state.arrayStats.radioGroupG1Choice ? R.id.radioButton10G : R.id.radioButton9G));
+                : (state.basicFilters.decadesRelative ? R.id.radioButton10G : R.id.radioButton9G));
         // Stored values are copied only when there are at least as many as there are bars. A
         // shorter array leaves every bar unchanged instead of filling some of them, and extra
         // stored values are ignored. For example, 5 stored values for 4 bars copies the first 4,
         // while 3 stored values copies none.
-        if (state.arrayStats.verticalSeekBarsG1Values.length >= views.verticalSeekBarsG1.length) {
+        if (state.basicFilters.decadesSelected.length >= views.verticalSeekBarsG1.length) {
             for (int i = 0; i < views.verticalSeekBarsG1.length; i++) {
-                views.verticalSeekBarsG1[i].setProgress(state.arrayStats.verticalSeekBarsG1Values[i]);
+                views.verticalSeekBarsG1[i].setProgress(state.basicFilters.decadesSelected[i]);
             }
         }
-        views.checkBoxG9.setChecked(state.detailSettings.checkBoxG9Enabled);
-        views.rangeSeekBarG1.setSelectedMaxValue(state.detailSettings.rangeSeekBarG1Value);
+        views.checkBoxG9.setChecked(state.extendedFilters.decadesLastAppear);
+        views.rangeSeekBarG1.setSelectedMaxValue(state.extendedFilters.decadesLastAppearDelay);
     }
 
     /**
@@ -85,18 +85,18 @@ class SettingsViewBinder {
     static void bindRangePage(SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
             SeekBarHelper helper = new SeekBarHelper();
-            helper.setAbsoluteRange(views.rangeSeekBarL1, 0, state.displayState.rangeSeekBarL1AbsMax, 0);
-            helper.bindRangeAndGroup(new int[]{state.displayState.rangeSeekBarL2AbsMin, state.displayState.rangeSeekBarL2AbsMax},
+            helper.setupMaxBar(views.rangeSeekBarL1, 0, state.maxValues.endDigitsLastAppearMax, 0);
+            helper.setupRangeBar(new int[]{state.maxValues.endDigitsCountMin, state.maxValues.endDigitsCountMax},
                     null, views.rangeSeekBarL2, views.radioGroupL1, R.id.radioButton8L);
         }
-        views.checkBoxL1.setChecked(state.detailSettings.checkBoxL1Enabled);
-        views.checkBoxL2.setChecked(state.detailSettings.checkBoxL2Enabled);
-        views.rangeSeekBarL1.setSelectedMaxValue(state.detailSettings.rangeSeekBarL1Value);
-        views.checkBoxL3.setChecked(state.detailSettings.checkBoxL3Enabled);
+        views.checkBoxL1.setChecked(state.extendedFilters.endDigitsEnabled);
+        views.checkBoxL2.setChecked(state.extendedFilters.endDigitsLastAppear);
+        views.rangeSeekBarL1.setSelectedMaxValue(state.extendedFilters.endDigitsLastAppearDelay);
+        views.checkBoxL3.setChecked(state.extendedFilters.endDigitsCountEnabled);
         // A false choice checks radioButton8L, matching the button passed to bindRangeAndGroup.
-        views.radioGroupL1.check(state.detailSettings.radioGroupL1Choice ? R.id.radioButton9L : R.id.radioButton8L);
-        views.rangeSeekBarL2.setSelectedMinValue(state.detailSettings.rangeSeekBarL2Min);
-        views.rangeSeekBarL2.setSelectedMaxValue(state.detailSettings.rangeSeekBarL2Max);
+        views.radioGroupL1.check(state.extendedFilters.endDigitsCountInclude ? R.id.radioButton9L : R.id.radioButton8L);
+        views.rangeSeekBarL2.setSelectedMinValue(state.extendedFilters.endDigitsCountMin);
+        views.rangeSeekBarL2.setSelectedMaxValue(state.extendedFilters.endDigitsCountMax);
     }
 
     /**
@@ -105,22 +105,22 @@ class SettingsViewBinder {
      */
     static void bindColorPage(DrawGame settings, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
-            CriteriaJsonExporter.bindSeekBarGroupB(settings, views, new SeekBarHelper(), state.displayState.colorOffset);
+            CriteriaJsonExporter.bindSeekBarGroupB(settings, views, new SeekBarHelper(), state.display.maxRangeM);
         }
-        views.checkBoxP1.setChecked(state.detailSettings.checkBoxP1Enabled);
-        views.checkBoxP2.setChecked(state.detailSettings.checkBoxP2Enabled);
+        views.checkBoxP1.setChecked(state.extendedFilters.horizEnabled);
+        views.checkBoxP2.setChecked(state.extendedFilters.horizLimits);
         // null checks radioButton5P, true checks radioButton6P and false checks radioButton4P.
-        views.radioGroupP1.check(state.detailSettings.radioGroupP1Choice == null
+        views.radioGroupP1.check(state.extendedFilters.horizRelative == null
                 ? R.id.radioButton5P
-                : (state.detailSettings.radioGroupP1Choice ? R.id.radioButton6P : R.id.radioButton4P));
+                : (state.extendedFilters.horizRelative ? R.id.radioButton6P : R.id.radioButton4P));
         // The values are copied only when the stored array covers every P1 bar.
-        if (state.detailSettings.verticalSeekBarsP1Values.length >= views.verticalSeekBarsP1.length) {
+        if (state.extendedFilters.horizValues.length >= views.verticalSeekBarsP1.length) {
             for (int i = 0; i < views.verticalSeekBarsP1.length; i++) {
-                views.verticalSeekBarsP1[i].setProgress(state.detailSettings.verticalSeekBarsP1Values[i]);
+                views.verticalSeekBarsP1[i].setProgress(state.extendedFilters.horizValues[i]);
             }
         }
-        views.checkBoxP3.setChecked(state.detailSettings.checkBoxP3Enabled);
-        views.rangeSeekBarP1.setSelectedMaxValue(state.detailSettings.rangeSeekBarP1Value);
+        views.checkBoxP3.setChecked(state.extendedFilters.horizMinDelayEnabled);
+        views.rangeSeekBarP1.setSelectedMaxValue(state.extendedFilters.horizMinDelay);
     }
 
     /**
@@ -131,19 +131,19 @@ class SettingsViewBinder {
     static void bindShapePage(SettingsViewHolder shapeSource, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore && shapeSource != null) {
             RangeSettings rangeSettings = RangeSettings.fromTertiarySliders(shapeSource, true);
-            CriteriaJsonExporter.applyTertiary(views, new SeekBarHelper(), rangeSettings);
+            CriteriaJsonExporter.restoreRangeFromState(views, new SeekBarHelper(), rangeSettings);
         }
-        views.checkBoxB3.setChecked(state.detailSettings.checkBoxB3Enabled);
-        views.checkBoxK1.setChecked(state.detailSettings.checkBoxK1Enabled);
+        views.checkBoxB3.setChecked(state.extendedFilters.tripletsEnabled);
+        views.checkBoxK1.setChecked(state.extendedFilters.tripletsTotalEnabled);
         // setSelectedRange writes min and max in one call, unlike the separate min and max setters
         // used on the single-range bars.
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarK1, state.detailSettings.rangeSeekBarK1Min, state.detailSettings.rangeSeekBarK1Max);
-        views.radioGroupK1.check(state.detailSettings.radioGroupK1Choice ? R.id.radioButton6K : R.id.radioButton3K);
-        views.checkBoxK2.setChecked(state.detailSettings.checkBoxK2Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarK2, state.detailSettings.rangeSeekBarK2Min, state.detailSettings.rangeSeekBarK2Max);
-        views.radioGroupK2.check(state.detailSettings.radioGroupK1Choice ? R.id.radioButton10K : R.id.radioButton1K);
-        views.checkBoxK3.setChecked(state.detailSettings.checkBoxK3Enabled);
-        views.rangeSeekBarB4.setSelectedMaxValue(state.detailSettings.rangeSeekBarB4Value);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarK1, state.extendedFilters.tripletsTotalMin, state.extendedFilters.tripletsTotalMax);
+        views.radioGroupK1.check(state.extendedFilters.tripletsTotalInclude ? R.id.radioButton6K : R.id.radioButton3K);
+        views.checkBoxK2.setChecked(state.extendedFilters.tripletsDelayEnabled);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarK2, state.extendedFilters.tripletsDelayMin, state.extendedFilters.tripletsDelayMax);
+        views.radioGroupK2.check(state.extendedFilters.tripletsDelayInclude ? R.id.radioButton10K : R.id.radioButton1K);
+        views.checkBoxK3.setChecked(state.extendedFilters.tripletsMultiplesEnabled);
+        views.rangeSeekBarB4.setSelectedMaxValue(state.extendedFilters.tripletsMultiplesMax);
     }
 
     /**
@@ -153,31 +153,31 @@ class SettingsViewBinder {
     static void bindScorePage(DrawGame settings, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
             SeekBarHelper helper = new SeekBarHelper();
-            CriteriaJsonExporter.restoreBarsWithMax(settings, views, helper, state.displayState.scoreOffset, state.displayState.scoreMax);
-            helper.bindRangeAndGroup(new int[]{state.displayState.rangeSeekBarX3AbsMin, state.displayState.rangeSeekBarX3AbsMax},
+            CriteriaJsonExporter.restoreBarsWithMax(settings, views, helper, state.maxValues.quintsMinDelayMax, state.maxValues.quintsMaxAppearMax);
+            helper.setupRangeBar(new int[]{state.maxValues.quintsCountMin, state.maxValues.quintsCountMax},
                     null, views.rangeSeekBarX3, views.radioGroupX2, R.id.radioButton6X);
         }
-        views.checkBoxX1.setChecked(state.detailSettings.checkBoxX1Enabled);
-        views.checkBoxX2.setChecked(state.detailSettings.checkBoxX2Enabled);
+        views.checkBoxX1.setChecked(state.extendedFilters.quintsEnabled);
+        views.checkBoxX2.setChecked(state.extendedFilters.quintsLimits);
         // null checks radioButton8X, true checks radioButton9X and false checks radioButton7X.
-        views.radioGroupX1.check(state.detailSettings.radioGroupX1Choice == null
+        views.radioGroupX1.check(state.extendedFilters.quintsRelative == null
                 ? R.id.radioButton8X
-                : (state.detailSettings.radioGroupX1Choice ? R.id.radioButton9X : R.id.radioButton7X));
+                : (state.extendedFilters.quintsRelative ? R.id.radioButton9X : R.id.radioButton7X));
         // The values are copied only when the stored array covers every X1 bar.
-        if (state.detailSettings.verticalSeekBarsX1Values.length >= views.verticalSeekBarsX1.length) {
+        if (state.extendedFilters.quintsValues.length >= views.verticalSeekBarsX1.length) {
             for (int i = 0; i < views.verticalSeekBarsX1.length; i++) {
-                views.verticalSeekBarsX1[i].setProgress(state.detailSettings.verticalSeekBarsX1Values[i]);
+                views.verticalSeekBarsX1[i].setProgress(state.extendedFilters.quintsValues[i]);
             }
         }
-        views.checkBoxX3.setChecked(state.detailSettings.checkBoxX3Enabled);
-        views.rangeSeekBarX1.setSelectedMaxValue(state.detailSettings.rangeSeekBarX1Value);
-        views.checkBoxX4.setChecked(state.detailSettings.checkBoxX4Enabled);
-        views.rangeSeekBarX2.setSelectedMaxValue(state.detailSettings.rangeSeekBarX2Value);
-        views.checkBoxX5.setChecked(state.detailSettings.checkBoxX5Enabled);
+        views.checkBoxX3.setChecked(state.extendedFilters.quintsMinDelayEnabled);
+        views.rangeSeekBarX1.setSelectedMaxValue(state.extendedFilters.quintsMinDelay);
+        views.checkBoxX4.setChecked(state.extendedFilters.quintsMaxAppearEnabled);
+        views.rangeSeekBarX2.setSelectedMaxValue(state.extendedFilters.quintsMaxAppear);
+        views.checkBoxX5.setChecked(state.extendedFilters.quintsCountEnabled);
         // A false choice checks radioButton6X, the button that was handed to bindRangeAndGroup.
-        views.radioGroupX2.check(state.detailSettings.radioGroupX2Choice ? R.id.radioButton10X : R.id.radioButton6X);
-        views.rangeSeekBarX3.setSelectedMinValue(state.detailSettings.rangeSeekBarX3Min);
-        views.rangeSeekBarX3.setSelectedMaxValue(state.detailSettings.rangeSeekBarX3Max);
+        views.radioGroupX2.check(state.extendedFilters.quintsCountInclude ? R.id.radioButton10X : R.id.radioButton6X);
+        views.rangeSeekBarX3.setSelectedMinValue(state.extendedFilters.quintsCountMin);
+        views.rangeSeekBarX3.setSelectedMaxValue(state.extendedFilters.quintsCountMax);
     }
 
     /**
@@ -187,78 +187,78 @@ class SettingsViewBinder {
      */
     static void bindRangeGroupPage(SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
-            CriteriaJsonExporter.setupRangeGroupBars(views, new SeekBarHelper(),
-                    new int[]{state.displayState.rangeSeekBarM1AbsMin, state.displayState.rangeSeekBarM1AbsMax},
-                    new int[]{state.detailSettings.rangeSeekBarM1Min, state.detailSettings.rangeSeekBarM1Max},
-                    state.displayState.rangeGroupOffset,
-                    new int[]{state.displayState.rangeSeekBarM2AbsMin, state.displayState.rangeSeekBarM2AbsMax},
-                    new int[]{state.detailSettings.rangeSeekBarM2Min, state.detailSettings.rangeSeekBarM2Max});
+            CriteriaJsonExporter.applySeekBarRanges(views, new SeekBarHelper(),
+                    new int[]{state.maxValues.delaysSumMin, state.maxValues.delaysSumMax},
+                    new int[]{state.extendedFilters.minDelaySum, state.extendedFilters.maxDelaySum},
+                    state.maxValues.delaysSumLastAppearMax,
+                    new int[]{state.maxValues.delaysSumDevMin, state.maxValues.delaysSumDevMax},
+                    new int[]{state.extendedFilters.minDelaySumDev, state.extendedFilters.maxDelaySumDev});
         }
-        views.checkBoxM1.setChecked(state.detailSettings.checkBoxM1Enabled);
-        views.checkBoxM2.setChecked(state.detailSettings.checkBoxM2Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarM1, state.detailSettings.rangeSeekBarM1Min, state.detailSettings.rangeSeekBarM1Max);
-        views.radioGroupM1.check(state.detailSettings.radioGroupM1Choice ? R.id.radioButton2M : R.id.radioButton1M);
-        views.checkBoxM3.setChecked(state.detailSettings.checkBoxM3Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarM2, state.detailSettings.rangeSeekBarM2Min, state.detailSettings.rangeSeekBarM2Max);
-        views.radioGroupM2.check(state.detailSettings.radioGroupM2Choice ? R.id.radioButton4M : R.id.radioButton3M);
-        views.checkBoxM4.setChecked(state.detailSettings.checkBoxM4Enabled);
-        views.rangeSeekBarM3.setSelectedMaxValue(state.detailSettings.rangeSeekBarM3Value);
+        views.checkBoxD5.setChecked(state.extendedFilters.delaySumEnabled);
+        views.checkBoxD6.setChecked(state.extendedFilters.delaySumLimits);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarD5, state.extendedFilters.minDelaySum, state.extendedFilters.maxDelaySum);
+        views.radioGroupD3.check(state.extendedFilters.delaySumInclude ? R.id.radioButton2M : R.id.radioButton1M);
+        views.checkBoxD7.setChecked(state.extendedFilters.delaySumDevLimits);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarD6, state.extendedFilters.minDelaySumDev, state.extendedFilters.maxDelaySumDev);
+        views.radioGroupD4.check(state.extendedFilters.delaySumDevInclude ? R.id.radioButton4M : R.id.radioButton3M);
+        views.checkBoxD8.setChecked(state.extendedFilters.delaySumLastAppear);
+        views.rangeSeekBarD7.setSelectedMaxValue(state.extendedFilters.delaySumLastAppearDelay);
     }
 
     /**
-     * Restores the network page. J4's range, checks and choice come from arrayStats, while J5 and
-     * the E bars come from detailSettings. A field that moves between the two has to change both
+     * Restores the network page. J4's range, checks and choice come from basicFilters, while J5 and
+     * the E bars come from extendedFilters. A field that moves between the two has to change both
      * in the setup call and in the lines that follow.
      */
     static void bindNetworkPage(SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
             // Besides its absolute bounds and selected values, J5 also gets a default min and max.
-            CriteriaJsonExporter.setupNetworkBars(views, new SeekBarHelper(),
-                    new int[]{state.displayState.rangeSeekBarJ4AbsMin, state.displayState.rangeSeekBarJ4AbsMax},
-                    new int[]{state.arrayStats.rangeSeekBarJ4Min, state.arrayStats.rangeSeekBarJ4Max},
-                    state.displayState.networkOffset,
-                    new int[]{state.displayState.rangeSeekBarJ5AbsMin, state.displayState.rangeSeekBarJ5AbsMax},
-                    new int[]{state.detailSettings.rangeSeekBarJ5Min, state.detailSettings.rangeSeekBarJ5Max},
-                    state.displayState.rangeSeekBarJ5DefaultMin, state.displayState.rangeSeekBarJ5DefaultMax);
+            CriteriaJsonExporter.setSeekBarRanges(views, new SeekBarHelper(),
+                    new int[]{state.maxValues.diffSumMin, state.maxValues.diffSumMax},
+                    new int[]{state.basicFilters.minDiff, state.basicFilters.maxDiff},
+                    state.maxValues.diffSumLastAppearMax,
+                    new int[]{state.maxValues.diffSumDevMin, state.maxValues.diffSumDevMax},
+                    new int[]{state.extendedFilters.minDiffSumDev, state.extendedFilters.maxDiffSumDev},
+                    state.maxValues.diffsAllocMinDelayMax, state.maxValues.diffsAllocMaxAppearMax);
         }
-        views.checkBoxJ4.setChecked(state.arrayStats.checkBoxJ4Enabled);
-        views.checkBoxJ5.setChecked(state.arrayStats.checkBoxJ5Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarJ4, state.arrayStats.rangeSeekBarJ4Min, state.arrayStats.rangeSeekBarJ4Max);
-        views.radioGroupJ3.check(state.arrayStats.radioGroupJ3Choice ? R.id.radioButton7J : R.id.radioButton6J);
-        views.checkBoxJ6.setChecked(state.detailSettings.checkBoxJ6Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarJ5, state.detailSettings.rangeSeekBarJ5Min, state.detailSettings.rangeSeekBarJ5Max);
-        views.radioGroupJ4.check(state.detailSettings.radioGroupJ4Choice ? R.id.radioButton13J : R.id.radioButton12J);
-        views.checkBoxJ7.setChecked(state.detailSettings.checkBoxJ7Enabled);
-        views.rangeSeekBarE1.setSelectedMaxValue(state.detailSettings.rangeSeekBarE1Value);
-        views.checkBoxE1.setChecked(state.detailSettings.checkBoxE1Enabled);
-        views.checkBoxE2.setChecked(state.detailSettings.checkBoxE2Enabled);
-        views.checkBoxE3.setChecked(state.detailSettings.checkBoxE3Enabled);
-        views.rangeSeekBarE2.setSelectedMaxValue(state.detailSettings.rangeSeekBarE2Value);
-        views.rangeSeekBarE3.setSelectedMaxValue(state.detailSettings.rangeSeekBarE3Value);
+        views.checkBoxJ4.setChecked(state.basicFilters.diffSummariesEnabled);
+        views.checkBoxJ5.setChecked(state.basicFilters.diffFilterLimits);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarJ4, state.basicFilters.minDiff, state.basicFilters.maxDiff);
+        views.radioGroupJ3.check(state.basicFilters.diffInclude ? R.id.radioButton7J : R.id.radioButton6J);
+        views.checkBoxJ6.setChecked(state.extendedFilters.diffSumDevLimits);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarJ5, state.extendedFilters.minDiffSumDev, state.extendedFilters.maxDiffSumDev);
+        views.radioGroupJ4.check(state.extendedFilters.diffSumDevInclude ? R.id.radioButton13J : R.id.radioButton12J);
+        views.checkBoxJ7.setChecked(state.extendedFilters.diffSumLastAppear);
+        views.rangeSeekBarE1.setSelectedMaxValue(state.extendedFilters.diffSumLastAppearDelay);
+        views.checkBoxE1.setChecked(state.extendedFilters.allocEnabled);
+        views.checkBoxE2.setChecked(state.extendedFilters.allocMinDelayEnabled);
+        views.checkBoxE3.setChecked(state.extendedFilters.allocMaxAppearEnabled);
+        views.rangeSeekBarE2.setSelectedMaxValue(state.extendedFilters.allocMinDelay);
+        views.rangeSeekBarE3.setSelectedMaxValue(state.extendedFilters.allocMaxAppear);
     }
 
     /**
-     * Restores the storage page. As on the network page, E4 and D2 come from arrayStats, while D3
-     * and D4 come from detailSettings.
+     * Restores the storage page. As on the network page, E4 and D2 come from basicFilters, while D3
+     * and D4 come from extendedFilters.
      */
     static void bindStoragePage(SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
-            CriteriaJsonExporter.setupStorageBars(views, new SeekBarHelper(),
-                    new int[]{state.displayState.rangeSeekBarD2AbsMin, state.displayState.rangeSeekBarD2AbsMax},
-                    new int[]{state.arrayStats.rangeSeekBarD2Min, state.arrayStats.rangeSeekBarD2Max},
-                    state.displayState.storageOffset,
-                    new int[]{state.displayState.rangeSeekBarD3AbsMin, state.displayState.rangeSeekBarD3AbsMax},
-                    new int[]{state.detailSettings.rangeSeekBarD3Min, state.detailSettings.rangeSeekBarD3Max});
+            CriteriaJsonExporter.restoreRangeBarsA(views, new SeekBarHelper(),
+                    new int[]{state.maxValues.numbersSumMin, state.maxValues.numbersSumMax},
+                    new int[]{state.basicFilters.minSum, state.basicFilters.maxSum},
+                    state.maxValues.numbersSumLastAppearMax,
+                    new int[]{state.maxValues.numbersSumDevMin, state.maxValues.numbersSumDevMax},
+                    new int[]{state.extendedFilters.minSumDev, state.extendedFilters.maxSumDev});
         }
-        views.checkBoxE4.setChecked(state.arrayStats.checkBoxE4Enabled);
-        views.checkBoxD2.setChecked(state.arrayStats.checkBoxD2Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarD2, state.arrayStats.rangeSeekBarD2Min, state.arrayStats.rangeSeekBarD2Max);
-        views.radioGroupD1.check(state.arrayStats.radioGroupD1Choice ? R.id.radioButton18D : R.id.radioButton16D);
-        views.checkBoxD3.setChecked(state.detailSettings.checkBoxD3Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarD3, state.detailSettings.rangeSeekBarD3Min, state.detailSettings.rangeSeekBarD3Max);
-        views.radioGroupD2.check(state.detailSettings.radioGroupD2Choice ? R.id.radioButton20D : R.id.radioButton17D);
-        views.checkBoxD4.setChecked(state.detailSettings.checkBoxD4Enabled);
-        views.rangeSeekBarD4.setSelectedMaxValue(state.detailSettings.rangeSeekBarD4Value);
+        views.checkBoxE4.setChecked(state.basicFilters.sumsEnabled);
+        views.checkBoxD2.setChecked(state.basicFilters.sumsFilterLimits);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarD2, state.basicFilters.minSum, state.basicFilters.maxSum);
+        views.radioGroupD1.check(state.basicFilters.sumsInclude ? R.id.radioButton18D : R.id.radioButton16D);
+        views.checkBoxD3.setChecked(state.extendedFilters.sumDevLimits);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarD3, state.extendedFilters.minSumDev, state.extendedFilters.maxSumDev);
+        views.radioGroupD2.check(state.extendedFilters.sumDevInclude ? R.id.radioButton20D : R.id.radioButton17D);
+        views.checkBoxD4.setChecked(state.extendedFilters.sumLastAppear);
+        views.rangeSeekBarD4.setSelectedMaxValue(state.extendedFilters.sumLastAppearDelay);
     }
 
     /**
@@ -267,21 +267,21 @@ class SettingsViewBinder {
      */
     static void bindSoundPage(DrawGame settings, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
-            CriteriaJsonExporter.bindSeekBarGroupC(settings, views, new SeekBarHelper(), state.displayState.soundOffset);
+            CriteriaJsonExporter.bindSeekBarGroupC(settings, views, new SeekBarHelper(), state.display.maxRangeO);
         }
-        views.checkBoxQ1.setChecked(state.detailSettings.checkBoxQ1Enabled);
-        views.checkBoxQ2.setChecked(state.detailSettings.checkBoxQ2Enabled);
+        views.checkBoxQ1.setChecked(state.extendedFilters.squaresEnabled);
+        views.checkBoxQ2.setChecked(state.extendedFilters.squaresLimits);
         // null checks radioButton1Q, true checks radioButton3Q and false checks radioButton2Q.
-        views.radioGroupQ1.check(state.detailSettings.radioGroupQ1Choice == null
+        views.radioGroupQ1.check(state.extendedFilters.squaresRelative == null
                 ? R.id.radioButton1Q
-                : (state.detailSettings.radioGroupQ1Choice ? R.id.radioButton3Q : R.id.radioButton2Q));
-        if (state.detailSettings.verticalSeekBarsQ1Values.length >= views.verticalSeekBarsQ1.length) {
+                : (state.extendedFilters.squaresRelative ? R.id.radioButton3Q : R.id.radioButton2Q));
+        if (state.extendedFilters.squaresValues.length >= views.verticalSeekBarsQ1.length) {
             for (int i = 0; i < views.verticalSeekBarsQ1.length; i++) {
-                views.verticalSeekBarsQ1[i].setProgress(state.detailSettings.verticalSeekBarsQ1Values[i]);
+                views.verticalSeekBarsQ1[i].setProgress(state.extendedFilters.squaresValues[i]);
             }
         }
-        views.checkBoxQ3.setChecked(state.detailSettings.checkBoxQ3Enabled);
-        views.rangeSeekBarQ1.setSelectedMaxValue(state.detailSettings.rangeSeekBarQ1Value);
+        views.checkBoxQ3.setChecked(state.extendedFilters.squaresMinDelayEnabled);
+        views.rangeSeekBarQ1.setSelectedMaxValue(state.extendedFilters.squaresMinDelay);
     }
 
     /**
@@ -291,15 +291,15 @@ class SettingsViewBinder {
      */
     static void bindStartPage(SettingsViewHolder views, SettingsState state, boolean restore, Context context, DrawGame settings) {
         if (restore && context != null && settings != null) {
-            CriteriaJsonExporter.setupCountBars(context, settings, views, new SeekBarHelper(), state.displayState.startOffsetA, state.displayState.startOffsetB);
+            CriteriaJsonExporter.setupCountBars(context, settings, views, new SeekBarHelper(), state.basicFilters.oddEvenAllocValues.length, state.maxValues.oddEvenAllocLastAppearMax);
         }
-        views.checkBoxT1.setChecked(state.arrayStats.checkBoxT1Enabled);
-        views.checkBoxT2.setChecked(state.arrayStats.checkBoxT2Enabled);
-        for (int i = 0; i < state.arrayStats.verticalSeekBarsU1Values.length; i++) {
-            views.verticalSeekBarsU1[i].setProgress(state.arrayStats.verticalSeekBarsU1Values[i]);
+        views.checkBoxT1.setChecked(state.basicFilters.oddEvenAllocationEnabled);
+        views.checkBoxT2.setChecked(state.basicFilters.oddEvenAllocLimits);
+        for (int i = 0; i < state.basicFilters.oddEvenAllocValues.length; i++) {
+            views.verticalSeekBarsU1[i].setProgress(state.basicFilters.oddEvenAllocValues[i]);
         }
-        views.checkBoxD1.setChecked(state.detailSettings.checkBoxD1Enabled);
-        views.rangeSeekBarD1.setSelectedMaxValue(state.detailSettings.rangeSeekBarD1Value);
+        views.checkBoxD1.setChecked(state.extendedFilters.oddEvenAllocLastAppearEnabled);
+        views.rangeSeekBarD1.setSelectedMaxValue(state.extendedFilters.oddEvenAllocLastAppearValue);
     }
 
     /**
@@ -309,22 +309,22 @@ class SettingsViewBinder {
     static void bindGridPage(DrawGame settings, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
             CriteriaJsonExporter.restoreOptionalRanges(settings, views, new SeekBarHelper(),
-                    state.displayState.gridAbsValues,
-                    new int[]{state.detailSettings.rangeSeekBarV1Min, state.detailSettings.rangeSeekBarV1Max},
-                    state.displayState.gridOffsetA,
-                    new int[]{state.detailSettings.rangeSeekBarV2Min, state.detailSettings.rangeSeekBarV2Max},
-                    state.displayState.gridOffsetB,
-                    new int[]{state.detailSettings.rangeSeekBarV3Min, state.detailSettings.rangeSeekBarV3Max});
+                    state.maxValues.overallSumMinMax,
+                    new int[]{state.extendedFilters.overallSumMin, state.extendedFilters.overallSumMax},
+                    state.maxValues.overallDelayMinMax,
+                    new int[]{state.extendedFilters.overallDelayMin, state.extendedFilters.overallDelayMax},
+                    state.maxValues.overallTotalMinMax,
+                    new int[]{state.extendedFilters.overallTotalMin, state.extendedFilters.overallTotalMax});
         }
-        views.checkBoxV1.setChecked(state.detailSettings.checkBoxV1Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarV1, state.detailSettings.rangeSeekBarV1Min, state.detailSettings.rangeSeekBarV1Max);
-        views.radioGroupV1.check(state.detailSettings.radioGroupV1Choice ? R.id.radioButton22V : R.id.radioButton21V);
-        views.checkBoxV2.setChecked(state.detailSettings.checkBoxV2Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarV2, state.detailSettings.rangeSeekBarV2Min, state.detailSettings.rangeSeekBarV2Max);
-        views.radioGroupV2.check(state.detailSettings.radioGroupV2Choice ? R.id.radioButton24V : R.id.radioButton23V);
-        views.checkBoxV3.setChecked(state.detailSettings.checkBoxV3Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarV3, state.detailSettings.rangeSeekBarV3Min, state.detailSettings.rangeSeekBarV3Max);
-        views.radioGroupV3.check(state.detailSettings.radioGroupV3Choice ? R.id.radioButton28V : R.id.radioButton27V);
+        views.checkBoxV1.setChecked(state.extendedFilters.overallSumEnabled);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarV1, state.extendedFilters.overallSumMin, state.extendedFilters.overallSumMax);
+        views.radioGroupV1.check(state.extendedFilters.overallSumInclude ? R.id.radioButton22V : R.id.radioButton21V);
+        views.checkBoxV2.setChecked(state.extendedFilters.overallDelayEnabled);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarV2, state.extendedFilters.overallDelayMin, state.extendedFilters.overallDelayMax);
+        views.radioGroupV2.check(state.extendedFilters.overallDelayInclude ? R.id.radioButton24V : R.id.radioButton23V);
+        views.checkBoxV3.setChecked(state.extendedFilters.overallTotalEnabled);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarV3, state.extendedFilters.overallTotalMin, state.extendedFilters.overallTotalMax);
+        views.radioGroupV3.check(state.extendedFilters.overallTotalInclude ? R.id.radioButton28V : R.id.radioButton27V);
     }
 
     /**
@@ -333,21 +333,21 @@ class SettingsViewBinder {
      */
     static void bindFontPage(SettingsViewHolder views, SettingsState state, boolean restore, DrawGame settings) {
         if (restore) {
-            CriteriaJsonExporter.restoreRangeBar(settings, views, new SeekBarHelper(), state.displayState.fontOffset);
+            CriteriaJsonExporter.restoreRangeBar(settings, views, new SeekBarHelper(), state.maxValues.totalAllocLastAppearMax);
         }
-        views.checkBoxI1.setChecked(state.detailSettings.checkBoxI1Enabled);
-        views.checkBoxI2.setChecked(state.detailSettings.checkBoxI2Enabled);
+        views.checkBoxI1.setChecked(state.extendedFilters.totalAllocEnabled);
+        views.checkBoxI2.setChecked(state.extendedFilters.totalAllocLimits);
         // null checks radioButton2I, true checks radioButton5I and false checks radioButton1I.
-        views.radioGroupI1.check(state.detailSettings.radioGroupI1Choice == null
+        views.radioGroupI1.check(state.extendedFilters.totalAllocRelative == null
                 ? R.id.radioButton2I
-                : (state.detailSettings.radioGroupI1Choice ? R.id.radioButton5I : R.id.radioButton1I));
-        if (state.detailSettings.verticalSeekBarsI1Values.length >= views.verticalSeekBarsI1.length) {
+                : (state.extendedFilters.totalAllocRelative ? R.id.radioButton5I : R.id.radioButton1I));
+        if (state.extendedFilters.totalAllocValues.length >= views.verticalSeekBarsI1.length) {
             for (int i = 0; i < views.verticalSeekBarsI1.length; i++) {
-                views.verticalSeekBarsI1[i].setProgress(state.detailSettings.verticalSeekBarsI1Values[i]);
+                views.verticalSeekBarsI1[i].setProgress(state.extendedFilters.totalAllocValues[i]);
             }
         }
-        views.checkBoxI3.setChecked(state.detailSettings.checkBoxI3Enabled);
-        views.rangeSeekBarI1.setSelectedMaxValue(state.detailSettings.rangeSeekBarI1Value);
+        views.checkBoxI3.setChecked(state.extendedFilters.totalAllocLastAppear);
+        views.rangeSeekBarI1.setSelectedMaxValue(state.extendedFilters.totalAllocLastAppearDelay);
     }
 
     /**
@@ -357,15 +357,15 @@ class SettingsViewBinder {
     static void bindSpeedPage(SettingsViewHolder speedSource, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
             RangeSettings rangeSettings = RangeSettings.fromSecondarySliders(speedSource, true);
-            CriteriaJsonExporter.applySingleRange(views, new SeekBarHelper(), rangeSettings.singleRangeMin, rangeSettings.singleRangeMax);
+            CriteriaJsonExporter.restoreSingleRange(views, new SeekBarHelper(), rangeSettings.absoluteMaxK, rangeSettings.absoluteMaxM);
         }
-        views.checkBoxR1.setChecked(state.detailSettings.checkBoxR1Enabled);
-        views.checkBoxR2.setChecked(state.detailSettings.checkBoxR2Enabled);
-        views.rangeSeekBarR1.setSelectedMaxValue(state.detailSettings.rangeSeekBarR1Value);
-        views.checkBoxW1.setChecked(state.detailSettings.checkBoxW1Enabled);
-        views.rangeSeekBarW1.setSelectedMinValue(state.detailSettings.rangeSeekBarW1Min);
-        views.rangeSeekBarW1.setSelectedMaxValue(state.detailSettings.rangeSeekBarW1Max);
-        views.radioGroupW1.check(state.detailSettings.radioGroupW1Choice ? R.id.radioButton14W : R.id.radioButton13W);
+        views.checkBoxR1.setChecked(state.extendedFilters.primeCountEnabled);
+        views.checkBoxR2.setChecked(state.extendedFilters.primeCountMinDelayEnabled);
+        views.rangeSeekBarR1.setSelectedMaxValue(state.extendedFilters.primeCountMinDelay);
+        views.checkBoxW1.setChecked(state.extendedFilters.primeItemsEnabled);
+        views.rangeSeekBarW1.setSelectedMinValue(state.extendedFilters.primeItemsMin);
+        views.rangeSeekBarW1.setSelectedMaxValue(state.extendedFilters.primeItemsMax);
+        views.radioGroupW1.check(state.extendedFilters.primeItemsInclude ? R.id.radioButton14W : R.id.radioButton13W);
     }
 
     /**
@@ -373,21 +373,21 @@ class SettingsViewBinder {
      */
     static void bindVibratePage(DrawGame settings, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
-            CriteriaJsonExporter.bindSeekBarGroupD(settings, views, new SeekBarHelper(), state.displayState.vibrateOffset);
+            CriteriaJsonExporter.bindSeekBarGroupD(settings, views, new SeekBarHelper(), state.display.maxRangeN);
         }
-        views.checkBoxR4.setChecked(state.detailSettings.checkBoxR4Enabled);
-        views.checkBoxR5.setChecked(state.detailSettings.checkBoxR5Enabled);
+        views.checkBoxR4.setChecked(state.extendedFilters.vertEnabled);
+        views.checkBoxR5.setChecked(state.extendedFilters.vertLimits);
         // null checks radioButton3R, true checks radioButton6R and false checks radioButton2R.
-        views.radioGroupR1.check(state.detailSettings.radioGroupR1Choice == null
+        views.radioGroupR1.check(state.extendedFilters.vertRelative == null
                 ? R.id.radioButton3R
-                : (state.detailSettings.radioGroupR1Choice ? R.id.radioButton6R : R.id.radioButton2R));
-        if (state.detailSettings.verticalSeekBarsR1Values.length >= views.verticalSeekBarsR1.length) {
+                : (state.extendedFilters.vertRelative ? R.id.radioButton6R : R.id.radioButton2R));
+        if (state.extendedFilters.vertValues.length >= views.verticalSeekBarsR1.length) {
             for (int i = 0; i < views.verticalSeekBarsR1.length; i++) {
-                views.verticalSeekBarsR1[i].setProgress(state.detailSettings.verticalSeekBarsR1Values[i]);
+                views.verticalSeekBarsR1[i].setProgress(state.extendedFilters.vertValues[i]);
             }
         }
-        views.checkBoxR6.setChecked(state.detailSettings.checkBoxR6Enabled);
-        views.rangeSeekBarR3.setSelectedMaxValue(state.detailSettings.rangeSeekBarR3Value);
+        views.checkBoxR6.setChecked(state.extendedFilters.vertMinDelayEnabled);
+        views.rangeSeekBarR3.setSelectedMaxValue(state.extendedFilters.vertMinDelay);
     }
 
     /**
@@ -398,17 +398,17 @@ class SettingsViewBinder {
         if (restore) {
             CriteriaJsonExporter.bindSeekBarGroupE(settings, views, new SeekBarHelper());
         }
-        views.checkBoxS1.setChecked(state.detailSettings.checkBoxS1Enabled);
-        views.checkBoxS2.setChecked(state.detailSettings.checkBoxS2Enabled);
+        views.checkBoxS1.setChecked(state.extendedFilters.hotColdEnabled);
+        views.checkBoxS2.setChecked(state.extendedFilters.hotColdLimits);
         // null checks radioButton5S, true checks radioButton8S and false checks radioButton4S.
-        views.radioGroupS1.check(state.detailSettings.radioGroupS1Choice == null
+        views.radioGroupS1.check(state.extendedFilters.hotColdRelative == null
                 ? R.id.radioButton5S
-                : (state.detailSettings.radioGroupS1Choice ? R.id.radioButton8S : R.id.radioButton4S));
-        for (int i = 0; i < state.detailSettings.verticalSeekBarsS1Values.length; i++) {
-            views.verticalSeekBarsS1[i].setProgress(state.detailSettings.verticalSeekBarsS1Values[i]);
+                : (state.extendedFilters.hotColdRelative ? R.id.radioButton8S : R.id.radioButton4S));
+        for (int i = 0; i < state.extendedFilters.hotColdValues.length; i++) {
+            views.verticalSeekBarsS1[i].setProgress(state.extendedFilters.hotColdValues[i]);
         }
-        views.checkBoxS3.setChecked(state.detailSettings.checkBoxS3Enabled);
-        views.rangeSeekBarS1.setSelectedMaxValue(state.detailSettings.rangeSeekBarS1Value);
+        views.checkBoxS3.setChecked(state.extendedFilters.hotColdLastAppear);
+        views.rangeSeekBarS1.setSelectedMaxValue(state.extendedFilters.hotColdLastAppearDelay);
     }
 
     /**
@@ -417,25 +417,25 @@ class SettingsViewBinder {
      */
     static void bindHistoryPage(SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
-            CriteriaJsonExporter.setupHistoryBars(views, new SeekBarHelper(),
-                    new int[]{state.displayState.rangeSeekBarJ6AbsMin, state.displayState.rangeSeekBarJ6AbsMax},
-                    new int[]{state.detailSettings.rangeSeekBarJ6Min, state.detailSettings.rangeSeekBarJ6Max},
-                    state.displayState.historyOffset,
-                    new int[]{state.displayState.rangeSeekBarJ1AbsMin, state.displayState.rangeSeekBarJ1AbsMax},
-                    new int[]{state.detailSettings.rangeSeekBarJ1Min, state.detailSettings.rangeSeekBarJ1Max},
-                    state.displayState.rangeSeekBarJ1Default);
+            CriteriaJsonExporter.restoreRangeBarsB(views, new SeekBarHelper(),
+                    new int[]{state.maxValues.totalsSumMin, state.maxValues.totalsSumMax},
+                    new int[]{state.extendedFilters.minTotalSum, state.extendedFilters.maxTotalSum},
+                    state.maxValues.totalsSumLastAppearMax,
+                    new int[]{state.maxValues.totalsSumDevMin, state.maxValues.totalsSumDevMax},
+                    new int[]{state.extendedFilters.minTotalSumDev, state.extendedFilters.maxTotalSumDev},
+                    state.maxValues.totalsAppearCountMax);
         }
-        views.checkBoxJ8.setChecked(state.detailSettings.checkBoxJ8Enabled);
-        views.checkBoxJ9.setChecked(state.detailSettings.checkBoxJ9Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarJ6, state.detailSettings.rangeSeekBarJ6Min, state.detailSettings.rangeSeekBarJ6Max);
-        views.radioGroupJ1.check(state.detailSettings.radioGroupJ1Choice ? R.id.radioButton18J : R.id.radioButton17J);
-        views.checkBoxJ1.setChecked(state.detailSettings.checkBoxJ1Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarJ1, state.detailSettings.rangeSeekBarJ1Min, state.detailSettings.rangeSeekBarJ1Max);
-        views.radioGroupJ2.check(state.detailSettings.radioGroupJ2Choice ? R.id.radioButton20J : R.id.radioButton19J);
-        views.checkBoxJ2.setChecked(state.detailSettings.checkBoxJ2Enabled);
-        views.rangeSeekBarJ2.setSelectedMaxValue(state.detailSettings.rangeSeekBarJ2Value);
-        views.checkBoxJ3.setChecked(state.detailSettings.checkBoxJ3Enabled);
-        views.rangeSeekBarJ3.setSelectedMaxValue(state.detailSettings.rangeSeekBarJ3Value);
+        views.checkBoxJ8.setChecked(state.extendedFilters.totalSumEnabled);
+        views.checkBoxJ9.setChecked(state.extendedFilters.totalSumLimits);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarJ6, state.extendedFilters.minTotalSum, state.extendedFilters.maxTotalSum);
+        views.radioGroupJ1.check(state.extendedFilters.totalSumInclude ? R.id.radioButton18J : R.id.radioButton17J);
+        views.checkBoxJ1.setChecked(state.extendedFilters.totalSumDevLimits);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarJ1, state.extendedFilters.minTotalSumDev, state.extendedFilters.maxTotalSumDev);
+        views.radioGroupJ2.check(state.extendedFilters.totalSumDevInclude ? R.id.radioButton20J : R.id.radioButton19J);
+        views.checkBoxJ2.setChecked(state.extendedFilters.totalSumLastAppear);
+        views.rangeSeekBarJ2.setSelectedMaxValue(state.extendedFilters.totalSumLastAppearDelay);
+        views.checkBoxJ3.setChecked(state.extendedFilters.totalSumAppearCount);
+        views.rangeSeekBarJ3.setSelectedMaxValue(state.extendedFilters.totalSumAppearValue);
     }
 
     /**
@@ -445,45 +445,45 @@ class SettingsViewBinder {
     static void bindAudioPage(SettingsViewHolder audioSource, SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore && audioSource != null) {
             RangeSettings rangeSettings = RangeSettings.fromPrimarySliders(audioSource, true);
-            CriteriaJsonExporter.applyPrimary(views, new SeekBarHelper(), rangeSettings);
+            CriteriaJsonExporter.applyRangeValues(views, new SeekBarHelper(), rangeSettings);
         }
-        views.checkBoxA6.setChecked(state.detailSettings.checkBoxA6Enabled);
-        views.checkBoxA7.setChecked(state.detailSettings.checkBoxA7Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarB1, state.detailSettings.rangeSeekBarB1Min, state.detailSettings.rangeSeekBarB1Max);
-        views.radioGroupB1.check(state.detailSettings.radioGroupB1Choice ? R.id.radioButton8A : R.id.radioButton2B);
-        views.checkBoxB1.setChecked(state.detailSettings.checkBoxB1Enabled);
-        SeekBarHelper.setSelectedRange(views.rangeSeekBarB2, state.detailSettings.rangeSeekBarB2Min, state.detailSettings.rangeSeekBarB2Max);
-        views.radioGroupB2.check(state.detailSettings.radioGroupB1Choice ? R.id.radioButton11B : R.id.radioButton5B);
-        views.checkBoxB2.setChecked(state.detailSettings.checkBoxB2Enabled);
-        views.rangeSeekBarB3.setSelectedMaxValue(state.detailSettings.rangeSeekBarB3Value);
+        views.checkBoxA6.setChecked(state.extendedFilters.couplesEnabled);
+        views.checkBoxA7.setChecked(state.extendedFilters.couplesTotalEnabled);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarB1, state.extendedFilters.couplesTotalMin, state.extendedFilters.couplesTotalMax);
+        views.radioGroupB1.check(state.extendedFilters.couplesTotalInclude ? R.id.radioButton8A : R.id.radioButton2B);
+        views.checkBoxB1.setChecked(state.extendedFilters.couplesDelayEnabled);
+        SeekBarHelper.setSelectedRange(views.rangeSeekBarB2, state.extendedFilters.couplesDelayMin, state.extendedFilters.couplesDelayMax);
+        views.radioGroupB2.check(state.extendedFilters.couplesDelayInclude ? R.id.radioButton11B : R.id.radioButton5B);
+        views.checkBoxB2.setChecked(state.extendedFilters.couplesMultiplesEnabled);
+        views.rangeSeekBarB3.setSelectedMaxValue(state.extendedFilters.couplesMultiplesMax);
     }
 
     /**
-     * Restores the about page. Every value here comes from arrayStats.
+     * Restores the about page. Every value here comes from basicFilters.
      */
     static void bindAboutPage(SettingsViewHolder views, SettingsState state, boolean restore) {
         if (restore) {
-            CriteriaJsonExporter.restoreHalfRange(views, new SeekBarHelper(), state.displayState.aboutOffset);
+            CriteriaJsonExporter.restoreHalfRange(views, new SeekBarHelper(), state.maxValues.smallBigMax);
         }
-        views.checkBoxG1.setChecked(state.arrayStats.checkBoxG1Enabled);
-        views.seekBarG1.setProgress(state.arrayStats.seekBarG1Value);
-        views.checkBoxG2.setChecked(state.arrayStats.checkBoxG2Enabled);
-        views.checkBoxG3.setChecked(state.arrayStats.checkBoxG3Enabled);
+        views.checkBoxG1.setChecked(state.basicFilters.smallBigEnabled);
+        views.seekBarG1.setProgress(state.basicFilters.smallBigMinCount);
+        views.checkBoxG2.setChecked(state.basicFilters.smallBigRejected);
+        views.checkBoxG3.setChecked(state.basicFilters.smallBigIntermediates);
         // Both buttons are set in each branch, so exactly one of the pair is checked: true selects
         // G1 and false selects G2.
-        if (state.arrayStats.radioButtonG1Selected) {
+        if (state.basicFilters.smallBigRelative) {
             views.radioButtonG1.setChecked(true);
             views.radioButtonG2.setChecked(false);
         } else {
             views.radioButtonG1.setChecked(false);
             views.radioButtonG2.setChecked(true);
         }
-        views.checkBoxG4.setChecked(state.arrayStats.checkBoxG4Enabled);
-        views.seekBarG2.setProgress(state.arrayStats.seekBarG2Value);
-        views.checkBoxG5.setChecked(state.arrayStats.checkBoxG5Enabled);
-        views.checkBoxG6.setChecked(state.arrayStats.checkBoxG6Enabled);
+        views.checkBoxG4.setChecked(state.basicFilters.oddEvenEnabled);
+        views.seekBarG2.setProgress(state.basicFilters.oddEvenMinCount);
+        views.checkBoxG5.setChecked(state.basicFilters.oddEvenRejected);
+        views.checkBoxG6.setChecked(state.basicFilters.oddEvenIntermediates);
         // The same rule applies to this pair: true selects G3 and false selects G4.
-        if (state.arrayStats.radioButtonG3Selected) {
+        if (state.basicFilters.oddEvenRelative) {
             views.radioButtonG3.setChecked(true);
             views.radioButtonG4.setChecked(false);
         } else {
@@ -498,20 +498,20 @@ class SettingsViewBinder {
      */
     static void bindDisplayPage(SettingsViewHolder views, SettingsState state, boolean restore, DrawGame settings) {
         if (restore) {
-            CriteriaJsonExporter.updateSeekBars(settings, views, new SeekBarHelper(), state.displayState.seekBarGroupCOffset);
+            CriteriaJsonExporter.updateSeekBars(settings, views, new SeekBarHelper(), state.maxValues.delayAllocLastAppearMax);
         }
-        views.checkBoxC3.setChecked(state.detailSettings.checkBoxC3Enabled);
-        views.checkBoxC1.setChecked(state.detailSettings.checkBoxC1Enabled);
+        views.checkBoxC3.setChecked(state.extendedFilters.delayAllocEnabled);
+        views.checkBoxC1.setChecked(state.extendedFilters.delayAllocLimits);
         // null checks radioButton2C, true checks radioButton4C and false checks radioButton3C.
-        views.radioGroupC1.check(state.detailSettings.radioGroupC1Choice == null
+        views.radioGroupC1.check(state.extendedFilters.delayAllocRelative == null
                 ? R.id.radioButton2C
-                : (state.detailSettings.radioGroupC1Choice ? R.id.radioButton4C : R.id.radioButton3C));
-        if (state.detailSettings.verticalSeekBarsC1Values.length >= views.verticalSeekBarsC1.length) {
+                : (state.extendedFilters.delayAllocRelative ? R.id.radioButton4C : R.id.radioButton3C));
+        if (state.extendedFilters.delayAllocValues.length >= views.verticalSeekBarsC1.length) {
             for (int i = 0; i < views.verticalSeekBarsC1.length; i++) {
-                views.verticalSeekBarsC1[i].setProgress(state.detailSettings.verticalSeekBarsC1Values[i]);
+                views.verticalSeekBarsC1[i].setProgress(state.extendedFilters.delayAllocValues[i]);
             }
         }
-        views.checkBoxC2.setChecked(state.detailSettings.checkBoxC2Enabled);
-        views.rangeSeekBarC1.setSelectedMaxValue(state.detailSettings.rangeSeekBarC1Value);
+        views.checkBoxC2.setChecked(state.extendedFilters.delayAllocLastAppear);
+        views.rangeSeekBarC1.setSelectedMaxValue(state.extendedFilters.delayAllocLastAppearDelay);
     }
 }

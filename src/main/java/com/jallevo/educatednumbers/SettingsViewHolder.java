@@ -246,6 +246,10 @@ public class SettingsViewHolder
     CheckBox checkBoxF4;
     TextView textViewF3;
     TextView textViewF4;
+    // The about page's two count sliders have no third text beside them on the filter panel, so
+    // these stay null and SeekBarHelper.setupHalfBar skips them.
+    TextView halfExtra;
+    TextView secondHalfExtra;
 
 
     /**

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.jallevo.educatednumbers.NumbersFragment.DialogHolder;
 
 /**
- * Builds and fills the options popup. Each page's form gets its own StatsBuilder bound to the
- * popup views, and the caller's StatsBuilder only receives the values when Apply is pressed.
+ * Builds and fills the options popup. Each page's form gets its own SettingsViewHolder bound to the
+ * popup views, and the caller's SettingsViewHolder only receives the values when Apply is pressed.
  */
 public class StatsDialogHelper {
 
@@ -145,10 +145,10 @@ public class StatsDialogHelper {
      */
     public static boolean showOptionDialog(final Context context, final DrawGame drawGame,
                                            final DialogHolder dialog,  final int statsId, final SettingsState drawData,
-                                           final StatsBuilder statsBuilder, final View resultsView) {
+                                           final SettingsViewHolder statsBuilder, final View resultsView) {
         // This builder holds the popup's form controls. The statsBuilder argument belongs to the
         // caller and is only rebound from drawData.
-        final StatsBuilder statsDisplay = new StatsBuilder();
+        final SettingsViewHolder statsDisplay = new SettingsViewHolder();
         final Button applyBtn = (Button) dialog.contentView.findViewById(ViewIds.applyButton);
         // The reload button keeps this name throughout. The empty-string check after the branches
         // disables it.
@@ -172,7 +172,7 @@ public class StatsDialogHelper {
             statsDisplay.bindPanelT(dialog.contentView);
             // true is passed only on this first fill of the popup form. Every later call in the
             // handlers passes false.
-            StatsDisplay.bindStoragePage(statsDisplay, drawData, true);
+            SettingsViewBinder.bindStoragePage(statsDisplay, drawData, true);
             // Called after the page is inflated and filled, so the group count and the layout see
             // the real content.
             updateScrollHint(context, drawGame, dialog);
@@ -183,7 +183,7 @@ public class StatsDialogHelper {
                     // Order matters. The form is copied into drawData first, the caller's builder
                     // is rebound from the updated drawData, and only then are the results redrawn.
                     CriteriaJsonExporter.readPanelH( statsDisplay, drawData);
-                    StatsDisplay.bindStoragePage( statsBuilder, drawData, false);
+                    SettingsViewBinder.bindStoragePage( statsBuilder, drawData, false);
                     // Without a resultsView, drawData and the caller's builder are still updated,
                     // but collectAllSettings and the results refresh are skipped.
                     if (resultsView != null) {
@@ -202,7 +202,7 @@ public class StatsDialogHelper {
                     // Parses into a separate SettingsState and refills only the popup form. drawData is
                     // passed to neither call, and the dialog stays open until Apply or close.
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindStoragePage( statsDisplay, loaded, false);
+                    SettingsViewBinder.bindStoragePage( statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.layoutHeader || statsId == ViewIds.layoutHeaderAlt
@@ -213,14 +213,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_general),
                     ViewIds.layoutDivider, null);
             statsDisplay.bindOptionPanelD(dialog.contentView);
-            StatsDisplay.bindLayoutPage( statsDisplay, drawData, true);
+            SettingsViewBinder.bindRangeGroupPage( statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
-                    CriteriaJsonExporter.copyFormToSettingsE( statsDisplay, drawData);
-                    StatsDisplay.bindLayoutPage( statsBuilder, drawData, false);
+                    CriteriaJsonExporter.copyBasicFormToSettings( statsDisplay, drawData);
+                    SettingsViewBinder.bindRangeGroupPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -233,7 +233,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindLayoutPage( statsDisplay, loaded, false);
+                    SettingsViewBinder.bindRangeGroupPage( statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.networkHeader || statsId == ViewIds.networkHeaderAlt
@@ -243,14 +243,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_general),
                     ViewIds.networkDivider, null);
             statsDisplay.bindOptionPanelE(dialog.contentView);
-            StatsDisplay.bindNetworkPage( statsDisplay, drawData, true);
+            SettingsViewBinder.bindNetworkPage( statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.copyFormToSettingsD( statsDisplay, drawData);
-                    StatsDisplay.bindNetworkPage( statsBuilder, drawData, false);
+                    SettingsViewBinder.bindNetworkPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -263,7 +263,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindNetworkPage( statsDisplay, loaded, false);
+                    SettingsViewBinder.bindNetworkPage( statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.historyHeader || statsId == ViewIds.historyHeaderAlt
@@ -274,14 +274,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_general),
                     ViewIds.historyDivider, null);
             statsDisplay.bindSecondaryControls(dialog.contentView);
-            StatsDisplay.bindHistoryPage( statsDisplay, drawData, true);
+            SettingsViewBinder.bindHistoryPage( statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.applyGroupSettings( statsDisplay, drawData);
-                    StatsDisplay.bindHistoryPage( statsBuilder, drawData, false);
+                    SettingsViewBinder.bindHistoryPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -294,7 +294,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindHistoryPage( statsDisplay, loaded, false);
+                    SettingsViewBinder.bindHistoryPage( statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.aboutHeader || statsId == ViewIds.aboutHeaderAlt
@@ -304,14 +304,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     null, null);
             statsDisplay.bindCoreControls(dialog.contentView);
-            StatsDisplay.bindAboutPage( statsDisplay, drawData, true);
+            SettingsViewBinder.bindAboutPage( statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.applyFlagSettings( statsDisplay, drawData);
-                    StatsDisplay.bindAboutPage( statsBuilder, drawData, false);
+                    SettingsViewBinder.bindAboutPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -324,7 +324,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindAboutPage( statsDisplay, loaded, false);
+                    SettingsViewBinder.bindAboutPage( statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.inputHeader || statsId == ViewIds.inputTab) {
@@ -339,14 +339,14 @@ public class StatsDialogHelper {
             statsDisplay.bindRowPanelG(dialog.contentView, (int) Math.ceil(drawGame.drawSettings.upperBound / 10f));
             // The game is passed only on this first fill. Apply and reload pass null in the same
             // position.
-            StatsDisplay.bindInputPage( statsDisplay, drawData, true, drawGame);
+            SettingsViewBinder.bindInputPage( statsDisplay, drawData, true, drawGame);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.copyFormToSettingsG( statsDisplay, drawData);
-                    StatsDisplay.bindInputPage( statsBuilder, drawData, false, null);
+                    SettingsViewBinder.bindInputPage( statsBuilder, drawData, false, null);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -359,7 +359,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindInputPage( statsDisplay, loaded, false, null);
+                    SettingsViewBinder.bindInputPage( statsDisplay, loaded, false, null);
                 }
             });
         } else if (statsId == ViewIds.scoreHeader || statsId == ViewIds.scoreHeaderAlt
@@ -375,14 +375,14 @@ public class StatsDialogHelper {
                     drawGame.drawSettings.repeats,
                     drawGame.drawSettings.upperBound);
             // The first fill and Apply pass drawGame. The reload handler passes null in its place.
-            StatsDisplay.bindScorePage( drawGame, statsDisplay, drawData, true);
+            SettingsViewBinder.bindScorePage( drawGame, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.applySeekBarSettings( statsDisplay, drawData);
-                    StatsDisplay.bindScorePage( drawGame, statsBuilder, drawData, false);
+                    SettingsViewBinder.bindScorePage( drawGame, statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -395,7 +395,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindScorePage( null, statsDisplay, loaded, false);
+                    SettingsViewBinder.bindScorePage( null, statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.speedHeader || statsId == ViewIds.speedTab) {
@@ -406,7 +406,7 @@ public class StatsDialogHelper {
             statsDisplay.bindPanelW(dialog.contentView);
             // The first fill receives the caller's builder as well as the form. Apply and reload
             // pass null in the first position and a single builder.
-            StatsDisplay.bindSpeedPage( statsBuilder, statsDisplay, drawData, true);
+            SettingsViewBinder.bindSpeedPage( statsBuilder, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -415,7 +415,7 @@ public class StatsDialogHelper {
                     CriteriaJsonExporter.applyRangeFilters( statsDisplay, drawData);
                     // The caller's builder goes in the second position here, and the first stays
                     // null.
-                    StatsDisplay.bindSpeedPage( null, statsBuilder, drawData, false);
+                    SettingsViewBinder.bindSpeedPage( null, statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -428,7 +428,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindSpeedPage( null, statsDisplay, loaded, false);
+                    SettingsViewBinder.bindSpeedPage( null, statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.hintHeader || statsId == ViewIds.hintTab) {
@@ -437,14 +437,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_extras),
                     ViewIds.hintDivider, ViewIds.hintImage);
             statsDisplay.bindOptionGroupH(dialog.contentView);
-            StatsDisplay.bindHintPage( statsDisplay, drawData, true);
+            SettingsViewBinder.bindHintPage( statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.applyExtraSettings( statsDisplay, drawData);
-                    StatsDisplay.bindHintPage( statsBuilder, drawData, false);
+                    SettingsViewBinder.bindHintPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -457,7 +457,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindHintPage( statsDisplay, loaded, false);
+                    SettingsViewBinder.bindHintPage( statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.timerHeader || statsId == ViewIds.timerHeaderAlt
@@ -467,14 +467,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     ViewIds.timerDivider, null);
             statsDisplay.bindOptionPanelF(dialog.contentView);
-            StatsDisplay.bindTimerPage( statsDisplay, drawData, true);
+            SettingsViewBinder.bindTimerPage( statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.copyFormToSettingsF( statsDisplay, drawData);
-                    StatsDisplay.bindTimerPage( statsBuilder, drawData, false);
+                    SettingsViewBinder.bindTimerPage( statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -487,7 +487,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindTimerPage( statsDisplay, loaded, false);
+                    SettingsViewBinder.bindTimerPage( statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.advancedHeader || statsId == ViewIds.advancedHeaderAlt
@@ -498,18 +498,18 @@ public class StatsDialogHelper {
                     ViewIds.advancedDivider, ViewIds.advancedImage);
             // Controls are bound first, then rootView is set, and only then is the page filled, so
             // both are in place when bindAdvancedPage runs.
-            statsDisplay.bindAdvancedControls(dialog.contentView);
+            statsDisplay.bindPanelV(dialog.contentView);
             statsDisplay.rootView = dialog.contentView;
-            StatsDisplay.bindAdvancedPage( drawGame, statsDisplay, drawData, true);
+            SettingsViewBinder.bindGridPage( drawGame, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
-                    CriteriaJsonExporter.applyAdvancedSettings( statsDisplay, drawData);
+                    CriteriaJsonExporter.copyFormToSettingsC( statsDisplay, drawData);
                     // Apply and reload pass null for the game. Only the first fill passes
                     // drawGame.
-                    StatsDisplay.bindAdvancedPage( null, statsBuilder, drawData, false);
+                    SettingsViewBinder.bindGridPage( null, statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -522,7 +522,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindAdvancedPage( null, statsDisplay, loaded, false);
+                    SettingsViewBinder.bindGridPage( null, statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.rangeHeader || statsId == ViewIds.rangeHeaderAlt
@@ -532,14 +532,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     ViewIds.rangeDivider, null);
             statsDisplay.bindPanelJ(dialog.contentView);
-            StatsDisplay.bindRangePage( statsDisplay, drawData, true);
+            SettingsViewBinder.bindRangePage( statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.copyFormToSettingsH( statsDisplay, drawData);
-                    StatsDisplay.bindRangePage( statsBuilder, drawData, false);
+                    SettingsViewBinder.bindRangePage( statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -552,7 +552,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindRangePage( statsDisplay, loaded, false);
+                    SettingsViewBinder.bindRangePage( statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.fontTab || statsId == ViewIds.fontHeader) {
@@ -561,14 +561,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     ViewIds.fontDivider, ViewIds.fontImage);
             statsDisplay.bindDisplayControls(dialog.contentView);
-            StatsDisplay.bindFontPage( statsDisplay, drawData, true, drawGame);
+            SettingsViewBinder.bindFontPage( statsDisplay, drawData, true, drawGame);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.applyToggleSettings( statsDisplay, drawData);
-                    StatsDisplay.bindFontPage( statsBuilder, drawData, false, null);
+                    SettingsViewBinder.bindFontPage( statsBuilder, drawData, false, null);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -581,7 +581,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindFontPage( statsDisplay, loaded, false, null);
+                    SettingsViewBinder.bindFontPage( statsDisplay, loaded, false, null);
                 }
             });
         } else if (statsId == ViewIds.shapeHeader || statsId == ViewIds.shapeHeaderAlt
@@ -593,14 +593,14 @@ public class StatsDialogHelper {
             statsDisplay.bindTertiaryControls(dialog.contentView);
             // Like the speed page, the first fill gets both builders, while Apply and reload pass
             // null first.
-            StatsDisplay.bindShapePage( statsBuilder, statsDisplay, drawData, true);
+            SettingsViewBinder.bindShapePage( statsBuilder, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.applyPairSettings( statsDisplay, drawData);
-                    StatsDisplay.bindShapePage( null, statsBuilder, drawData, false);
+                    SettingsViewBinder.bindShapePage( null, statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -613,7 +613,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindShapePage( null, statsDisplay, loaded, false);
+                    SettingsViewBinder.bindShapePage( null, statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.audioHeader || statsId == ViewIds.audioHeaderAlt
@@ -623,14 +623,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_general),
                     ViewIds.audioDivider, null);
             statsDisplay.bindAnswerControls(dialog.contentView);
-            StatsDisplay.bindAudioPage( statsBuilder, statsDisplay, drawData, true);
+            SettingsViewBinder.bindAudioPage( statsBuilder, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.readCheckboxFilters( statsDisplay, drawData);
-                    StatsDisplay.bindAudioPage( null, statsBuilder, drawData, false);
+                    SettingsViewBinder.bindAudioPage( null, statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -643,7 +643,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindAudioPage( null, statsDisplay, loaded, false);
+                    SettingsViewBinder.bindAudioPage( null, statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.soundHeader) {
@@ -654,14 +654,14 @@ public class StatsDialogHelper {
             // The number of rows follows the length of bucketC. An empty array gives a panel
             // with no rows.
             statsDisplay.bindNumberedPanelQ(dialog.contentView, drawGame.drawSettings.bucketC.length);
-            StatsDisplay.bindSoundPage( drawGame, statsDisplay, drawData, true);
+            SettingsViewBinder.bindSoundPage( drawGame, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.readPanelE( statsDisplay, drawData);
-                    StatsDisplay.bindSoundPage( drawGame, statsBuilder, drawData, false);
+                    SettingsViewBinder.bindSoundPage( drawGame, statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -674,7 +674,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindSoundPage( null, statsDisplay, loaded, false);
+                    SettingsViewBinder.bindSoundPage( null, statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.vibrateHeader || statsId == ViewIds.vibrateTab) {
@@ -684,14 +684,14 @@ public class StatsDialogHelper {
                     ViewIds.vibrateDivider, ViewIds.vibrateImage);
             // Rows follow the length of bucketB, in the same way as the sound page.
             statsDisplay.bindNumberedPanelR(dialog.contentView, drawGame.drawSettings.bucketB.length);
-            StatsDisplay.bindVibratePage( drawGame, statsDisplay, drawData, true);
+            SettingsViewBinder.bindVibratePage( drawGame, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.readPanelF( statsDisplay, drawData);
-                    StatsDisplay.bindVibratePage( drawGame, statsBuilder, drawData, false);
+                    SettingsViewBinder.bindVibratePage( drawGame, statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -704,7 +704,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindVibratePage( null, statsDisplay, loaded, false);
+                    SettingsViewBinder.bindVibratePage( null, statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.colorHeader || statsId == ViewIds.colorTab) {
@@ -714,14 +714,14 @@ public class StatsDialogHelper {
                     ViewIds.colorDivider, ViewIds.colorImage);
             // Rows follow the length of bucketA, in the same way as the sound page.
             statsDisplay.bindNumberedPanelP(dialog.contentView, drawGame.drawSettings.bucketA.length);
-            StatsDisplay.bindColorPage( drawGame, statsDisplay, drawData, true);
+            SettingsViewBinder.bindColorPage( drawGame, statsDisplay, drawData, true);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.readFilterState( statsDisplay, drawData);
-                    StatsDisplay.bindColorPage( drawGame, statsBuilder, drawData, false);
+                    SettingsViewBinder.bindColorPage( drawGame, statsBuilder, drawData, false);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -734,7 +734,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindColorPage( null, statsDisplay, loaded, false);
+                    SettingsViewBinder.bindColorPage( null, statsDisplay, loaded, false);
                 }
             });
         } else if (statsId == ViewIds.displayHeader || statsId == ViewIds.displayTab) {
@@ -743,14 +743,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     ViewIds.displayDivider, ViewIds.displayImage);
             statsDisplay.bindSeekBarSection(dialog.contentView);
-            StatsDisplay.bindDisplayPage( statsDisplay, drawData, true, drawGame);
+            SettingsViewBinder.bindDisplayPage( statsDisplay, drawData, true, drawGame);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.readRadioFilters( statsDisplay, drawData);
-                    StatsDisplay.bindDisplayPage( statsBuilder, drawData, false, null);
+                    SettingsViewBinder.bindDisplayPage( statsBuilder, drawData, false, null);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -763,7 +763,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindDisplayPage( statsDisplay, loaded, false, null);
+                    SettingsViewBinder.bindDisplayPage( statsDisplay, loaded, false, null);
                 }
             });
         } else if (statsId == ViewIds.startHeader || statsId == ViewIds.startTab) {
@@ -773,14 +773,14 @@ public class StatsDialogHelper {
                     ViewIds.startDivider, null);
             statsDisplay.bindPanelU(dialog.contentView);
             // The first fill passes the context and the game. Apply and reload pass null for both.
-            StatsDisplay.bindStartPage( statsDisplay, drawData, true, context, drawGame);
+            SettingsViewBinder.bindStartPage( statsDisplay, drawData, true, context, drawGame);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.readPanelI( statsDisplay, drawData);
-                    StatsDisplay.bindStartPage( statsBuilder, drawData, false, null, null);
+                    SettingsViewBinder.bindStartPage( statsBuilder, drawData, false, null, null);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -793,7 +793,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindStartPage( statsDisplay, loaded, false, null, null);
+                    SettingsViewBinder.bindStartPage( statsDisplay, loaded, false, null, null);
                 }
             });
         } else if (statsId == ViewIds.languageHeader) {
@@ -802,14 +802,14 @@ public class StatsDialogHelper {
                     context.getResources().getDrawable(DrawableIds.ic_options_filters),
                     ViewIds.languageDivider, ViewIds.languageImage);
             statsDisplay.bindPanelS(dialog.contentView);
-            StatsDisplay.bindLanguagePage( statsDisplay, drawData, true, drawGame);
+            SettingsViewBinder.bindLanguagePage( statsDisplay, drawData, true, drawGame);
             updateScrollHint(context, drawGame, dialog);
             applyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View v) {
                     CriteriaJsonExporter.readPanelG( statsDisplay, drawData);
-                    StatsDisplay.bindLanguagePage( statsBuilder, drawData, false, null);
+                    SettingsViewBinder.bindLanguagePage( statsBuilder, drawData, false, null);
                     if (resultsView != null) {
                         CriteriaJsonExporter.collectAllSettings(  statsBuilder, drawData, false);
                         CriteriaJsonExporter.bindResultsView( context, drawGame, resultsView, drawData, true);
@@ -822,7 +822,7 @@ public class StatsDialogHelper {
 
                 public void onClick(View v) {
                     SettingsState loaded = CriteriaJsonExporter.parseCriteria( drawGame, savedCriteria, false);
-                    StatsDisplay.bindLanguagePage( statsDisplay, loaded, false, null);
+                    SettingsViewBinder.bindLanguagePage( statsDisplay, loaded, false, null);
                 }
             });
         } else {

@@ -21,8 +21,9 @@ import com.jallevo.educatednumbers.CriteriaJsonExporter;
 import com.jallevo.educatednumbers.DrawExporter;
 import com.jallevo.educatednumbers.DrawHistoryHelper;
 import com.jallevo.educatednumbers.DrawGame;
+import com.jallevo.educatednumbers.NumbersFragment;
 import com.jallevo.educatednumbers.SettingsState;
-import com.jallevo.educatednumbers.StatsBuilder;
+import com.jallevo.educatednumbers.SettingsViewHolder;
 import com.jallevo.educatednumbers.StatsDialogHelper;
 
 import java.text.MessageFormat;
@@ -51,9 +52,9 @@ public class ExtendedStatisticsFragment extends Fragment
         PurchasePopupHelper purchaseHelper = new PurchasePopupHelper(getActivity(),
                 "jallevo.nolotto.db",
                 MainActivityFragment.filters, MainActivityFragment.billingReady, null, rootView);
-        ColumnDialogs.DialogHolder purchaseDialog = purchaseHelper.createPurchaseDialog();
+        NumbersFragment.DialogHolder purchaseDialog = purchaseHelper.createPurchaseDialog();
 
-        StatsBuilder controller = ((MainActivityFragment) getActivity()).getFilterController();
+        SettingsViewHolder controller = ((MainActivityFragment) getActivity()).getFilterController();
         Activity activity = getActivity();
         DrawGame settings = MainActivityFragment.filters;
         int buttonId = view.getId();

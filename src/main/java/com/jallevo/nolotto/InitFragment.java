@@ -118,7 +118,7 @@ public class InitFragment extends Fragment {
                     if (maxDrawIdWithStats != null) {
                         // The server sync runs only when the local tables passed the consistency
                         // check.
-                        ServerSync.syncWithServer(activity, MainActivityFragment.filters, "https://draws.example", false, MainActivityFragment.hasPushToken(), MainActivityFragment.getPushToken(), params[0].storedVersion);
+                        ServerSync.syncWithServer(activity, MainActivityFragment.filters, MainActivityFragment.getServerBaseUrl(activity), false, MainActivityFragment.hasPushToken(), MainActivityFragment.getPushToken(), params[0].storedVersion);
 
                         if (params[0].storedVersion > 0 && params[0].storedVersion < MainActivityFragment.filters.drawSettings.indexByKey.get("1.0")) {
                             progressState.inProgress = true;
