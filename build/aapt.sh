@@ -18,6 +18,6 @@ for a in $T/aar/*.aar; do
 done
 mkdir -p $T/generated-sources/r
 rm -rf $T/assets; cp -r src/main/assets $T/assets 2>/dev/null || mkdir -p $T/assets
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A $T/assets $RES \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "com.jallevo.educatednumbers$PKGS" -F $T/resources.ap_

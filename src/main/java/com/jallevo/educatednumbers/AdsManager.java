@@ -330,9 +330,8 @@ public class AdsManager {
 
             enabled = isNetWorkEnabled(priList, node);
             if (isFailedNetWork) {
-                // This read is keyed by list index, e.g. "failedBannerAdNetWork_2". initSdks
-                // resets these index keys to -1.
-                long timeFailed = settings.getLong(symbol2 + node, -1);
+                // Read under the network name, as stamped above; initSdks resets these keys to -1.
+                long timeFailed = settings.getLong(symbol2 + takeNetWork(priList, node), -1);
                 // A failure counts for 90 seconds. Once petitions reaches the list size, the
                 // search gives up.
                 if (timeFailed > -1 && (System.currentTimeMillis() - timeFailed) / 1000 < 90) {
@@ -725,21 +724,21 @@ public class AdsManager {
             if (this.networks.flagStore != null) {
                 int i;
                 if (this.networks.flagStore.enabledFlags != null) {
-                    // Failure stamps are reset by index, 0 to size-1, for each list.
+                    // Failure stamps are reset by network name, for each list.
                     for (i = 0; i < this.networks.flagStore.enabledFlags.size(); ++i) {
-                        EDIT.putLong("failedBannerAdNetWork_" + i, -1).apply();
+                        EDIT.putLong("failedBannerAdNetWork_" + takeNetWork(this.networks.flagStore.enabledFlags, i), -1).apply();
                     }
                 }
 
                 if (this.networks.flagStore.pendingFlags != null) {
                     for (i = 0; i < this.networks.flagStore.pendingFlags.size(); ++i) {
-                        EDIT.putLong("failedInterstitialAdNetWork_" + i, -1).apply();
+                        EDIT.putLong("failedInterstitialAdNetWork_" + takeNetWork(this.networks.flagStore.pendingFlags, i), -1).apply();
                     }
                 }
 
                 if (this.networks.flagStore.updatedFlags != null) {
                     for (i = 0; i < this.networks.flagStore.updatedFlags.size(); ++i) {
-                        EDIT.putLong("failedRewardedVideoAdNetWork_" + i, -1).apply();
+                        EDIT.putLong("failedRewardedVideoAdNetWork_" + takeNetWork(this.networks.flagStore.updatedFlags, i), -1).apply();
                     }
                 }
             }

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
  * Holds everything the popup menu actions need. MenuItemClickHandler reads these fields through
  * outer after the animation ends.
  */
-class AnimatedMenuClickListener implements View.OnClickListener {
+public class AnimatedMenuClickListener implements View.OnClickListener {
     final Animation animation;
     final Context context;
     final DrawGame settings;
@@ -20,7 +20,7 @@ class AnimatedMenuClickListener implements View.OnClickListener {
     final View.OnClickListener clickListener;
     final View.OnLongClickListener longClickListener;
 
-    AnimatedMenuClickListener(
+    public AnimatedMenuClickListener(
             Animation animation,
             Context context,
             DrawGame settings,

@@ -1,11 +1,15 @@
 package com.jallevo.educatednumbers;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.Html;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
 
 /**
@@ -53,5 +57,46 @@ public class AnimationHelper {
     public static void applyBadge(TextView badge, String text, Boolean selected) {
         badge.setText(text);
         badge.setVisibility(Boolean.TRUE.equals(selected) && text != null && text.length() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The generator menu's first action (MENU_ACTION_ONE): the favourite number sets, to add,
+     * edit and delete; applying them into the generator is the main screen's own dialog.
+     */
+    public static void runMenuAction(Context context, DrawGame settings, NumberGridViews gridViews, int mode) {
+        NumberSelectionHelper.showSelectionDialog(context, settings, null, null, null, null);
+    }
+
+    /**
+     * Saves the generated columns (stateAccessor.getItems(), "3, 12, 25, 31, 40, 44 + 5") for the
+     * draw after the newest stored one into the user archive, through DrawEntryForm.saveCombinations
+     * with its two flags userInput and isCloudSynced, and says how many were saved.
+     */
+    public static void runMenuActionWithFlags(Context context, DrawGame settings, ItemHolderData itemHolder, View rowView,
+                                              NumberGridViews gridViews, boolean userInput, boolean isCloudSynced, boolean flag,
+                                              StateAccessor stateAccessor, View.OnClickListener clickListener,
+                                              View.OnLongClickListener longClickListener) {
+        ArrayList<String> columns = stateAccessor.getItems();
+        if (columns.isEmpty()) {
+            return;
+        }
+        String databaseName = "jallevo.nolotto.db";
+        SQLiteDatabase db = AppUtils.openDatabase(context, settings, databaseName);
+        try {
+            Cursor cursor = db.rawQuery("select ifnull(max(draw_id), 0) + 1 from drawsnumbers", null);
+            cursor.moveToFirst();
+            int drawId = cursor.getInt(0);
+            cursor.close();
+            DrawEntryForm form = new DrawEntryForm(context, settings, databaseName);
+            for (String column : columns) {
+                String[] parts = column.split("\\+");
+                form.saveCombinations(new int[]{drawId}, parts[0].trim().split(", *"),
+                        parts.length > 1 ? parts[1].trim().split(", *") : new String[0], db, userInput, isCloudSynced);
+            }
+        } finally {
+            db.close();
+        }
+        AppUtils.showToast(context, MessageFormat.format(context.getString(R.string.columnsSaved), columns.size()),
+                Toast.LENGTH_LONG, false);
     }
 }

@@ -212,7 +212,8 @@ public class AppUtils {
 
   public static void showToast(Context context, String msg, int duration, boolean alignCenter) {
     Toast toast = Toast.makeText(context, msg, duration);
-    if (alignCenter) {
+    // A text toast has no view to align from Android 11 (API 30) on.
+    if (alignCenter && toast.getView() != null) {
       TextView textview = toast.getView().findViewById(android.R.id.message);
       if (textview != null) textview.setGravity(Gravity.CENTER);
     }

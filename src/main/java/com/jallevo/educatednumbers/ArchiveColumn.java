@@ -62,96 +62,100 @@ public class ArchiveColumn {
 
 	// Visibility values default to 8 (View.GONE)
 	private int infoVisibility = 8;
-	int getInfoVisibility() { return infoVisibility; }
-	void setInfoVisibility(int infoVisibility) { this.infoVisibility = infoVisibility; }
+	int getTitleVisibility() { return infoVisibility; }
+	void setTitleVisibility(int infoVisibility) { this.infoVisibility = infoVisibility; }
 
 	private String infoText = "";
-	public String getInfoText() { return infoText; }
-	void setInfoText(String infoText) { this.infoText = infoText; }
+	public String getSubtitle() { return infoText; }
+	void setSubtitle(String infoText) { this.infoText = infoText; }
 
 	private int hintVisibility = 8;
-	int getHintVisibility() { return hintVisibility; }
-	void setHintVisibility(int hintVisibility) { this.hintVisibility = hintVisibility; }
+	int getSubtitleVisibility() { return hintVisibility; }
+	void setSubtitleVisibility(int hintVisibility) { this.hintVisibility = hintVisibility; }
 
 	private String hintText = "";
 	String getHintText() { return hintText; }
 	void setHintText(String hintText) { this.hintText = hintText; }
 
 	private String hintLabel = "";
-	String getHintLabel() { return hintLabel; }
-	void setHintLabel(String hintLabel) { this.hintLabel = hintLabel; }
+	String getDetail() { return hintLabel; }
+	void setDetail(String hintLabel) { this.hintLabel = hintLabel; }
 
 	private int noteVisibility = 8;
-	int getNoteVisibility() { return noteVisibility; }
-	void setNoteVisibility(int noteVisibility) { this.noteVisibility = noteVisibility; }
+	int getStatusVisibility() { return noteVisibility; }
+	void setStatusVisibility(int noteVisibility) { this.noteVisibility = noteVisibility; }
 
 	private String noteText = "";
-	String getNoteText() { return noteText; }
-	void setNoteText(String noteText) { this.noteText = noteText; }
+	String getNote() { return noteText; }
+	void setNote(String noteText) { this.noteText = noteText; }
 
 	private String noteLabel = "";
-	String getNoteLabel() { return noteLabel; }
-	void setNoteLabel(String noteLabel) { this.noteLabel = noteLabel; }
+	String getExtra() { return noteLabel; }
+	void setExtra(String noteLabel) { this.noteLabel = noteLabel; }
 
 	private int detailVisibility = 8;
-	int getDetailVisibility() { return detailVisibility; }
-	void setDetailVisibility(int detailVisibility) { this.detailVisibility = detailVisibility; }
+	int getMarginStart() { return detailVisibility; }
+	void setMarginStart(int detailVisibility) { this.detailVisibility = detailVisibility; }
 
 	private String detailHeader = "";
-	String getDetailHeader() { return detailHeader; }
-	void setDetailHeader(String detailHeader) { this.detailHeader = detailHeader; }
+	String getHeader() { return detailHeader; }
+	void setHeader(String detailHeader) { this.detailHeader = detailHeader; }
 
 	private String detailBody = "";
-	String getDetailBody() { return detailBody; }
-	void setDetailBody(String detailBody) { this.detailBody = detailBody; }
+	String getTrailer() { return detailBody; }
+	void setTrailer(String detailBody) { this.detailBody = detailBody; }
 
 	private String detailSubheader = "";
-	String getDetailSubheader() { return detailSubheader; }
-	void setDetailSubheader(String detailSubheader) { this.detailSubheader = detailSubheader; }
+	String getSubheader() { return detailSubheader; }
+	void setSubheader(String detailSubheader) { this.detailSubheader = detailSubheader; }
 
 	private String detailFooter = "";
-	String getDetailFooter() { return detailFooter; }
-	void setDetailFooter(String detailFooter) { this.detailFooter = detailFooter; }
+	String getLeader() { return detailFooter; }
+	void setLeader(String detailFooter) { this.detailFooter = detailFooter; }
+
+	private String status = "";
+	String getStatus() { return status; }
+	void setStatus(String status) { this.status = status; }
 
 	/**
 	 * The label, text and note fields start as null, unlike the String fields above that start as
 	 * "".
 	 */
 	private String firstLabel;
-	String getFirstLabel() { return firstLabel; }
-	void setFirstLabel(String firstLabel) { this.firstLabel = firstLabel; }
+	String getSecondaryText() { return firstLabel; }
+	void setSecondaryText(String firstLabel) { this.firstLabel = firstLabel; }
 
 	private String secondLabel;
 	String getSecondLabel() { return secondLabel; }
 	void setSecondLabel(String secondLabel) { this.secondLabel = secondLabel; }
 
 	private String thirdLabel;
-	String getThirdLabel() { return thirdLabel; }
-	void setThirdLabel(String thirdLabel) { this.thirdLabel = thirdLabel; }
+	String getUrl() { return thirdLabel; }
+	void setUrl(String thirdLabel) { this.thirdLabel = thirdLabel; }
 
 	private String firstText;
-	String getFirstText() { return firstText; }
-	void setFirstText(String firstText) { this.firstText = firstText; }
+	String getHint() { return firstText; }
+	void setHint(String firstText) { this.firstText = firstText; }
 
 	private String secondText;
-	String getSecondText() { return secondText; }
-	void setSecondText(String secondText) { this.secondText = secondText; }
+	String getIconName() { return secondText; }
+	void setIconName(String secondText) { this.secondText = secondText; }
 
 	private String thirdText;
-	String getThirdText() { return thirdText; }
-	void setThirdText(String thirdText) { this.thirdText = thirdText; }
+	String getLinkText() { return thirdText; }
+	void setLinkText(String thirdText) { this.thirdText = thirdText; }
 
 	private String firstNote;
-	String getFirstNote() { return firstNote; }
-	void setFirstNote(String firstNote) { this.firstNote = firstNote; }
+	String getLabel() { return firstNote; }
+	void setLabel(String firstNote) { this.firstNote = firstNote; }
 
 	private String secondNote;
-	String getSecondNote() { return secondNote; }
-	void setSecondNote(String secondNote) { this.secondNote = secondNote; }
+	String getAuthor() { return secondNote; }
+	void setAuthor(String secondNote) { this.secondNote = secondNote; }
 
 	private String thirdNote;
-	String getThirdNote() { return thirdNote; }
-	void setThirdNote(String thirdNote) { this.thirdNote = thirdNote; }
+	String getBadgeText() { return thirdNote; }
+	void setBadgeText(String thirdNote) { this.thirdNote = thirdNote; }
 
 	/**
 	 * Numeric fields start at 0 and stay there until set.
@@ -165,80 +169,80 @@ public class ArchiveColumn {
 	void setTintColor(int tintColor) { this.tintColor = tintColor; }
 
 	private int firstColor;
-	int getFirstColor() { return firstColor; }
-	void setFirstColor(int firstColor) { this.firstColor = firstColor; }
+	int getMarginEnd() { return firstColor; }
+	void setMarginEnd(int firstColor) { this.firstColor = firstColor; }
 
 	private int secondColor;
-	int getSecondColor() { return secondColor; }
-	void setSecondColor(int secondColor) { this.secondColor = secondColor; }
+	int getMaxLines() { return secondColor; }
+	void setMaxLines(int secondColor) { this.secondColor = secondColor; }
 
 	private int thirdColor;
-	int getThirdColor() { return thirdColor; }
-	void setThirdColor(int thirdColor) { this.thirdColor = thirdColor; }
+	int getMinHeight() { return thirdColor; }
+	void setMinHeight(int thirdColor) { this.thirdColor = thirdColor; }
 
 	private int firstTextColor;
-	int getFirstTextColor() { return firstTextColor; }
-	void setFirstTextColor(int firstTextColor) { this.firstTextColor = firstTextColor; }
+	int getColorRes() { return firstTextColor; }
+	void setColorRes(int firstTextColor) { this.firstTextColor = firstTextColor; }
 
 	private int secondTextColor;
-	int getSecondTextColor() { return secondTextColor; }
-	void setSecondTextColor(int secondTextColor) { this.secondTextColor = secondTextColor; }
+	int getGravityFlags() { return secondTextColor; }
+	void setGravityFlags(int secondTextColor) { this.secondTextColor = secondTextColor; }
 
 	private int thirdTextColor;
-	int getThirdTextColor() { return thirdTextColor; }
-	void setThirdTextColor(int thirdTextColor) { this.thirdTextColor = thirdTextColor; }
+	int getPaddingEnd() { return thirdTextColor; }
+	void setPaddingEnd(int thirdTextColor) { this.thirdTextColor = thirdTextColor; }
 
 	private int firstWidth;
-	int getFirstWidth() { return firstWidth; }
-	void setFirstWidth(int firstWidth) { this.firstWidth = firstWidth; }
+	int getRotation() { return firstWidth; }
+	void setRotation(int firstWidth) { this.firstWidth = firstWidth; }
 
 	private int secondWidth;
-	int getSecondWidth() { return secondWidth; }
-	void setSecondWidth(int secondWidth) { this.secondWidth = secondWidth; }
+	int getPaddingTop() { return secondWidth; }
+	void setPaddingTop(int secondWidth) { this.secondWidth = secondWidth; }
 
 	private int thirdWidth;
-	int getThirdWidth() { return thirdWidth; }
-	void setThirdWidth(int thirdWidth) { this.thirdWidth = thirdWidth; }
+	int getExtraSubVisibility() { return thirdWidth; }
+	void setExtraSubVisibility(int thirdWidth) { this.thirdWidth = thirdWidth; }
 
 	private int firstHeight;
-	int getFirstHeight() { return firstHeight; }
-	void setFirstHeight(int firstHeight) { this.firstHeight = firstHeight; }
+	int getMinWidth() { return firstHeight; }
+	void setMinWidth(int firstHeight) { this.firstHeight = firstHeight; }
 
 	private int secondHeight;
-	int getSecondHeight() { return secondHeight; }
-	void setSecondHeight(int secondHeight) { this.secondHeight = secondHeight; }
+	int getPivotY() { return secondHeight; }
+	void setPivotY(int secondHeight) { this.secondHeight = secondHeight; }
 
 	private int thirdHeight;
-	int getThirdHeight() { return thirdHeight; }
-	void setThirdHeight(int thirdHeight) { this.thirdHeight = thirdHeight; }
+	int getIconVisibility() { return thirdHeight; }
+	void setIconVisibility(int thirdHeight) { this.thirdHeight = thirdHeight; }
 
 	private int firstGravity;
-	int getFirstGravity() { return firstGravity; }
-	void setFirstGravity(int firstGravity) { this.firstGravity = firstGravity; }
+	int getItemGroup() { return firstGravity; }
+	void setItemGroup(int firstGravity) { this.firstGravity = firstGravity; }
 
 	private int secondGravity;
-	int getSecondGravity() { return secondGravity; }
-	void setSecondGravity(int secondGravity) { this.secondGravity = secondGravity; }
+	int getMarginTop() { return secondGravity; }
+	void setMarginTop(int secondGravity) { this.secondGravity = secondGravity; }
 
 	private int thirdGravity;
-	int getThirdGravity() { return thirdGravity; }
-	void setThirdGravity(int thirdGravity) { this.thirdGravity = thirdGravity; }
+	int getMarginBottom() { return thirdGravity; }
+	void setMarginBottom(int thirdGravity) { this.thirdGravity = thirdGravity; }
 
 	private int sortKey;
 	int getSortKey() { return sortKey; }
 	void setSortKey(int sortKey) { this.sortKey = sortKey; }
 
 	private int firstMargin;
-	int getFirstMargin() { return firstMargin; }
-	void setFirstMargin(int firstMargin) { this.firstMargin = firstMargin; }
+	int getLabelColor() { return firstMargin; }
+	void setLabelColor(int firstMargin) { this.firstMargin = firstMargin; }
 
 	private int secondMargin;
-	int getSecondMargin() { return secondMargin; }
-	void setSecondMargin(int secondMargin) { this.secondMargin = secondMargin; }
+	int getTextSize() { return secondMargin; }
+	void setTextSize(int secondMargin) { this.secondMargin = secondMargin; }
 
 	private int thirdMargin;
-	int getThirdMargin() { return thirdMargin; }
-	void setThirdMargin(int thirdMargin) { this.thirdMargin = thirdMargin; }
+	int getTextColor() { return thirdMargin; }
+	void setTextColor(int thirdMargin) { this.thirdMargin = thirdMargin; }
 
 	private int rank;
 	int getRank() { return rank; }
@@ -253,20 +257,20 @@ public class ArchiveColumn {
 	void setSelectedIndex(int selectedIndex) { this.selectedIndex = selectedIndex; }
 
 	private int firstPadding;
-	int getFirstPadding() { return firstPadding; }
-	void setFirstPadding(int firstPadding) { this.firstPadding = firstPadding; }
+	int getIconTint() { return firstPadding; }
+	void setIconTint(int firstPadding) { this.firstPadding = firstPadding; }
 
 	private int secondPadding;
-	int getSecondPadding() { return secondPadding; }
+	int getIconRes() { return secondPadding; }
 	/**
 	 * Unlike the neighbouring setters, this one is public, so code outside the package can change
 	 * it.
 	 */
-	public void setSecondPadding(int secondPadding) { this.secondPadding = secondPadding; }
+	public void setIconRes(int secondPadding) { this.secondPadding = secondPadding; }
 
 	private int thirdPadding;
-	int getThirdPadding() { return thirdPadding; }
-	void setThirdPadding(int thirdPadding) { this.thirdPadding = thirdPadding; }
+	int getBackgroundColor() { return thirdPadding; }
+	void setBackgroundColor(int thirdPadding) { this.thirdPadding = thirdPadding; }
 
 	private int focusIndex;
 	int getFocusIndex() { return focusIndex; }
@@ -280,40 +284,40 @@ public class ArchiveColumn {
 	 * Sizes, weights and rotations start at 0.0f.
 	 */
 	private float firstTextSize = 0.0f;
-	float getFirstTextSize() { return firstTextSize; }
-	void setFirstTextSize(float firstTextSize) { this.firstTextSize = firstTextSize; }
+	float getScaleX() { return firstTextSize; }
+	void setScaleX(float firstTextSize) { this.firstTextSize = firstTextSize; }
 
 	private float secondTextSize = 0.0f;
-	float getSecondTextSize() { return secondTextSize; }
-	void setSecondTextSize(float secondTextSize) { this.secondTextSize = secondTextSize; }
+	float getTranslationY() { return secondTextSize; }
+	void setTranslationY(float secondTextSize) { this.secondTextSize = secondTextSize; }
 
 	private float thirdTextSize = 0.0f;
-	float getThirdTextSize() { return thirdTextSize; }
-	void setThirdTextSize(float thirdTextSize) { this.thirdTextSize = thirdTextSize; }
+	float getElevation() { return thirdTextSize; }
+	void setElevation(float thirdTextSize) { this.thirdTextSize = thirdTextSize; }
 
 	private float firstWeight = 0.0f;
-	float getFirstWeight() { return firstWeight; }
-	void setFirstWeight(float firstWeight) { this.firstWeight = firstWeight; }
+	float getScaleY() { return firstWeight; }
+	void setScaleY(float firstWeight) { this.firstWeight = firstWeight; }
 
 	private float secondWeight = 0.0f;
-	float getSecondWeight() { return secondWeight; }
-	void setSecondWeight(float secondWeight) { this.secondWeight = secondWeight; }
+	float getHeaderSubShadow() { return secondWeight; }
+	void setHeaderSubShadow(float secondWeight) { this.secondWeight = secondWeight; }
 
 	private float thirdWeight = 0.0f;
-	float getThirdWeight() { return thirdWeight; }
-	void setThirdWeight(float thirdWeight) { this.thirdWeight = thirdWeight; }
+	float getExtraSubShadow() { return thirdWeight; }
+	void setExtraSubShadow(float thirdWeight) { this.thirdWeight = thirdWeight; }
 
 	private float firstRotation = 0.0f;
-	float getFirstRotation() { return firstRotation; }
-	void setFirstRotation(float firstRotation) { this.firstRotation = firstRotation; }
+	float getTranslationX() { return firstRotation; }
+	void setTranslationX(float firstRotation) { this.firstRotation = firstRotation; }
 
 	private float secondRotation = 0.0f;
-	float getSecondRotation() { return secondRotation; }
-	void setSecondRotation(float secondRotation) { this.secondRotation = secondRotation; }
+	float getPivotX() { return secondRotation; }
+	void setPivotX(float secondRotation) { this.secondRotation = secondRotation; }
 
 	private float thirdRotation = 0.0f;
-	float getThirdRotation() { return thirdRotation; }
-	void setThirdRotation(float thirdRotation) { this.thirdRotation = thirdRotation; }
+	float getRadius() { return thirdRotation; }
+	void setRadius(float thirdRotation) { this.thirdRotation = thirdRotation; }
 
 	/**
 	 * False until set.

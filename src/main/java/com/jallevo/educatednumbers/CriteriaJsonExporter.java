@@ -4137,15 +4137,17 @@ static void updateSeekBars(final DrawGame g,
 
     /**
      * Generates columns for draw drawId, or for the draw after the newest stored one when drawId
-     * is null: each column is drawSettings.startIndex distinct numbers from repeats to upperBound,
-     * and cycleLength jokers from minGap to resultSize when the game has jokers, drawn at random
-     * and kept when DrawQuery accepts them under the criteria of state. It stops at count columns
+     * is null: each column is the settings' count of numbers to generate (defaultNumbersToGenerate,
+     * else drawSettings.startIndex) distinct numbers from repeats to upperBound, and of jokers
+     * (defaultJokersToGenerate, else cycleLength) from minGap to resultSize when the game has
+     * jokers, drawn at random from the favourite set numbers (all of the range when null) and
+     * kept when DrawQuery accepts them under the criteria of state. It stops at count columns
      * or after 100 tries per wanted column, so strict criteria can give fewer. refresh drops the
      * statistics cached in state, so they are read anew. offset is the number of columns shown
      * before these. Runs on a background thread and touches no view.
      */
     static DrawResult calculateResult(Activity activity, DrawGame game, String databaseName, Integer drawId, int offset,
-                                      int count, SettingsState state, boolean refresh) {
+                                      int count, SettingsState state, boolean refresh, NumberSelectionHelper.NumberSelection numbers) {
         DrawResult result = new DrawResult();
         result.offset = offset;
         DrawGame.DrawSettings range = game.drawSettings;
@@ -4173,10 +4175,17 @@ static void updateSeekBars(final DrawGame g,
             DrawQuery query = new DrawQuery(activity, databaseName, game);
             state.cache = query.buildStatCache(db, state.cache, state, running);
             java.util.Random random = new java.util.Random();
+            android.content.SharedPreferences prefs = AppUtils.getAuthPreferences(activity);
+            int size = prefs.getInt("defaultNumbersToGenerate", range.startIndex);
+            int jokers = prefs.getInt("defaultJokersToGenerate", range.cycleLength);
+            if (numbers == null) {
+                numbers = new NumberSelectionHelper.NumberSelection();
+            }
             for (int tries = 0; result.columns.size() < count && tries < count * 100; tries++) {
-                state.numberFilter.picks = randomPicks(random, range.repeats, range.upperBound, range.startIndex);
-                state.numberFilter.bonusPicks = range.useHistory
-                        ? randomPicks(random, range.minGap, range.resultSize, range.cycleLength) : new SettingsState.Pick[0];
+                state.numberFilter.picks = randomPicks(random, range.repeats, range.upperBound, size,
+                        numbers.balls, numbers.ballsStandard, numbers.ballsExcluded);
+                state.numberFilter.bonusPicks = range.useHistory ? randomPicks(random, range.minGap, range.resultSize, jokers,
+                        numbers.bonusBalls, numbers.bonusBallsStandard, numbers.bonusBallsExcluded) : new SettingsState.Pick[0];
                 DrawRow2 column = query.evaluateDraw(db, state, true, true, running);
                 if (column != null) {
                     result.columns.add(column);
@@ -4188,11 +4197,23 @@ static void updateSeekBars(final DrawGame g,
         return result;
     }
 
-    // size distinct numbers from low to high, in ascending order
-    private static SettingsState.Pick[] randomPicks(java.util.Random random, int low, int high, int size) {
+    // size distinct numbers in ascending order: every standard number, the rest from pool (from low
+    // to high when null or empty), never an excluded one
+    private static SettingsState.Pick[] randomPicks(java.util.Random random, int low, int high, int size,
+            ArrayList<Integer> pool, ArrayList<Integer> standard, ArrayList<Integer> excluded) {
         java.util.TreeSet<Integer> numbers = new java.util.TreeSet<>();
-        while (numbers.size() < Math.min(size, high - low + 1)) {
-            numbers.add(low + random.nextInt(high - low + 1));
+        ArrayList<Integer> candidates = new ArrayList<>();
+        for (int number = low; number <= high; number++) {
+            if ((pool == null || pool.isEmpty() || pool.contains(number)) && (excluded == null || !excluded.contains(number))) {
+                candidates.add(number);
+            }
+        }
+        if (standard != null) {
+            numbers.addAll(standard);
+        }
+        java.util.Collections.shuffle(candidates, random);
+        for (int i = 0; i < candidates.size() && numbers.size() < size; i++) {
+            numbers.add(candidates.get(i));
         }
         SettingsState.Pick[] picks = new SettingsState.Pick[numbers.size()];
         int i = 0;
@@ -4206,7 +4227,8 @@ static void updateSeekBars(final DrawGame g,
     /**
      * Lists the generated columns, one per line numbered after the columns shown before ("7. 3,
      * 12, 25, 31, 40, 44 + 5"), in the activity's generatedColumnsText view, or in a toast when the
-     * activity has none. Without any column it says that none matches the filters.
+     * activity has none, and writes them to the export file. Without any column it says that none
+     * matches the filters.
      */
     static void showResult(Activity activity, DrawGame game, SettingsViewHolder screen, DrawResult result, SettingsState state) {
         if (result == null || result.columns.isEmpty()) {
@@ -4235,6 +4257,8 @@ static void updateSeekBars(final DrawGame g,
         } else {
             Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
         }
+        // The shown columns are what the generator menu's export (MENU_EXPORT) shares.
+        DrawExporter.writeDrawsCsv(activity, game, result.columns, 1);
     }
 
     /**
@@ -4258,6 +4282,8 @@ static void updateSeekBars(final DrawGame g,
         int count;
         SettingsState drawData;
         boolean refresh;
+        /** The favourite set applied into the generator; null for the whole range. */
+        public NumberSelectionHelper.NumberSelection numbers;
 
         public LoadResultTask(Activity activity, DrawGame game, String query, DrawerLayout drawer, LinearLayout leftPanel,
                 LinearLayout rightPanel, ProgressBar progressBar, ScrollView scrollView, View pane, SettingsViewHolder screen,
@@ -4284,7 +4310,7 @@ static void updateSeekBars(final DrawGame g,
         @Override
         protected DrawResult doInBackground(Void... voids) {
             // Runs on a background thread, so it must not touch views.
-            return CriteriaJsonExporter.calculateResult(activity, game, query, selection, offset, count, drawData, refresh);
+            return CriteriaJsonExporter.calculateResult(activity, game, query, selection, offset, count, drawData, refresh, numbers);
         }
 
         @Override

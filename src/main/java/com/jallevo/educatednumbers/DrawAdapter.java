@@ -894,9 +894,9 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // the same row. The 22-id lists in bindWideLinears, bindWideTextsV, bindWideTextsP and
         // bindWideTextsS must keep the same length and order.
         for (int i = 0; i < settings.drawSettings.drawCount; i++) {
-            bottomBarViews.primaryValues[i].setText(String.valueOf(primary[i].value));
+            bottomBarViews.primaryValues[i].setText(String.valueOf(primary[i].number));
             bottomBarViews.primaryValues[i].setTextColor(prime_Colors[i]);
-            bottomBarViews.secondaryValues[i].setText(String.valueOf(primary[i].count));
+            bottomBarViews.secondaryValues[i].setText(String.valueOf(primary[i].delay));
             bottomBarViews.tertiaryValues[i].setText(String.valueOf(primary[i].total));
         }
         bottomBarViews.countView.setText(items.get(position).getCountText());
@@ -921,10 +921,10 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 for (int index = 0; index < settings.drawSettings.stepSize; index++) {
                     // A value of -1 or below marks an empty slot, and its row is hidden instead of
                     // showing the number.
-                    if (history[index].value > -1) {
+                    if (history[index].number > -1) {
                         bottomBarViews.pairRows[index].setVisibility(View.VISIBLE);
                         bottomBarViews.pairLabels[index].setText(String.valueOf(
-                                history[index].value));
+                                history[index].number));
                         bottomBarViews.pairHeaders[index].setText(null);
                         bottomBarViews.pairValues[index].setText(null);
                     }
@@ -942,12 +942,12 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 for (int index = 0; index < settings.drawSettings.windowSize; index++) {
                     bottomBarViews.pairRowsAlt[index].setVisibility(View.VISIBLE);
                     bottomBarViews.pairAltValues[index].setText(String.valueOf(
-                            history[index + j].value));
+                            history[index + j].number));
                     bottomBarViews.pairTotals[index].setText(String.valueOf(
-                            history[index + j].count));
+                            history[index + j].delay));
                     // A count of -1 or below hides the total with INVISIBLE, which keeps its space
                     // in the layout.
-                    bottomBarViews.pairTotals[index].setVisibility(history[index + j].count > -1 ? View.VISIBLE : View.INVISIBLE);
+                    bottomBarViews.pairTotals[index].setVisibility(history[index + j].delay > -1 ? View.VISIBLE : View.INVISIBLE);
                     bottomBarViews.pairExtras[index].setText(String.valueOf(
                             history[index + j].total));
 
@@ -967,10 +967,10 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Values are 1-based against labels: value 1 reads labels[0]. setLabels
                         // must have been called, and every value must lie in 1..labels.length.
                         bottomBarViews.altLabels[index].setText(
-                                labels[history[index].value - 1]);
+                                labels[history[index].number - 1]);
                         bottomBarViews.altLabels[index].setVisibility(View.VISIBLE);
                         bottomBarViews.pairAltValues[index].setText(String.valueOf(
-                                history[index].value));
+                                history[index].number));
                         // The number is still written but made INVISIBLE, so it keeps its space
                         // while the label shows in its own view.
                         bottomBarViews.pairAltValues[index].setVisibility(View.INVISIBLE);
@@ -978,19 +978,19 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     else {//Otherwise the label replaces the number
                         if (settings.drawSettings.flagR) {
                             bottomBarViews.pairAltValues[index].setText(
-                                    labels[history[index].value - 1]);
+                                    labels[history[index].number - 1]);
                             // Sets the cell width to three ems for the label text that replaces
                             // the number.
                             bottomBarViews.pairAltValues[index].setEms(3);
                         }
                         else {
                             bottomBarViews.pairAltValues[index].setText(String.valueOf(
-                                    history[index].value));
+                                    history[index].number));
                         }
                     }
                     bottomBarViews.pairTotals[index].setText(String.valueOf(
-                            history[index].count));
-                    bottomBarViews.pairTotals[index].setVisibility(history[index].count > -1 ? View.VISIBLE : View.INVISIBLE);
+                            history[index].delay));
+                    bottomBarViews.pairTotals[index].setVisibility(history[index].delay > -1 ? View.VISIBLE : View.INVISIBLE);
                     bottomBarViews.pairExtras[index].setText(String.valueOf(
                             history[index].total));
 
@@ -1025,9 +1025,9 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // six-view arrays. The number colours are shared with the primary row by index.
         for (int i = 0; i < settings.drawSettings.drawCount; i++) {
             bottomBarViews.sixRows[i].setVisibility(View.VISIBLE);
-            bottomBarViews.sixLabels[i].setText(String.valueOf(six[i].value));
+            bottomBarViews.sixLabels[i].setText(String.valueOf(six[i].number));
             bottomBarViews.sixLabels[i].setTextColor(prime_Colors[i]);
-            bottomBarViews.sixValues[i].setText(String.valueOf(six[i].count));
+            bottomBarViews.sixValues[i].setText(String.valueOf(six[i].delay));
             bottomBarViews.sixTotals[i].setText(String.valueOf(six[i].total));
         }
         for (int i = settings.drawSettings.drawCount; i < bottomBarViews.sixRows.length; i++) {
@@ -1057,7 +1057,7 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // text from a reused holder does not remain.
                 bottomBarViews.singleRows[0].setVisibility(View.VISIBLE);
                 bottomBarViews.singleLabels[0].setText(String.valueOf(
-                        single[0].value));
+                        single[0].number));
                 bottomBarViews.singleValues[0].setText(null);
                 bottomBarViews.singleTotals[0].setText(null);
                 for (int i = j; i < bottomBarViews.singleRows.length; i++) {
@@ -1074,8 +1074,8 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 for (int i = j; i < single.length; i++)
                 {
                     bottomBarViews.singleAltRows[j - i].setVisibility(View.VISIBLE);
-                    bottomBarViews.singleAltLabels[j - i].setText(String.valueOf(single[j].value));
-                    bottomBarViews.singleAltValues[j - i].setText(String.valueOf(single[j].count));
+                    bottomBarViews.singleAltLabels[j - i].setText(String.valueOf(single[j].number));
+                    bottomBarViews.singleAltValues[j - i].setText(String.valueOf(single[j].delay));
                     bottomBarViews.singleAltTotals[j - i].setText(String.valueOf(single[j].total));
                 }
                 for (int i = j + 1 - j; i < bottomBarViews.singleAltRows.length; i++) {
@@ -1104,9 +1104,9 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // six-view arrays.
         for (int i = 0; i < settings.drawSettings.drawCount; i++) {
             bottomBarViews.sixAltRows[i].setVisibility(View.VISIBLE);
-            bottomBarViews.sixAltLabels[i].setText(String.valueOf(six[i].value));
+            bottomBarViews.sixAltLabels[i].setText(String.valueOf(six[i].number));
             bottomBarViews.sixAltLabels[i].setTextColor(prime_Colors[i]);
-            bottomBarViews.sixAltValues[i].setText(String.valueOf(six[i].count));
+            bottomBarViews.sixAltValues[i].setText(String.valueOf(six[i].delay));
             bottomBarViews.sixAltTotals[i].setText(String.valueOf(six[i].total));
         }
         for (int i = settings.drawSettings.drawCount; i < bottomBarViews.sixAltRows.length; i++) {
@@ -1137,7 +1137,7 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The first entry shows only its value, and its two other cells are cleared.
                 bottomBarViews.singleMarkRows[0].setVisibility(View.VISIBLE);
                 bottomBarViews.singleAltMarks[0].setText(String.valueOf(
-                        single[0].value));
+                        single[0].number));
                 bottomBarViews.singleMarks[0].setText(null);
                 bottomBarViews.singleMarksTwo[0].setText(null);
                 for (int i = j; i < bottomBarViews.singleMarkRows.length; i++) {
@@ -1154,8 +1154,8 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 for (int i = j; i < single.length; i++)
                 {
                     bottomBarViews.singleMarkRowsTwo[j - i].setVisibility(View.VISIBLE);
-                    bottomBarViews.singleMarksThree[j - i].setText(String.valueOf(single[j].value));
-                    bottomBarViews.singleMarksFour[j - i].setText(String.valueOf(single[j].count));
+                    bottomBarViews.singleMarksThree[j - i].setText(String.valueOf(single[j].number));
+                    bottomBarViews.singleMarksFour[j - i].setText(String.valueOf(single[j].delay));
                     bottomBarViews.singleMarksFive[j - i].setText(String.valueOf(single[j].total));
                 }
                 for (int i = j + 1 - j; i < bottomBarViews.singleMarkRowsTwo.length; i++) {

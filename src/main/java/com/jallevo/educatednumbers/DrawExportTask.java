@@ -49,7 +49,7 @@ class DrawExportTask extends AsyncTask <Integer, Integer, File> {
     @Override
     protected File doInBackground(Integer... params) {
         // Create the new file
-        File cacheFile = FileUtils.getCacheFile(outer.activity, "ext_data_");
+        File cacheFile = DataInfoHelper.getCacheFile(outer.activity, "ext_data_");
         OutputStreamWriter chosenFile = null;
         FileOutputStream buffer = null;
         DrawQuery drawQuery = new DrawQuery(outer.activity, databaseName, drawGame);
@@ -174,12 +174,12 @@ class DrawExportTask extends AsyncTask <Integer, Integer, File> {
         // Share the intent and let the user decide what to do with the output file
         if (exportedFile != null) {
             // Create the backup file
-            File backupFile = FileUtils.getBackupFile(outer.activity.getPackageName(), true, "ext_data_");
+            File backupFile = DataInfoHelper.getBackupFile(outer.activity.getPackageName(), true, "ext_data_");
             // The copy to the backup location runs here on the UI thread, after the progress
             // dialog is gone.
-            FileUtils.copyFile(exportedFile, backupFile);
+            DataInfoHelper.copyFile(exportedFile, backupFile);
             // Finally share and send
-            FileUtils.shareExportedFile(outer.activity, outer.activity.getResources().getString(StringIds.shareExportTitle),
+            DataInfoHelper.shareExportedFile(outer.activity, outer.activity.getResources().getString(StringIds.shareExportTitle),
                 "ext_data_");
         }
         // Relocks the orientation that was unlocked when the dialog was shown.

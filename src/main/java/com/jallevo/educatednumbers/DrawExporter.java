@@ -37,7 +37,7 @@ public class DrawExporter {
         // Unlock screen orientation
         UiUtils.setScreenLocked(activity, false);
         // Get write to external storage permission
-        PermissionUtils.StoragePermission.checkWriteStoragePermission(activity);
+        ActivityHelper.PermissionHelper.checkWriteStoragePermission(activity);
         // The orientation unlocked above is locked again by DrawExportTask when the export
         // finishes.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
@@ -71,7 +71,7 @@ public class DrawExporter {
         // Same preference key that writeDrawsCsv reads, so both exports share one saved separator.
         String savedFieldSeparator = authPrefs.getString("usrPrefsExportToCsvFieldSeparator",
             activity.getResources().getString(StringIds.defaultFieldSeparator));
-        int defaultRadioId = FormUtils.findRadioIdByText(fieldSeparatorGroup, savedFieldSeparator);
+        int defaultRadioId = SettingsUi.findRadioIdByText(fieldSeparatorGroup, savedFieldSeparator);
         // If the saved text matches no radio button, the first button is checked, so the listener
         // always finds a checked button.
         fieldSeparatorGroup.check(defaultRadioId < 0 ? fieldSeparatorGroup.getChildAt(0).getId() : defaultRadioId);
@@ -123,11 +123,11 @@ public class DrawExporter {
     /**
      * This method shows an export dialog to write the extended statistics data to a CSV file.
      */
-    public static void showExtStatsExportDialog(final Context context, final ColumnMap columnMap, View parentLayout) {
+    public static void showExtStatsExportDialog(final Context context, final DrawHistoryHelper columnMap, View parentLayout) {
         // Build a list with the requested stats ids
-        Map<Integer, Integer> statsIdsList = ColumnMap.buildStatIdMap();
+        Map<Integer, Integer> statsIdsList = DrawHistoryHelper.buildStatIdMap();
         // Build a list with the label ids
-        Map<Integer, Integer> labelIdsList = ColumnMap.buildLabelIdMap();
+        Map<Integer, Integer> labelIdsList = DrawHistoryHelper.buildLabelIdMap();
         String statsName = null;
         int labelName = -1;
         // The highlighted column is the stat name view drawn in bold whose list view is visible.
@@ -142,7 +142,7 @@ public class DrawExporter {
                     for (Map.Entry<Integer, Integer> labelEntry: labelIdsList.entrySet()) {
                         if (labelEntry.getValue().equals(statEntry.getValue())) {
                             View counterLayoutView = parentLayout.findViewById(
-                                ColumnMap.getSymbolId(labelEntry.getKey()));
+                                DrawHistoryHelper.getSymbolId(labelEntry.getKey()));
                             // Among labels that share that list view, only the one whose symbol
                             // view is hidden is taken.
                             if (counterLayoutView.getVisibility() == View.GONE) {
@@ -150,7 +150,7 @@ public class DrawExporter {
                                 // The file name part is lowercased, and every character other than
                                 // a letter, digit, dot or hyphen becomes an underscore. Example:
                                 // group label "Main" and stat "Hits 2" give "main_hits_2".
-                                statsName = (ColumnMap.ColumnNameResolver
+                                statsName = (DrawHistoryHelper.ColumnNameResolver
                                     .getGroupLabel(context, labelName)
                                     + "_" + statNameView.getText().toString()).toLowerCase()
                                     .replaceAll("[^a-zA-Z0-9\\.\\-]", "_");
@@ -167,7 +167,7 @@ public class DrawExporter {
             // An adapter with no rows also ends in the nothing-to-export toast. The context must
             // be an Activity, because the permission check below casts it.
             if (statsListAdapter != null && statsListAdapter.getCount() > 0) {
-                final int ids[] = ColumnMap.getLevelIds(labelName);
+                final int ids[] = DrawHistoryHelper.getLevelIds(labelName);
                 // The four header cells. The fourth repeats the third level text with a suffix in
                 // parentheses.
                 final String parts[] = new String[] {
@@ -178,7 +178,7 @@ public class DrawExporter {
                         + context.getResources().getString(StringIds.extStatsSuffix) + ")"
                 };
                 // Get write to external storage permission
-                PermissionUtils.StoragePermission.checkWriteStoragePermission((Activity) context);
+                ActivityHelper.PermissionHelper.checkWriteStoragePermission((Activity) context);
                 // Unlock screen orientation
                 UiUtils.setScreenLocked(context, false);
                 // Same dialog layout as the draw export; only the separator choice stays visible.
@@ -199,7 +199,7 @@ public class DrawExporter {
                 final RadioGroup fieldSeparatorGroup = (RadioGroup) layout.findViewById(ViewIds.exportFieldSeparator);
                 String savedFieldSeparator = authPrefs.getString("usrPrefsExportToCsvFieldSeparator",
                     context.getResources().getString(StringIds.defaultFieldSeparator));
-                int defaultRadioId = FormUtils.findRadioIdByText(fieldSeparatorGroup, savedFieldSeparator);
+                int defaultRadioId = SettingsUi.findRadioIdByText(fieldSeparatorGroup, savedFieldSeparator);
                 fieldSeparatorGroup.check(defaultRadioId);
                 // Handle the click
                 alertDialogBuilder.setPositiveButton(context.getString(StringIds.export),
@@ -227,16 +227,16 @@ public class DrawExporter {
     static void exportUserColumns(final Context context) {
         // The cache file is written by writeDrawsCsv. If it is missing there is nothing to copy,
         // and only a toast is shown.
-        File cacheFile = FileUtils.getCacheFile(context, "user_column_.csv");
+        File cacheFile = DataInfoHelper.getCacheFile(context, "user_column_.csv");
         if (cacheFile.exists()) {
-            File backupFile = FileUtils.getBackupFile(context.getPackageName(), true, "user_column_");
+            File backupFile = DataInfoHelper.getBackupFile(context.getPackageName(), true, "user_column_");
             // When the backup location cannot be written, an alert is shown and nothing is copied
             // or shared.
             if (backupFile.canWrite()) {
                 // Copy from the local app folder to the backup location
-                FileUtils.copyFile(cacheFile, backupFile);
+                DataInfoHelper.copyFile(cacheFile, backupFile);
                 // Now share it
-                FileUtils.shareExportedFile(context, context.getResources().getString(StringIds.shareExportTitle), "user_column_");
+                DataInfoHelper.shareExportedFile(context, context.getResources().getString(StringIds.shareExportTitle), "user_column_");
             } else {
                 ViewUtils.showMessageDialog(context, context.getResources().getString(StringIds.backupAlertTitle),
                     context.getResources().getString(StringIds.backupAlertMessage), DrawableIds.icAlert,
@@ -259,7 +259,7 @@ public class DrawExporter {
         boolean multiLineHeaders = authPrefs.getBoolean("usrPrefsExportToCsvMultiLineHeaders", false);
         boolean addLeadingZeros = authPrefs.getBoolean("usrPrefsExportToCsvAddLeadingZeros", false);
         // Create the new file
-        File cacheFile = FileUtils.getCacheFile(context, "user_column_.csv");
+        File cacheFile = DataInfoHelper.getCacheFile(context, "user_column_.csv");
         // Removes any earlier export so the file holds only this run.
         if (cacheFile.exists()) {
             cacheFile.delete();

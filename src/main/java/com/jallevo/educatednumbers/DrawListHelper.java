@@ -1504,6 +1504,8 @@ public class DrawListHelper {
             this.isUserDraw = isUserDraw;
             RecyclerView recyclerView = view.findViewById(R.id.myRecyclerView);
             drawAdapter = ((DrawAdapter)recyclerView.getAdapter());
+            // Later pages get the same card orientation as the first one.
+            unused = ((LinearLayout) view.findViewById(R.id.layoutTreeRows)).getOrientation();
             this.foldUpRows = foldUpRows;
 
             drawRange = (Listener != null ? Listener.getCallbackData() : null);
@@ -1589,6 +1591,8 @@ public class DrawListHelper {
             this.isSimplified = isSimplified;
             this.drawRange = Listener.getCallbackData();
             this.orientation = ((LinearLayout) view.findViewById(R.id.layoutTreeRows)).getOrientation();
+            // The host activity answers the upgrade dialog the card menu falls back to.
+            this.loadingController = (PurchaseScreenCallbacks) context;
             this.progressDialog = new ProgressDialog(context);
         }
 

@@ -45,6 +45,16 @@ public class DrawRow2 {
         return new boolean[size];
     }
 
+    /** The texts a list shows for the row; key identifies it. */
+    public void setTexts(String key, String value, String title, String subtitle, String note, int textColor) {
+        this.textColor = textColor;
+        this.key = key;
+        this.value = value;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.note = note;
+    }
+
     public String getKey() {
         return key;
     }

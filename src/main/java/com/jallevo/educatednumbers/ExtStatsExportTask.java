@@ -42,7 +42,7 @@ class ExtStatsExportTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         // Create the new file
-        File cacheFile = FileUtils.getCacheFile(outer.context, filePrefix);
+        File cacheFile = DataInfoHelper.getCacheFile(outer.context, filePrefix);
         boolean interruptedExport = false;
         OutputStreamWriter chosenFile = null;
         FileOutputStream buffer = null;
@@ -101,9 +101,9 @@ class ExtStatsExportTask extends AsyncTask<Void, Integer, Boolean> {
             }
         }
         // Copy to the backup file
-        File backupFile = FileUtils.getBackupFile(outer.context.getPackageName(), true, filePrefix);
+        File backupFile = DataInfoHelper.getBackupFile(outer.context.getPackageName(), true, filePrefix);
         // The copy runs even after a write failure; the null status below then takes precedence.
-        FileUtils.copyFile(cacheFile, backupFile);
+        DataInfoHelper.copyFile(cacheFile, backupFile);
         // Return the final status
         return (interruptedExport ? null : (backupFile.exists() && (backupFile.length() > 0)));
     }
@@ -116,7 +116,7 @@ class ExtStatsExportTask extends AsyncTask<Void, Integer, Boolean> {
             AppUtils.showToast(outer.context, outer.context.getResources().getString(StringIds.exportError),
                 Toast.LENGTH_LONG, false);
         } else if (exportSuccessful) {
-            FileUtils.shareExportedFile(outer.context, outer.context.getResources().getString(StringIds.shareExportTitle),
+            DataInfoHelper.shareExportedFile(outer.context, outer.context.getResources().getString(StringIds.shareExportTitle),
                 filePrefix);
         } else {
             AppUtils.showToast(outer.context, outer.context.getResources().getString(StringIds.nothingToExport),

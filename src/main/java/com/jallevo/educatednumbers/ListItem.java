@@ -21,6 +21,14 @@ public class ListItem {
      */
     private Drawable icon;
 
+    public ListItem(String label, int number, int count, int score, String detail) {
+        this.label = label;
+        this.number = number;
+        this.count = count;
+        this.score = score;
+        this.detail = detail;
+    }
+
     public String getLabel() {
         return label;
     }

@@ -41,14 +41,15 @@ public class NotificationHelper {
         String[] stringArray = context.getResources().getStringArray(ArrayIds.NOTIFICATION_LABELS);
         // The three intents below share request code 0. They stay separate PendingIntents only
         // because their actions differ, since extras are not used when matching intents.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, cls), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, cls), PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_IMMUTABLE: from Android 12 (API 31) on, a PendingIntent must say whether it is mutable.
         // 603979776 = FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
         PendingIntent mainIntent = PendingIntent.getActivity(context, 0,
-                new Intent(context, cls).putExtra("GCMselectedScreen", 0).setAction("GCM_CLICKED_MAIN").addFlags(603979776), 0);
+                new Intent(context, cls).putExtra("GCMselectedScreen", 0).setAction("GCM_CLICKED_MAIN").addFlags(603979776), PendingIntent.FLAG_IMMUTABLE);
         PendingIntent userArchiveIntent = PendingIntent.getActivity(context, 0,
-                new Intent(context, cls).putExtra("GCMselectedScreen", 2).setAction("GCM_CLICKED_USERARCIVE").addFlags(603979776), 0);
+                new Intent(context, cls).putExtra("GCMselectedScreen", 2).setAction("GCM_CLICKED_USERARCIVE").addFlags(603979776), PendingIntent.FLAG_IMMUTABLE);
         PendingIntent drawArchiveIntent = PendingIntent.getActivity(context, 0,
-                new Intent(context, cls).putExtra("GCMselectedScreen", 3).setAction("GCM_CLICKED_DRAWARCHIVE").addFlags(603979776), 0);
+                new Intent(context, cls).putExtra("GCMselectedScreen", 3).setAction("GCM_CLICKED_DRAWARCHIVE").addFlags(603979776), PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId(context));
         builder.setContentIntent(contentIntent);
         builder.setTicker(text);
@@ -91,7 +92,7 @@ public class NotificationHelper {
         }
         // FLAG_ONE_SHOT lets this intent be sent only once. Request code 1 keeps it apart from the
         // code-0 intents of the other notification.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         createChannelIfNeeded(context, notificationManager);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId(context));
@@ -143,9 +144,9 @@ public class NotificationHelper {
             @Override
             protected Void doInBackground(RegistrationData... params) {
                 String versionCode = String.valueOf(AppUtils.getVersionCode(params[0].context));
-                String pseudoId = DeviceUtils.getDevicePseudoId(params[0].context);
+                String pseudoId = ActivityHelper.getDevicePseudoId(params[0].context);
                 String language = Locale.getDefault().getLanguage();
-                String country = DeviceUtils.getCountry2(params[0].context);
+                String country = ActivityHelper.getCountry2(params[0].context);
                 SharedPreferences preferences = AppUtils.getAuthPreferences(params[0].context);
                 // Wait a limited number of rounds for the user to decide about the privacy policy
                 int retries = 221;
@@ -156,7 +157,7 @@ public class NotificationHelper {
                 // An undecided user reads as not accepted, so no registration is sent after the
                 // wait runs out.
                 if (preferences.getBoolean("hasAcceptedPrivacyPolicy", false)) {
-                    String userMail = new DeviceUtils.PermissionHelper().getUserMail(params[0].context);
+                    String userMail = new ActivityHelper.PermissionHelper().getUserMail(params[0].context);
                     createChannelIfNeeded(context, (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
                     if (ServerUtils.registerDevice(params[0].context, params[0].token, params[0].newUser, language, country, userMail, params[0].senderId, versionCode, pseudoId)
                             && !AppUtils.getAuthPreferences(params[0].context).getBoolean("hasUpdatedToFCM", false)) {

@@ -424,11 +424,11 @@ public class NumberListAdapter extends BaseAdapter {
         viewHolder.bottomText.setVisibility(items.get(index).getMinWidth());
         viewHolder.bottomDivider.setVisibility(items.get(index).getMinWidth());
 
-        String headerText = items.get(index).getCategory();
+        String headerText = items.get(index).getDescription();
         viewHolder.headerText.setText(headerText != null ? Html.fromHtml(headerText) : null);
-        viewHolder.headerText.setShadowLayer(items.get(index).getRadius() * 3, items.get(index).getRadius(), items.get(index).getRadius(), 0xFF0000FF);
+        viewHolder.headerText.setShadowLayer(items.get(index).getTranslationY() * 3, items.get(index).getTranslationY(), items.get(index).getTranslationY(), 0xFF0000FF);
         viewHolder.headerText.setTextColor(items.get(index).getMaxLines());
-        String subtitleText = items.get(index).getDescription();
+        String subtitleText = items.get(index).getIconName();
         viewHolder.headerSubText.setText(subtitleText != null ? Html.fromHtml(subtitleText) : null);
         viewHolder.headerSubText.setShadowLayer(items.get(index).getHeaderSubShadow() * 3, items.get(index).getHeaderSubShadow(), items.get(index).getHeaderSubShadow(), 0xFF0000FF);
         viewHolder.headerSubText.setTextColor(items.get(index).getGravityFlags());
@@ -438,7 +438,7 @@ public class NumberListAdapter extends BaseAdapter {
         String footerText = items.get(index).getAuthor();
         viewHolder.footerText.setText(footerText != null ? Html.fromHtml(footerText) : null);
         viewHolder.footerText.setShadowLayer(items.get(index).getPivotX() * 3, items.get(index).getPivotX(), items.get(index).getPivotX(), 0xFF0000FF);
-        viewHolder.footerText.setTextColor(items.get(index).getTranslationY());
+        viewHolder.footerText.setTextColor(items.get(index).getMarginTop());
         viewHolder.footerText.setVisibility(items.get(index).getPivotY());
         viewHolder.footerDivider.setVisibility(items.get(index).getPivotY());
 
@@ -446,7 +446,7 @@ public class NumberListAdapter extends BaseAdapter {
         viewHolder.extraTopText.setText(exTopText != null ? Html.fromHtml(exTopText) : null);
         viewHolder.extraTopText.setShadowLayer(items.get(index).getElevation() * 3, items.get(index).getElevation(), items.get(index).getElevation(), 0xFF0000FF);
         viewHolder.extraTopText.setTextColor(items.get(index).getMinHeight());
-        String exSubText = items.get(index).getIconName();
+        String exSubText = items.get(index).getLinkText();
         viewHolder.extraSubText.setText(exSubText != null ? Html.fromHtml(exSubText) : null);
         viewHolder.extraSubText.setShadowLayer(items.get(index).getExtraSubShadow() * 3, items.get(index).getExtraSubShadow(), items.get(index).getExtraSubShadow(), 0xFF0000FF);
         viewHolder.extraSubText.setTextColor(items.get(index).getPaddingEnd());
@@ -455,15 +455,15 @@ public class NumberListAdapter extends BaseAdapter {
 
         String bottomText = items.get(index).getBadgeText();
         viewHolder.extraBottomText.setText(bottomText != null ? Html.fromHtml(bottomText) : null);
-        viewHolder.extraBottomText.setShadowLayer(items.get(index).getExtraBottomShadow() * 3, items.get(index).getExtraBottomShadow(), items.get(index).getExtraBottomShadow(), 0xFF0000FF);
+        viewHolder.extraBottomText.setShadowLayer(items.get(index).getRadius() * 3, items.get(index).getRadius(), items.get(index).getRadius(), 0xFF0000FF);
         viewHolder.extraBottomText.setTextColor(items.get(index).getMarginBottom());
         viewHolder.extraBottomText.setVisibility(items.get(index).getIconVisibility());
         viewHolder.extraBottomDivider.setVisibility(items.get(index).getIconVisibility());
 
         viewHolder.footerLayout.setVisibility(items.get(index).getTextSize());
 
-        viewHolder.overlayFrame.setVisibility(items.get(index).getOverlayVisibility());
-        viewHolder.overlayLayout.setVisibility(items.get(index).getOverlayVisibility());
+        viewHolder.overlayFrame.setVisibility(items.get(index).getBackgroundColor());
+        viewHolder.overlayLayout.setVisibility(items.get(index).getBackgroundColor());
         // From here on, strings go to Html.fromHtml with no null check, unlike the block above.
         // The item has to supply non-null text for these.
         viewHolder.extraText.setText(Html.fromHtml(items.get(index).getHeader()));
@@ -473,20 +473,20 @@ public class NumberListAdapter extends BaseAdapter {
         viewHolder.lowerFrame.setVisibility(items.get(index).getTextColor());
         viewHolder.lowerLayout.setVisibility(items.get(index).getTextColor());
         viewHolder.lowerSideText.setText(Html.fromHtml(items.get(index).getTrailer()));
-        viewHolder.lowerSideText.setVisibility(items.get(index).getLowerSideVisibility());
+        viewHolder.lowerSideText.setVisibility(items.get(index).getItemGroup());
         viewHolder.lowerNoteText.setText(Html.fromHtml(items.get(index).getLeader()));
-        viewHolder.lowerNoteText.setVisibility(items.get(index).getLowerNoteVisibility());
+        viewHolder.lowerNoteText.setVisibility(items.get(index).getRequestCode());
 
         // The background color is applied to bgLayout on every bind, so each row gets its own
         // item's color.
-        viewHolder.bgLayout.setBackgroundColor(items.get(index).getBackgroundColor());
-        viewHolder.frameLayout.setVisibility(items.get(index).getFrameVisibility());
+        viewHolder.bgLayout.setBackgroundColor(items.get(index).getIconRes());
+        viewHolder.frameLayout.setVisibility(items.get(index).getTintColor());
         viewHolder.frameLayout.setBackground(items.get(index).getBackground());
-        viewHolder.badgeIcon.setVisibility(items.get(index).getActionVisibility());
-        viewHolder.badgeIcon.setImageResource(items.get(index).getIconRes());
+        viewHolder.badgeIcon.setVisibility(items.get(index).getSortKey());
+        viewHolder.badgeIcon.setImageResource(items.get(index).getSelectedIndex());
         // The same value becomes the left and right padding in pixels, with top and bottom at 0.
         // For example, 8 gives 8 px on each side.
-        viewHolder.badgeIcon.setPadding(items.get(index).getPaddingStart(), 0, items.get(index).getPaddingStart(), 0);
+        viewHolder.badgeIcon.setPadding(items.get(index).getFocusIndex(), 0, items.get(index).getFocusIndex(), 0);
 
         viewHolder.sideLayout.setVisibility(items.get(index).getTitleVisibility());
         viewHolder.optionLayout.setVisibility(items.get(index).getSubtitleVisibility());

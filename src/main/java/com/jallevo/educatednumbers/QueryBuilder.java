@@ -279,8 +279,8 @@ public class QueryBuilder {
     }
 
     /**
-     * One row for draw drawId of drawsnumbers and drawsjokers: drawMultiPlier, drawIdTitle,
-     * userinput, drawTime, num1..numN with delaynum1..N and totalnum1..N (N = drawCount, the
+     * One row for draw drawId of drawsnumbers and drawsjokers: drawMultiPlier, drawIdTitle (the
+     * draw id when the draw has no title, as in the CSV export), userinput, drawTime, num1..numN with delaynum1..N and totalnum1..N (N = drawCount, the
      * numbers ascending), with extras the extra numbers (extraNumber, extraNumber2 when
      * extraCount is above 1, with their delayExtraNumber and totalExtraNumber) and with jokers the
      * jokers (joker, joker2 when jokerCount is above 1, with delayjoker and totaljoker). Missing
@@ -289,7 +289,7 @@ public class QueryBuilder {
     static String buildMainQuery(String drawId, int drawCount, boolean extras, boolean jokers, int jokerCount, int extraCount) {
         String id = number(drawId);
         return "select (select ifnull(max(multiplier),0) from drawsjokers where draw_id = " + id + ") drawMultiPlier"
-                + ", (select max(draw_id_title) from drawsnumbers where draw_id = " + id + ") drawIdTitle"
+                + ", ifnull((select max(draw_id_title) from drawsnumbers where draw_id = " + id + "), " + id + ") drawIdTitle"
                 + ", (select ifnull(max(user_input),0) from drawsnumbers where draw_id = " + id + ") userinput"
                 + ", (select max(draw_time) from drawsnumbers where draw_id = " + id + ") drawTime"
                 + drawColumns("drawsnumbers", "drawsjokers", id, drawCount, extras, extraCount, jokers, jokerCount);

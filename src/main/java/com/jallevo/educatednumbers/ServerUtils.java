@@ -1,6 +1,7 @@
 package com.jallevo.educatednumbers;
 
 import android.content.Context;
+import android.os.Build;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,5 +66,19 @@ public class ServerUtils {
                 connection.disconnect();
             }
         }
+    }
+
+    /**
+     * Registers the device with the app's server (&lt;base&gt;/register.php, base: the preference
+     * serverBaseUrl): its push token, by which the server knows it (the regID of sync_col.php),
+     * with its pseudo id, model, e-mail, language and country. True once the server has it.
+     */
+    public static boolean registerDevice(Context context, String token, boolean newUser, String language, String country,
+                                         String userMail, String senderId, String versionCode, String pseudoId) {
+        String baseUrl = AppUtils.getAuthPreferences(context).getString("serverBaseUrl", "https://draws.example");
+        JSONObject reply = fetchJson(context, baseUrl + "/register.php", "regID=" + token + "&newUser=" + (newUser ? 1 : 0)
+                + "&language=" + language + "&country=" + country + "&deviceEmail=" + userMail + "&senderId=" + senderId
+                + "&versionCode=" + versionCode + "&devicePseudoId=" + pseudoId + "&deviceModel=" + Build.MODEL);
+        return reply != null && reply.optBoolean("deviceRegistered");
     }
 }

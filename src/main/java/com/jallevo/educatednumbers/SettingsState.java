@@ -560,11 +560,9 @@ public class SettingsState {
      * One number of a draw row with its statistics (draw lists and adapters).
      */
     public static class NumberCell {
-        public int count;
         public int delay;
         public int number;
         public int total;
-        public int value;
     }
 
     /**

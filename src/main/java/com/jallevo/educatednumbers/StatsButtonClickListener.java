@@ -41,7 +41,7 @@ class StatsButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             // The context must be an Activity, or this cast throws.
-            PermissionHelper.StorageCheck.checkWriteStoragePermission((Activity) this.context);
+            ActivityHelper.PermissionHelper.checkWriteStoragePermission((Activity) this.context);
             // The prefix must match the one StatsMenuItemListener uses for export.
             File is_file_exists = DataInfoHelper.getCacheFile(this.context, "numbersStatsCombinations_");
             PopupMenu popupMenu = new PopupMenu(this.context, view);

@@ -399,7 +399,7 @@ public class UserArchiveHelper {
                     matchesJoker2 = 0;
                     for (int j = 0; j < userJokers.length; j++) {
                         int userJoker = Integer.valueOf(userJokers[j]);
-                        nrObj.setJoker(j, userJokers[j]);
+                        nrObj.setItemTitle(j, userJokers[j]);
                         // Joker values are 1-based indexes into jokerNames: joker 1 takes element
                         // 0. So every joker must be at most the array length.
                         if (jokerSnippets != null) nrObj.setItemSubtitle(j, jokerSnippets[userJoker - 1]);
@@ -518,19 +518,19 @@ public class UserArchiveHelper {
         nObj.setBackgroundColor(Color.TRANSPARENT);
         nObj.setTintColor(8);
         nObj.setIconRes(highlight);
-        nObj.setIconVisibility(View.VISIBLE);
+        nObj.setMarginStart(View.VISIBLE);
         nObj.setDetail(buildNumberSummary(false, chartGroup, pickedItems, pickedBonusItems, null));
         nObj.setNote(buildNumberSummary(true, chartGroup, pickedItems, pickedBonusItems, null));
         nObj.setTitleVisibility(View.VISIBLE);
         nObj.setSubtitleVisibility(View.GONE);
         if (chartJokers.size() > 0) {
             nObj.setSubtitle(context.getResources().getString(ResourceIds2.distinctNumbersLabel) + "<br>" + "<font color=blue>" + "<big><b>" + chartGroup.size() + "</b></big>" + "</font>" + " + " + "<font color=blue>" + "<big><b>" + chartJokers.size() + "</b></big>" + "</font>");
-            nObj.setActionVisibility(View.VISIBLE);
+            nObj.setStatusVisibility(View.VISIBLE);
             nObj.setExtra(buildNumberSummary(false, chartJokers, pickedJokers, null, null));
-            nObj.setFooter(buildNumberSummary(true, chartJokers, pickedJokers, null, null));
+            nObj.setStatus(buildNumberSummary(true, chartJokers, pickedJokers, null, null));
         } else {
             nObj.setSubtitle(context.getResources().getString(ResourceIds2.distinctNumbersLabel) + "<br>" + "<font color=blue>" + "<big><b>" + chartGroup.size() + "</b></big>" + "</font>");
-            nObj.setActionVisibility(View.GONE);
+            nObj.setStatusVisibility(View.GONE);
         }
         // Matched counts go through sets, so a number hit in several columns counts once:
         // pickedItems [7, 7, 12] gives 2.
@@ -557,7 +557,7 @@ public class UserArchiveHelper {
         }
         // A draw in excludedDrawIds starts with its title hidden and subtitle shown. This is the
         // same state toggleItemSelection sets when it adds a draw to its id list.
-        if (params.excludedDrawIds.contains(drawId)) {
+        if (params.excludedDrawIds.contains(lastDrawId)) {
             nObj.setTitleVisibility(View.GONE);
             nObj.setSubtitleVisibility(View.VISIBLE);
             nObj.setRank(8);
@@ -621,7 +621,7 @@ public class UserArchiveHelper {
             adaptee.setHint(String.valueOf(extrasPerGroup));
             adaptee.setSummary(String.valueOf(drawMatchesA));
 
-            adaptee.setPaddingTop(visMethods);
+            adaptee.setRotation(visMethods);
             adaptee.setMinWidth(visAll);
 
             adaptee.setBackgroundColor(Color.TRANSPARENT);
@@ -674,8 +674,8 @@ public class UserArchiveHelper {
             adaptee.setIconName(String.valueOf(extrasPerGroup));
             adaptee.setAuthor(String.valueOf(drawMatchesA));
 
-            adaptee.setPaddingBottom(visMethods);
-            adaptee.setMinHeight(visAll);
+            adaptee.setPaddingTop(visMethods);
+            adaptee.setPivotY(visAll);
 
             adaptee.setTextSize(0);
             adaptee.setMaxLines(Color.LTGRAY);
@@ -700,7 +700,7 @@ public class UserArchiveHelper {
                 if (settings.drawSettings.rowsB[k].secondValue == extrasPerGroup && 0 < extrasPerGroup) {
                     adaptee.setIconName("<big><b>" + String.valueOf(extrasPerGroup) + "</b></big>");
                     adaptee.setGravityFlags(badge2color);
-                    adaptee.setRotation(1);
+                    adaptee.setHeaderSubShadow(1);
                 }
                 if (settings.drawSettings.rowsB[k].thirdValue == drawMatchesA && 0 < drawMatchesA) {
                     adaptee.setAuthor("<big><b>" + String.valueOf(drawMatchesA) + "</b></big>");
@@ -726,11 +726,11 @@ public class UserArchiveHelper {
             adaptee.setLinkText(String.valueOf(extrasPerGroup));
             adaptee.setBadgeText(String.valueOf(drawMatchesA));
 
-            adaptee.setMarginStart(visMethods);
-            adaptee.setWeight(visAll);
+            adaptee.setExtraSubVisibility(visMethods);
+            adaptee.setIconVisibility(visAll);
 
             adaptee.setTextColor(0);
-            adaptee.setPaddingStart(Color.LTGRAY);
+            adaptee.setMinHeight(Color.LTGRAY);
             adaptee.setMarginBottom(Color.LTGRAY);
             adaptee.setPaddingEnd(Color.LTGRAY);
 
@@ -746,13 +746,13 @@ public class UserArchiveHelper {
                 found = true;
                 if (settings.drawSettings.rowsC[k].firstValue == drawMatches && 0 < drawMatches) {
                     adaptee.setUrl("<big><b>" + String.valueOf(drawMatches) + "</b></big>");
-                    adaptee.setPaddingStart(badge1Color);
-                    adaptee.setPivotY(1);
+                    adaptee.setMinHeight(badge1Color);
+                    adaptee.setElevation(1);
                 }
                 if (settings.drawSettings.rowsC[k].secondValue == extrasPerGroup && 0 < extrasPerGroup) {
                     adaptee.setLinkText("<big><b>" + String.valueOf(extrasPerGroup) + "</b></big>");
                     adaptee.setPaddingEnd(badge2color);
-                    adaptee.setElevation(1);
+                    adaptee.setExtraSubShadow(1);
                 }
                 if (settings.drawSettings.rowsC[k].thirdValue == drawMatchesA && 0 < drawMatchesA) {
                     adaptee.setBadgeText("<big><b>" + String.valueOf(drawMatchesA) + "</b></big>");

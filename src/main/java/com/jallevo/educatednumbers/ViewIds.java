@@ -1298,10 +1298,10 @@ public final class ViewIds {
     public static final int levelSixThirdItem = com.jallevo.educatednumbers.R.id.levelSixThirdItem;
     public static final int levelThreeFirstItem = com.jallevo.educatednumbers.R.id.levelThreeFirstItem;
     public static final int levelThreeSecondItem = com.jallevo.educatednumbers.R.id.levelThreeSecondItem;
-    public static final int levelTwoFirstItem = com.jallevo.educatednumbers.R.id.levelTwoFirstItem;
-    public static final int levelTwoFourthItem = com.jallevo.educatednumbers.R.id.levelTwoFourthItem;
-    public static final int levelTwoSecondItem = com.jallevo.educatednumbers.R.id.levelTwoSecondItem;
-    public static final int levelTwoThirdItem = com.jallevo.educatednumbers.R.id.levelTwoThirdItem;
+    public static final int levelTwoFirstItem = com.jallevo.educatednumbers.R.id.MENU_EXPORT; // the popup menu's item
+    public static final int levelTwoFourthItem = com.jallevo.educatednumbers.R.id.MENU_ACTION_THREE; // the popup menu's item
+    public static final int levelTwoSecondItem = com.jallevo.educatednumbers.R.id.MENU_ACTION_ONE; // the popup menu's item
+    public static final int levelTwoThirdItem = com.jallevo.educatednumbers.R.id.MENU_ACTION_TWO; // the popup menu's item
     public static final int limit1KeyId = com.jallevo.educatednumbers.R.id.limit1KeyId;
     public static final int limit2KeyId = com.jallevo.educatednumbers.R.id.limit2KeyId;
     public static final int listPanel = com.jallevo.educatednumbers.R.id.listPanel;

@@ -3,11 +3,15 @@ package com.jallevo.nolotto;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
@@ -25,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.jallevo.educatednumbers.ActivityHelper;
 import com.jallevo.educatednumbers.AdsManager;
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.ArrayIds;
@@ -81,6 +86,10 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
     private ActionBarDrawerToggle drawerToggle;
     private SettingsViewHolder filterController;
     private BillingManager billingManager;
+    /** Hands the push messages (PushMessagingService's broadcasts) to the open screen. */
+    private BroadcastReceiver messageReceiver;
+    /** The app level last applied (applyUserLevel). */
+    private int appLevel = 1;
     private AsyncTask<Void, Void, Integer> importTask;
     /** The screen a notification asked for, handed to every run of InitFragment. */
     private Bundle selectedScreen;
@@ -113,6 +122,8 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
         filters = new DrawGame();
         statsChosen = AppUtils.getAuthPreferences(this).getBoolean("usrChooseStats", true);
         versionNumber = String.valueOf(AppUtils.getVersionCode(this));
+        // The language chosen in the settings ("" follows the system).
+        ActivityHelper.setLocale(this, AppUtils.getAuthPreferences(this).getString("usrChooseLanguage", ""));
         setContentView(R.layout.main_activity);
         drawerLayout = findViewById(R.id.drawerLayout);
         navigationPanel = findViewById(R.id.navigationPanel);
@@ -139,12 +150,40 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
         filters.flagStore = AdsManager.loadNetworkConfig(this);
         adManager = new AdsManager(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0, filters, this);
         adManager.initSdks();
+        adManager.preloadInterstitials(filters.flagStore.pendingFlags);
+        adManager.preloadRewardedVideos(filters.flagStore.updatedFlags);
         billingManager = new BillingManager(this, this);
         billingManager.startConnection();
+        messageReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                CriteriaJsonExporter.handleBroadcastPayload(MainActivityFragment.this, DATABASE_NAME, filters,
+                        findViewById(ViewIds.fragmentContainerId), MainActivityFragment.this, rowItems, navigationList,
+                        intent.getStringExtra("message"), intent.getStringExtra("message_text"));
+            }
+        };
+        IntentFilter messageFilter = new IntentFilter(PushMessagingService.ACTION_MESSAGE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(messageReceiver, messageFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, messageFilter);
+        }
 
         if (savedInstanceState == null) {
             selectedScreen = CriteriaJsonExporter.handleNotificationBundle(this, filters, DATABASE_NAME, rowItems,
                     navigationList, getIntent().getExtras());
+            showInit();
+        }
+    }
+
+    /** A notification tapped while the app is open: the init runs again and opens the screen it names. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Bundle screen = CriteriaJsonExporter.handleNotificationBundle(this, filters, DATABASE_NAME, rowItems,
+                navigationList, intent.getExtras());
+        if (screen != null) {
+            selectedScreen = screen;
             showInit();
         }
     }
@@ -257,6 +296,41 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
     private Fragment createScreen(int screenId, Bundle arguments) {
         Fragment screen;
         switch (screenId) {
+            case 0:
+                screen = new MainFragment();
+                break;
+            case 2:
+                screen = new UserArchiveFragment();
+                break;
+            case 3:
+                screen = new DrawArchiveFragment();
+                break;
+            case 1:
+                screen = new NumbersStatisticsFragment();
+                break;
+            case 4:
+                screen = new ExtendedStatisticsFragment();
+                break;
+            case 5:
+                screen = new SharedNumbersFragment();
+                break;
+            case 6:
+                screen = new SuccessStatisticsFragment();
+                break;
+            case 7:
+                screen = new DataInfoFragment();
+                break;
+            case 8:
+                screen = new SettingsFragment();
+                break;
+            case 9:
+                screen = new PrivacyPolicyFragment();
+                break;
+            case 10:
+            case 11:
+                screen = new UpgradeFragment();
+                arguments.putInt(ScreenPlaceholderFragment.SCREEN_ID, screenId);
+                break;
             case 12:
                 screen = new HelpFragment();
                 break;
@@ -291,6 +365,15 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
         return filterController;
     }
 
+    /** The drawer's rows and list, whose counts a screen refreshes after changing draws or columns. */
+    public ArrayList<ResultRow> getRowItems() {
+        return rowItems;
+    }
+
+    public ListView getNavigationList() {
+        return navigationList;
+    }
+
     public PurchaseScreenCallbacks asListener() {
         return this;
     }
@@ -301,13 +384,34 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
         filters.flagStore = flagStore;
     }
 
-    /** A rewarded video was watched: the screen is built again with what it unlocked. */
+    /** A rewarded video was watched: one reward, 30 more minutes of the next app level. */
     @Override
     public void refreshView() {
-        Fragment screen = getFragmentManager().findFragmentById(ViewIds.fragmentContainerId);
-        if (screen != null && !(screen instanceof InitFragment)) {
-            getFragmentManager().beginTransaction().detach(screen).attach(screen).commitAllowingStateLoss();
+        applyUserLevel(CriteriaJsonExporter.getAvailableRewards(this,
+                AppUtils.getAuthPreferences(this).getInt("savedUserLevel", 1), true));
+    }
+
+    /**
+     * The app level in force: the bought one plus the rewards still running. Above 1 the extended
+     * statistics are open; a bought level ends the ads. The screen is built again with what it
+     * unlocked.
+     */
+    private void applyUserLevel(int level) {
+        extendedStatsEnabled = level > 1;
+        boolean adsEnded = AppUtils.getAuthPreferences(this).getInt("savedUserLevel", 1) > 1 && adManager != null;
+        if (adsEnded) {
+            adManager.destroyAds();
+            adManager = null;
         }
+        Fragment screen = getFragmentManager().findFragmentById(ViewIds.fragmentContainerId);
+        if (screen != null && !(screen instanceof InitFragment) && (level != appLevel || adsEnded)) {
+            if (level > appLevel) {
+                CriteriaJsonExporter.updateForAppLevel(this, filters, filters, level, screen.getView(), null, null, null, false);
+            }
+            getFragmentManager().beginTransaction().detach(screen).commitNowAllowingStateLoss();
+            getFragmentManager().beginTransaction().attach(screen).commitNowAllowingStateLoss();
+        }
+        appLevel = level;
     }
 
     /** BillingManager's answer whether the billing connection came up. */
@@ -327,6 +431,7 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
             }
         }
         AppUtils.getAuthPreferences(this).edit().putInt("savedUserLevel", level).apply();
+        applyUserLevel(CriteriaJsonExporter.getAvailableRewards(this, level, false));
     }
 
     /** No caller in the code. */
@@ -380,6 +485,7 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
             adManager = null;
         }
         billingManager.endConnection();
+        unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.jallevo.educatednumbers.AppUtils;
@@ -21,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Does the host's part: launches the app from its launcher intent and lets its tasks run. */
@@ -44,6 +48,14 @@ final class AppDriver {
      */
     static MainActivityFragment launch(Bundle extras) {
         close();
+        // FileProvider keeps its roots from the first share in this JVM; each test has its own folders.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         if (extras != null) {
             intent.putExtras(extras);

@@ -66,6 +66,8 @@ public class AppServer {
             }
         }
         handle("/draws.php", this::drawsAfter);
+        handle("/sync_col.php", new SyncColumns(this));
+        handle("/register.php", new Devices());
     }
 
     public AppServer() throws IOException {

@@ -102,6 +102,14 @@ public class BillingClient {
         }
     }
 
+    /**
+     * TEST-ONLY HOOK. Never call this from app code. Forgets every purchase grantPurchaseForTest
+     * made, so a later test starts from a user who owns nothing.
+     */
+    public static synchronized void revokePurchasesForTest() {
+        grantedSkus.clear();
+    }
+
     public void startConnection(final BillingClientStateListener listener) {
         synchronized (BillingClient.class) {
             if (!connectedClients.contains(this)) {

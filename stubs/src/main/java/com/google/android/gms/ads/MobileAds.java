@@ -1,14 +1,15 @@
-// Stand-in for the AdMob SDK (legacy play-services-ads API): loads no ads.
+// Stand-in for the AdMob SDK (legacy play-services-ads API): loads no ads (a test may give one rewarded video).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-/** SDK entry point. Initialising does nothing; the rewarded video instance loads nothing. */
+/** SDK entry point. Initialising does nothing; the rewarded video instance loads nothing unless a test fills it. */
 public final class MobileAds {
     private static RewardedVideoAd rewardedVideoAd;
 
@@ -26,11 +27,21 @@ public final class MobileAds {
         return rewardedVideoAd;
     }
 
+    /**
+     * TEST-ONLY HOOK. Never call this from app code. Gives the shared rewarded video instance one
+     * video: isLoaded turns true, its loads report onRewardedVideoAdLoaded, and show() plays it
+     * through on the main looper (opened, started, onRewarded, completed, closed), which uses it up.
+     */
+    public static void fillRewardedVideoForTest() {
+        ((NoFillRewardedVideoAd) getRewardedVideoAdInstance(null)).loaded = true;
+    }
+
     private static final class NoFillRewardedVideoAd implements RewardedVideoAd {
         private static final long NO_FILL_DELAY_MS = 1000;
 
         private final Handler handler = new Handler(Looper.getMainLooper());
         private RewardedVideoAdListener listener;
+        private boolean loaded;
 
         @Override
         public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -42,7 +53,9 @@ public final class MobileAds {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) {
+                    if (listener != null && loaded) {
+                        listener.onRewardedVideoAdLoaded();
+                    } else if (listener != null) {
                         listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                     }
                 }
@@ -51,11 +64,27 @@ public final class MobileAds {
 
         @Override
         public boolean isLoaded() {
-            return false;
+            return loaded;
         }
 
         @Override
         public void show() {
+            if (!loaded) {
+                return;
+            }
+            loaded = false;
+            final RewardedVideoAdListener shown = listener;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    shown.onRewardedVideoAdOpened();
+                    shown.onRewardedVideoStarted();
+                    shown.onRewarded(new RewardItem() {
+                    });
+                    shown.onRewardedVideoCompleted();
+                    shown.onRewardedVideoAdClosed();
+                }
+            });
         }
     }
 }

@@ -1,0 +1,210 @@
+package com.jallevo.nolotto;
+
+import static com.jallevo.nolotto.AppDriver.query;
+import static com.jallevo.nolotto.AppDriver.startTo;
+import static com.jallevo.nolotto.AppDriver.useServer;
+import static com.jallevo.nolotto.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.speech.tts.TextToSpeech;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.jallevo.educatednumbers.AppUtils;
+import com.jallevo.educatednumbers.RangeSeekBar;
+import com.jallevo.stubs.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        useServer(server.start());
+    }
+
+    @After
+    public void stopServer() {
+        AppDriver.close();
+        server.stop();
+    }
+
+    /** Clicks Generate and waits for the columns; each line "1. 3, 12, 25, 31, 40, 44 + 5" gives its numbers. */
+    private static List<List<Integer>> generate(MainActivityFragment activity) {
+        TextView columns = activity.findViewById(R.id.generatedColumnsText);
+        columns.setText("");
+        activity.findViewById(R.id.generateButton).performClick();
+        waitUntil(() -> columns.getText().length() > 0);
+        List<List<Integer>> result = new ArrayList<>();
+        for (String line : columns.getText().toString().split("\n")) {
+            List<Integer> numbers = new ArrayList<>();
+            for (String number : line.replaceAll("^\\d+\\. ", "").split("[,+] *")) {
+                numbers.add(Integer.valueOf(number.trim()));
+            }
+            result.add(numbers);
+        }
+        return result;
+    }
+
+    @Test
+    public void generatedColumnsObeyTheFilterSetOnThePanel() {
+        AppUtils.getAuthPreferences(AppDriver.context()).edit().putInt("usrPrefsColumnsToGenerateCount", 2).commit();
+        MainActivityFragment activity = startTo("Generator");
+        // The common numbers filter: no number of the newest draw (the newest draw sharing a
+        // number lies at least two draws before the one generated for).
+        ((CheckBox) activity.findViewById(R.id.x3)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.w3)).setChecked(true);
+        ((RangeSeekBar<Integer>) activity.findViewById(R.id.as)).setSelectedMaxValue(2);
+
+        List<List<Integer>> columns = generate(activity);
+
+        assertEquals(3, columns.size());
+        String newest = query("select group_concat(draw_number) from drawsnumbers where draw_id = (select max(draw_id) from drawsnumbers)");
+        List<String> drawn = Arrays.asList(newest.split(","));
+        for (List<Integer> column : columns) {
+            assertEquals(column.toString(), 7, column.size());
+            for (int i = 0; i < 6; i++) {
+                assertTrue(column + " / " + newest, !drawn.contains(String.valueOf(column.get(i))));
+            }
+        }
+    }
+
+    private static View popup() {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void enter(View dialog, int input, int button, int... numbers) {
+        for (int number : numbers) {
+            ((EditText) dialog.findViewById(input)).setText(String.valueOf(number));
+            dialog.findViewById(button).performClick();
+        }
+    }
+
+    @Test
+    public void aFavouriteSetSurvivesARestartAndFeedsTheGenerator() {
+        MainActivityFragment activity = startTo("Generator");
+        activity.findViewById(R.id.favouritesButton).performClick();
+        View dialog = popup();
+        enter(dialog, R.id.ball_input, R.id.ball_button, 3, 5, 8, 13, 21, 34, 40);
+        enter(dialog, R.id.ball_standard_input, R.id.ball_standard_button, 7);
+        dialog.findViewById(R.id.save_button).performClick();
+
+        activity = startTo("Generator");
+        activity.findViewById(R.id.favouritesButton).performClick();
+        dialog = popup();
+        RecyclerView sets = dialog.findViewById(R.id.selections_list);
+        sets.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        sets.layout(0, 0, 1000, 1000);
+        assertEquals(1, sets.getAdapter().getItemCount());
+        sets.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(R.id.apply_button).performClick();
+
+        List<Integer> allowed = Arrays.asList(3, 5, 7, 8, 13, 21, 34, 40);
+        for (List<Integer> column : generate(activity)) {
+            assertTrue(column.toString(), column.subList(0, 6).contains(7));
+            assertTrue(column.toString(), allowed.containsAll(column.subList(0, 6)));
+        }
+    }
+
+    @Test
+    public void savedColumnsGoIntoTheUserArchive() {
+        MainActivityFragment activity = startTo("Generator");
+        List<List<Integer>> columns = generate(activity);
+        activity.findViewById(R.id.saveColumnsButton).performClick();
+        String draw = query("select max(draw_id) + 1 from drawsnumbers");
+        assertEquals(String.valueOf(columns.size()), query("select count(distinct user_draw_column) from userarchivenumbers where user_draw_id = ?", draw));
+        for (int i = 0; i < columns.size(); i++) {
+            List<Integer> column = columns.get(i);
+            String number = String.valueOf(i + 1);
+            assertEquals(column.subList(0, 6).stream().sorted().map(String::valueOf).collect(Collectors.joining(",")), query("select group_concat(user_draw_number) from (select user_draw_number from userarchivenumbers where user_draw_id = ? and user_draw_column = ? order by user_draw_number)", draw, number));
+            assertEquals(String.valueOf(column.get(6)), query("select group_concat(user_draw_number_joker) from userarchivejokers where user_draw_id = ? and user_draw_column = ?", draw, number));
+        }
+    }
+
+    @Test
+    public void theLastFiltersComeBackOnTheNextStartOnlyWhenTheSettingAsks() {
+        AppUtils.getAuthPreferences(AppDriver.context()).edit().putBoolean("usrChooseRestoreLastUsedFiltersOnStart", true).commit();
+        MainActivityFragment activity = startTo("Generator");
+        ((CheckBox) activity.findViewById(R.id.x3)).setChecked(true);
+        activity = startTo("Generator");
+        assertTrue(((CheckBox) activity.findViewById(R.id.x3)).isChecked());
+
+        AppUtils.getAuthPreferences(AppDriver.context()).edit().putBoolean("usrChooseRestoreLastUsedFiltersOnStart", false).commit();
+        activity = startTo("Generator");
+        assertFalse(((CheckBox) activity.findViewById(R.id.x3)).isChecked());
+    }
+
+    @Test
+    public void theColumnsAreReadAloudAndSharedToTwitter() throws Exception {
+        MainActivityFragment activity = startTo("Generator");
+        ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.android.PostActivity");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(twitter);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        packages.addIntentFilterForActivity(twitter, filter);
+        List<List<Integer>> columns = generate(activity);
+        String first = columns.get(0).subList(0, 6).toString().replaceAll("[\\[\\]]", "") + " + " + columns.get(0).get(6);
+
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        activity.findViewById(R.id.speakButton).performClick();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText().contains(first));
+
+        activity.findViewById(R.id.shareButton).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertEquals(twitter, shared.getComponent());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(first));
+    }
+
+    @Test
+    public void theExportFileHoldsOneLinePerGeneratedColumn() throws Exception {
+        MainActivityFragment activity = startTo("Generator");
+        List<List<Integer>> columns = generate(activity);
+        activity.findViewById(R.id.generatorMenuButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.MENU_EXPORT));
+
+        // The file the export copies to the backup folder and shares.
+        List<String> lines = Files.readAllLines(new File(activity.getCacheDir(), "user_column_.csv").toPath());
+        assertEquals(lines.toString(), columns.size() + 1, lines.size());
+        for (int i = 0; i < columns.size(); i++) {
+            String numbers = columns.get(i).subList(0, 6).stream().map(String::valueOf).collect(Collectors.joining(";"));
+            assertTrue(lines.get(i + 1) + " / " + numbers, lines.get(i + 1).replace(",", ";").startsWith(numbers));
+        }
+    }
+}
