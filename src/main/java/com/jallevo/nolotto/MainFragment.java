@@ -56,7 +56,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, Stat
         rootView = inflater.inflate(R.layout.main_screen, container, false);
         ArchiveViewHelper.setupArchive(MainActivityFragment.filters, MainActivityFragment.adManager, rootView, 0);
         SharedPreferences prefs = AppUtils.getAuthPreferences(activity);
-        prefs.edit().putInt("countMainRuns", prefs.getInt("countMainRuns", 0) + 1).apply();
         if ("1".equals(prefs.getString("mainScreenOn", ""))) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {

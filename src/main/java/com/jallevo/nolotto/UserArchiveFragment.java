@@ -48,7 +48,6 @@ public class UserArchiveFragment extends Fragment implements AdapterView.OnItemC
         rootView = inflater.inflate(R.layout.user_archive_screen, container, false);
         ArchiveViewHelper.setupArchive(MainActivityFragment.filters, MainActivityFragment.adManager, rootView, 2);
         SharedPreferences prefs = AppUtils.getAuthPreferences(activity);
-        prefs.edit().putInt("countUserArchiveRuns", prefs.getInt("countUserArchiveRuns", 0) + 1).apply();
         if ("1".equals(prefs.getString("userArchiveScreenOn", ""))) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {

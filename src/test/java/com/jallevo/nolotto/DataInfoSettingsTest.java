@@ -31,6 +31,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.ViewIds;
 import com.jallevo.stubs.AppServer;
@@ -66,6 +67,7 @@ public class DataInfoSettingsTest {
     public void stopServer() {
         AppDriver.close();
         server.stop();
+        BillingClient.revokePurchasesForTest();
         MainActivityFragment.extendedStatsEnabled = false;
         MainActivityFragment.pushToken = null;
         Locale.setDefault(locale);
@@ -155,7 +157,8 @@ public class DataInfoSettingsTest {
         // Restoring into an empty archive is for the unlocked app only.
         assertFalse(screen.findViewById(ViewIds.importUserDataButton).isEnabled());
 
-        MainActivityFragment.extendedStatsEnabled = true;
+        BillingClient.grantPurchaseForTest("level_2");
+        waitUntil(() -> MainActivityFragment.extendedStatsEnabled);
         View unlocked = open(activity, 7, "Data info");
         waitUntil(() -> unlocked.findViewById(ViewIds.importUserDataButton).isEnabled());
         unlocked.findViewById(ViewIds.importUserDataButton).performClick();

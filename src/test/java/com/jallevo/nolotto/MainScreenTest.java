@@ -12,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -167,8 +175,33 @@ public class MainScreenTest {
         assertFalse(((CheckBox) activity.findViewById(R.id.x3)).isChecked());
     }
 
+    /** Robolectric has no Ringtone shadow (getRingtone gives null): these record which sounds play. */
+    @Implements(RingtoneManager.class)
+    public static class RecordingRingtoneManager {
+        @Implementation
+        protected static Ringtone getRingtone(android.content.Context context, Uri uri) {
+            Ringtone ringtone = Shadow.newInstanceOf(Ringtone.class);
+            ((RecordingRingtone) Shadow.extract(ringtone)).uri = uri;
+            return ringtone;
+        }
+    }
+
+    @Implements(Ringtone.class)
+    public static class RecordingRingtone {
+        static final List<Uri> played = new ArrayList<>();
+        Uri uri;
+
+        @Implementation
+        protected void play() {
+            played.add(uri);
+        }
+    }
+
     @Test
+    @Config(shadows = {RecordingRingtoneManager.class, RecordingRingtone.class})
     public void theColumnsAreReadAloudAndSharedToTwitter() throws Exception {
+        RecordingRingtone.played.clear();
+        AppUtils.getAuthPreferences(AppDriver.context()).edit().putBoolean("usrChoosePlayDefaultSoundAfterColumnGeneration", true).commit();
         MainActivityFragment activity = startTo("Generator");
         ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.android.PostActivity");
         ShadowPackageManager packages = shadowOf(activity.getPackageManager());
@@ -178,6 +211,7 @@ public class MainScreenTest {
         packages.addIntentFilterForActivity(twitter, filter);
         List<List<Integer>> columns = generate(activity);
         String first = columns.get(0).subList(0, 6).toString().replaceAll("[\\[\\]]", "") + " + " + columns.get(0).get(6);
+        assertEquals(Arrays.asList(Settings.System.DEFAULT_NOTIFICATION_URI), RecordingRingtone.played);
 
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         activity.findViewById(R.id.speakButton).performClick();
