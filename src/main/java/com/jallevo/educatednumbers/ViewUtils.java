@@ -75,7 +75,8 @@ public class ViewUtils {
     public static void showMessageDialog(Context context, String title, String message, int iconId, String buttonText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
-        builder.setMessage(message);
+        // Some callers hand HTML (the paired devices list).
+        builder.setMessage(message != null && message.contains("<") ? android.text.Html.fromHtml(message) : message);
         if (iconId != 0) {
             builder.setIcon(iconId);
         }
