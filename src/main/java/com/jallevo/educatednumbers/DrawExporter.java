@@ -232,7 +232,7 @@ public class DrawExporter {
             File backupFile = DataInfoHelper.getBackupFile(context.getPackageName(), true, "user_column_");
             // When the backup location cannot be written, an alert is shown and nothing is copied
             // or shared.
-            if (backupFile.canWrite()) {
+            if (backupFile.getParentFile().canWrite()) {
                 // Copy from the local app folder to the backup location
                 DataInfoHelper.copyFile(cacheFile, backupFile);
                 // Now share it

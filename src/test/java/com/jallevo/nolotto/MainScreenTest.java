@@ -26,6 +26,7 @@ import android.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.jallevo.educatednumbers.DataInfoHelper;
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.RangeSeekBar;
 import com.jallevo.stubs.AppServer;
@@ -233,8 +234,13 @@ public class MainScreenTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.MENU_EXPORT));
 
-        // The file the export copies to the backup folder and shares.
-        List<String> lines = Files.readAllLines(new File(activity.getCacheDir(), "user_column_.csv").toPath());
+        // The export copies the file to the backup folder and shares that copy.
+        waitUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
+        });
+        File shared = DataInfoHelper.getBackupFile(activity.getPackageName(), true, "user_column_");
+        List<String> lines = Files.readAllLines(shared.toPath());
         assertEquals(lines.toString(), columns.size() + 1, lines.size());
         for (int i = 0; i < columns.size(); i++) {
             String numbers = columns.get(i).subList(0, 6).stream().map(String::valueOf).collect(Collectors.joining(";"));
