@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -81,11 +80,7 @@ public class NumbersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.numbers_statistics_screen, container, false);
-        if ("1".equals(AppUtils.getAuthPreferences(getActivity()).getString("numbersStatsScreenOn", ""))) {
-            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else {
-            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        UiUtils.setKeepScreenOn(getActivity(), "1".equals(AppUtils.getAuthPreferences(getActivity()).getString("numbersStatsScreenOn", "")));
         shownDatabaseName = databaseName;
         host.context = getActivity();
         host.loadHandler = loadHandler;

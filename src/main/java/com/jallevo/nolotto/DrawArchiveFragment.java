@@ -9,7 +9,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.DrawExporter;
@@ -42,11 +41,7 @@ public class DrawArchiveFragment extends Fragment implements Listener {
         rootView = inflater.inflate(R.layout.draw_archive_screen, container, false);
         ArchiveViewHelper.setupArchive(MainActivityFragment.filters, MainActivityFragment.adManager, rootView, 3);
         // setupArchive counts the run (countDrawListRuns).
-        if ("1".equals(AppUtils.getAuthPreferences(activity).getString("drawArchiveScreenOn", ""))) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        UiUtils.setKeepScreenOn(activity, "1".equals(AppUtils.getAuthPreferences(activity).getString("drawArchiveScreenOn", "")));
         foldUpRows = UiUtils.getLayoutConfig(activity);
         DrawListHelper.applyRowVisibility(activity, MainActivityFragment.filters, rootView, false, !foldUpRows, foldUpRows);
         loadDraws();

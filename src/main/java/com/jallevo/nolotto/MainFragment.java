@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
@@ -31,6 +30,7 @@ import com.jallevo.educatednumbers.StateAccessor;
 import com.jallevo.educatednumbers.StatsDialogHelper;
 import com.jallevo.educatednumbers.TextToSpeechHelper;
 import com.jallevo.educatednumbers.TwitterShare;
+import com.jallevo.educatednumbers.UiUtils;
 import com.jallevo.educatednumbers.ViewIds;
 
 import java.util.ArrayList;
@@ -56,11 +56,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Stat
         rootView = inflater.inflate(R.layout.main_screen, container, false);
         ArchiveViewHelper.setupArchive(MainActivityFragment.filters, MainActivityFragment.adManager, rootView, 0);
         SharedPreferences prefs = AppUtils.getAuthPreferences(activity);
-        if ("1".equals(prefs.getString("mainScreenOn", ""))) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        UiUtils.setKeepScreenOn(activity, "1".equals(prefs.getString("mainScreenOn", "")));
 
         // A column handed on from the user archive (UserArchiveHelper.getUserSelectedNumbers) is the set to generate from.
         Bundle handed = getArguments();

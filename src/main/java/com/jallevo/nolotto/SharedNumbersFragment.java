@@ -6,10 +6,10 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jallevo.educatednumbers.AppUtils;
+import com.jallevo.educatednumbers.UiUtils;
 
 /**
  * The shared numbers statistics screen (drawer row 5). The code gives it no figures, only its run
@@ -23,11 +23,7 @@ public class SharedNumbersFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.screen_placeholder, container, false);
         ((TextView) rootView.findViewById(R.id.screenTitle)).setText(
                 Html.fromHtml(getResources().getStringArray(R.array.dropdownLabels)[5]));
-        if ("1".equals(AppUtils.getAuthPreferences(getActivity()).getString("sharedNumbersStatsScreenOn", ""))) {
-            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else {
-            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        UiUtils.setKeepScreenOn(getActivity(), "1".equals(AppUtils.getAuthPreferences(getActivity()).getString("sharedNumbersStatsScreenOn", "")));
         ArchiveViewHelper.setupArchive(MainActivityFragment.filters, MainActivityFragment.adManager, rootView, 5);
         return rootView;
     }

@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -21,6 +20,7 @@ import com.jallevo.educatednumbers.DrawGame;
 import com.jallevo.educatednumbers.Messages;
 import com.jallevo.educatednumbers.ResourceIds2;
 import com.jallevo.educatednumbers.UserArchiveHelper;
+import com.jallevo.educatednumbers.UiUtils;
 import com.jallevo.educatednumbers.ViewIds;
 
 import org.json.JSONObject;
@@ -48,11 +48,7 @@ public class UserArchiveFragment extends Fragment implements AdapterView.OnItemC
         rootView = inflater.inflate(R.layout.user_archive_screen, container, false);
         ArchiveViewHelper.setupArchive(MainActivityFragment.filters, MainActivityFragment.adManager, rootView, 2);
         SharedPreferences prefs = AppUtils.getAuthPreferences(activity);
-        if ("1".equals(prefs.getString("userArchiveScreenOn", ""))) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        UiUtils.setKeepScreenOn(activity, "1".equals(prefs.getString("userArchiveScreenOn", "")));
         // The ranges the columns are drawn from: main numbers (extras come from the same range), jokers.
         String range = getString(R.string.userArchiveSummary);
         UserArchiveHelper.bindSummary(MainActivityFragment.filters, rootView, range,
