@@ -18,6 +18,9 @@ import androidx.core.content.FileProvider;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jallevo.educatednumbers.AppUtils;
+import com.jallevo.stubs.AppServer;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +41,23 @@ final class AppDriver {
     /** Points the app's draws server (preference serverBaseUrl) at baseUrl. */
     static void useServer(String baseUrl) {
         AppUtils.getAuthPreferences(context()).edit().putString("serverBaseUrl", baseUrl).commit();
+    }
+
+    /** A test's stubs server: started on a free port with the app pointed at it; stopped, with the app, after the test. */
+    static final class ServerRule extends ExternalResource {
+        AppServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = new AppServer();
+            useServer(server.start());
+        }
+
+        @Override
+        protected void after() {
+            close();
+            server.stop();
+        }
     }
 
     private static ActivityController<MainActivityFragment> running;

@@ -4,7 +4,6 @@ import static com.jallevo.nolotto.AppDriver.exec;
 import static com.jallevo.nolotto.AppDriver.query;
 import static com.jallevo.nolotto.AppDriver.startTo;
 import static com.jallevo.nolotto.AppDriver.title;
-import static com.jallevo.nolotto.AppDriver.useServer;
 import static com.jallevo.nolotto.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,10 +33,9 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.ViewIds;
-import com.jallevo.stubs.AppServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,19 +52,12 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class DataInfoSettingsTest {
 
-    private AppServer server;
+    @Rule
+    public final AppDriver.ServerRule app = new AppDriver.ServerRule();
     private final Locale locale = Locale.getDefault();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer();
-        useServer(server.start());
-    }
-
     @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
+    public void resetState() {
         BillingClient.revokePurchasesForTest();
         MainActivityFragment.extendedStatsEnabled = false;
         MainActivityFragment.pushToken = null;

@@ -4,7 +4,6 @@ import static com.jallevo.nolotto.AppDriver.exec;
 import static com.jallevo.nolotto.AppDriver.query;
 import static com.jallevo.nolotto.AppDriver.startTo;
 import static com.jallevo.nolotto.AppDriver.title;
-import static com.jallevo.nolotto.AppDriver.useServer;
 import static com.jallevo.nolotto.AppDriver.visibleTexts;
 import static com.jallevo.nolotto.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -24,10 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.RangeSeekBar;
-import com.jallevo.stubs.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,20 +43,10 @@ public class DrawArchiveTest {
     private static final String[] TABLES = {"drawsnumbers", "drawsNumbersAdditional_A", "drawsNumbersAdditional_B",
             "drawsjokers", "drawsjokersAdditional_A", "drawsjokersAdditional_B"};
 
-    private AppServer server;
+    @Rule
+    public final AppDriver.ServerRule app = new AppDriver.ServerRule();
     private MainActivityFragment activity;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer();
-        useServer(server.start());
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
-    }
 
     /** Starts the app and opens drawer row 3, then waits for the first page of draws. */
     private RecyclerView openArchive() {

@@ -2,7 +2,6 @@ package com.jallevo.nolotto;
 
 import static com.jallevo.nolotto.AppDriver.query;
 import static com.jallevo.nolotto.AppDriver.startTo;
-import static com.jallevo.nolotto.AppDriver.useServer;
 import static com.jallevo.nolotto.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,10 +28,8 @@ import android.widget.TextView;
 import com.jallevo.educatednumbers.DataInfoHelper;
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.RangeSeekBar;
-import com.jallevo.stubs.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,19 +53,9 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private AppServer server;
+    @Rule
+    public final AppDriver.ServerRule app = new AppDriver.ServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer();
-        useServer(server.start());
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
-    }
 
     /** Clicks Generate and waits for the columns; each line "1. 3, 12, 25, 31, 40, 44 + 5" gives its numbers. */
     private static List<List<Integer>> generate(MainActivityFragment activity) {

@@ -3,7 +3,6 @@ package com.jallevo.nolotto;
 import static com.jallevo.nolotto.AppDriver.exec;
 import static com.jallevo.nolotto.AppDriver.startTo;
 import static com.jallevo.nolotto.AppDriver.title;
-import static com.jallevo.nolotto.AppDriver.useServer;
 import static com.jallevo.nolotto.AppDriver.visibleTexts;
 import static com.jallevo.nolotto.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -35,11 +34,10 @@ import com.google.android.gms.ads.MobileAds;
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.DateUtil;
 import com.jallevo.educatednumbers.ViewIds;
-import com.jallevo.stubs.AppServer;
 import com.jallevo.stubs.Devices;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,18 +53,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class NotifyAdsBillingTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer();
-        useServer(server.start());
-    }
+    @Rule
+    public final AppDriver.ServerRule app = new AppDriver.ServerRule();
 
     @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
+    public void resetState() {
         BillingClient.revokePurchasesForTest();
     }
 
@@ -162,7 +153,7 @@ public class NotifyAdsBillingTest {
         // The device's id, as every device has one (Robolectric's has none).
         Settings.Secure.putString(AppDriver.context().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         MainActivityFragment activity = startTo("Generator");
-        Devices devices = (Devices) server.endpoint("/register.php");
+        Devices devices = (Devices) app.server.endpoint("/register.php");
         deliver("com.google.firebase.messaging.NEW_TOKEN", "token", "token-1");
         assertEquals("token-1", MainActivityFragment.getPushToken());
         Thread.sleep(2500);

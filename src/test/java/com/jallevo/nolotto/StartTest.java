@@ -5,7 +5,6 @@ import static com.jallevo.nolotto.AppDriver.launch;
 import static com.jallevo.nolotto.AppDriver.query;
 import static com.jallevo.nolotto.AppDriver.startTo;
 import static com.jallevo.nolotto.AppDriver.title;
-import static com.jallevo.nolotto.AppDriver.useServer;
 import static com.jallevo.nolotto.AppDriver.visibleTexts;
 import static com.jallevo.nolotto.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -22,8 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.stubs.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +34,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private AppServer server;
+    @Rule
+    public final AppDriver.ServerRule app = new AppDriver.ServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer();
-        useServer(server.start());
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
-    }
 
     @Test
     public void firstStartImportsTheDrawsAndShowsTheMainScreen() {
@@ -69,10 +57,10 @@ public class StartTest {
             exec("insert into drawsnumbers (draw_id, draw_date, draw_number, user_input) values (1001, '2024-12-31', " + number + ", 1)");
         }
         exec("insert into drawsjokers (draw_id, draw_date, draw_number_joker, user_input) values (1001, '2024-12-31', 1, 1)");
-        server.addDraw(1001, "2024-12-31", new int[]{2, 6, 9, 11, 13, 40}, 6);
+        app.server.addDraw(1001, "2024-12-31", new int[]{2, 6, 9, 11, 13, 40}, 6);
         List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
-        AppServer.Endpoint draws = server.endpoint("/draws.php");
-        server.handle("/draws.php", params -> {
+        AppServer.Endpoint draws = app.server.endpoint("/draws.php");
+        app.server.handle("/draws.php", params -> {
             requests.add(params);
             return draws.reply(params);
         });
@@ -89,7 +77,7 @@ public class StartTest {
     @Test
     public void withTheServerDownTheNextStartUsesTheStoredDraws() {
         startTo("Generator");
-        server.stop();
+        app.server.stop();
         MainActivityFragment activity = startTo("Generator");
         assertEquals("3425", query("select count(distinct draw_id) from drawsnumbers"));
         assertTrue(visibleTexts(activity.getWindow().getDecorView()).contains("Generator"));
@@ -117,12 +105,12 @@ public class StartTest {
 
     @Test
     public void aFailedFirstImportCanBeRetriedOrSkipped() throws Exception {
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
-        server.stop();
+        int port = Integer.parseInt(app.server.baseUrl().replaceAll(".*:", ""));
+        app.server.stop();
         MainActivityFragment activity = launch(null);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0", query("select count(*) from drawsnumbers"));
-        server.start(port);
+        app.server.start(port);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Generator".equals(title(activity)));
         assertEquals("3425", query("select count(distinct draw_id) from drawsnumbers"));
@@ -130,7 +118,7 @@ public class StartTest {
 
     @Test
     public void skippingTheFailedImportStartsWithoutDraws() {
-        server.stop();
+        app.server.stop();
         MainActivityFragment activity = launch(null);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -3,7 +3,6 @@ package com.jallevo.nolotto;
 import static com.jallevo.nolotto.AppDriver.query;
 import static com.jallevo.nolotto.AppDriver.startTo;
 import static com.jallevo.nolotto.AppDriver.title;
-import static com.jallevo.nolotto.AppDriver.useServer;
 import static com.jallevo.nolotto.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +21,8 @@ import com.jallevo.educatednumbers.AppUtils;
 import com.jallevo.educatednumbers.DrawRow2;
 import com.jallevo.educatednumbers.ListItem;
 import com.jallevo.educatednumbers.RowData;
-import com.jallevo.stubs.AppServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,19 +38,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
-    private AppServer server;
+    @Rule
+    public final AppDriver.ServerRule app = new AppDriver.ServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer();
-        useServer(server.start());
-    }
-
-    @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
-    }
 
     /** Starts the app and opens drawer row screen, whose title is title. */
     private static MainActivityFragment open(int screen, String title) {

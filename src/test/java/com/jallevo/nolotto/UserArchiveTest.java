@@ -4,7 +4,6 @@ import static com.jallevo.nolotto.AppDriver.exec;
 import static com.jallevo.nolotto.AppDriver.query;
 import static com.jallevo.nolotto.AppDriver.startTo;
 import static com.jallevo.nolotto.AppDriver.title;
-import static com.jallevo.nolotto.AppDriver.useServer;
 import static com.jallevo.nolotto.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +24,7 @@ import com.jallevo.stubs.AppServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +39,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class UserArchiveTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer();
-        useServer(server.start());
-    }
+    @Rule
+    public final AppDriver.ServerRule app = new AppDriver.ServerRule();
 
     @After
-    public void stopServer() {
-        AppDriver.close();
-        server.stop();
+    public void resetState() {
         MainActivityFragment.pushToken = null;
     }
 
@@ -110,7 +102,7 @@ public class UserArchiveTest {
         Map<String, String> params = new HashMap<>();
         params.put(key, value);
         params.put("regID", regId);
-        return new JSONObject(server.endpoint("/sync_col.php").reply(params));
+        return new JSONObject(app.server.endpoint("/sync_col.php").reply(params));
     }
 
     private void pair(String inviter, String invitee) throws Exception {
@@ -193,9 +185,9 @@ public class UserArchiveTest {
         pair("regA", "regB");
         request("postColumnsData", "{\"columnsItems\":[{\"columnDrawId\":\"999\",\"columnNumbers\":\"[4, 11, 19]\","
                 + "\"columnBonusBalls\":\"[7]\",\"columnSourceListID\":0}]}", "regA");
-        AppServer.Endpoint sync = server.endpoint("/sync_col.php");
+        AppServer.Endpoint sync = app.server.endpoint("/sync_col.php");
         AtomicBoolean failed = new AtomicBoolean();
-        server.handle("/sync_col.php", params -> params.containsKey("columnsDataSynced") && !failed.getAndSet(true)
+        app.server.handle("/sync_col.php", params -> params.containsKey("columnsDataSynced") && !failed.getAndSet(true)
                 ? "{\"columnsSyncedMarked\":false}" : sync.reply(params));
         MainActivityFragment.pushToken = "regB";
         MainActivityFragment activity = startTo("Generator");
