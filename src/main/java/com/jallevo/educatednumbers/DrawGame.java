@@ -65,12 +65,10 @@ public class DrawGame {
         g.repeats = d.totalSize;
         g.upperBound = d.historyLength;
         g.historyLength = 10;
-        g.allowShare = true;
-        g.allowHelp = true;
-        g.allowCopy = true;
-        g.flagB = true;
-        g.flagC = true;
-        g.flagD = true;
+        // Once their free uses are spent, the locked items stay closed in this game.
+        g.cycleLength = 2;
+        g.customList = new ArrayList<>();
+        g.menuFilter = new ArrayList<>();
         g.highlightedItems = new ArrayList<>();
         g.firstGroup = new ArrayList<>();
         g.secondGroup = new ArrayList<>();
@@ -213,13 +211,13 @@ public class DrawGame {
         public int threshold;
         /** Draws back from the newest that the success statistics reach (startIndex * 7 rows). */
         public int startIndex;
-        /** Value shown in the upgrade message; 0 hides the message. */
+        /** Value shown in the upgrade message (the app level to buy); 0 hides the message. */
         public int cycleLength;
-        /** Generator menu items open without a subscription. */
+        /** Draw card menu items that stay open once their free uses are spent. */
         public boolean allowShare;
         public boolean allowHelp;
         public boolean allowCopy;
-        /** User archive menu options open without a session lottery. */
+        /** User archive menu options that stay open once their free uses are spent. */
         public boolean flagB;
         public boolean flagC;
         public boolean flagD;

@@ -730,7 +730,7 @@ public class DrawListHelper {
     }
 
     /**
-     * Builds the long-press menu. An item is enabled when the drawListExtraOptionsShow count is
+     * Builds the long-press menu and counts the show. An item is enabled when the drawListExtraOptionsShow count is
      * below 21 or when its own setting allows it. The filter item instead needs menuFilter to be
      * null.
      */
@@ -739,7 +739,7 @@ public class DrawListHelper {
         (optionsMenu).getMenuInflater().inflate(R.menu.menu_extra_options, optionsMenu.getMenu());
         SharedPreferences authSettings = AppUtils.getAuthPreferences(context);
         SharedPreferences.Editor authEditor = authSettings.edit();
-        authEditor.putInt("drawListExtraOptionsShow", authSettings.getInt("drawListExtraOptionsShow", 0)).apply();
+        authEditor.putInt("drawListExtraOptionsShow", authSettings.getInt("drawListExtraOptionsShow", 0) + 1).apply();
         boolean hasSubscription = authSettings.getInt("drawListExtraOptionsShow", 0) < 21;
         (optionsMenu).getMenu().findItem(R.id.menu_extra_options_shareItem).setEnabled(hasSubscription || settings.generatorParams.allowShare);
         (optionsMenu).getMenu().findItem(R.id.menu_extra_options_helpItem).setEnabled(hasSubscription || settings.generatorParams.allowHelp);

@@ -71,8 +71,8 @@ public class DrawLoader {
         int recentDraws = Math.min(drawsBefore, AppUtils.getAuthPreferences(context).getInt("hotColdNoOfDraws", 20));
         Map<Integer, Integer> recentCounts = new HashMap<>();
         cursor = db.rawQuery("select " + column + " number, count(*) recent from " + table
-                + " where draw_id in (select distinct draw_id from drawsnumbers where draw_id < ? order by draw_id desc limit "
-                + recentDraws + ")" + jokersOnly + " group by " + column, new String[]{drawId});
+                + " where draw_id in (select distinct draw_id from drawsnumbers where draw_id < ? order by draw_id desc limit ?)"
+                + jokersOnly + " group by " + column, new String[]{drawId, String.valueOf(recentDraws)});
         while (cursor.moveToNext()) {
             recentCounts.put(cursor.getInt(0), cursor.getInt(1));
         }

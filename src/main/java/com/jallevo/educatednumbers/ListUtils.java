@@ -1,5 +1,7 @@
 package com.jallevo.educatednumbers;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.view.View;
 
@@ -16,13 +18,16 @@ public class ListUtils {
     }
 
     /**
-     * New draws arrived while the statistics screen in view is shown: with reload set, the host
-     * shows the screen again, so its statistics are read anew from databaseName.
+     * New draws arrived while the statistics screen in view (the fragment in view) is shown: with
+     * reload set, the screen is shown again, so its statistics are read anew from databaseName.
      */
     public static void refreshStatistics(Context context, DrawGame settings, String databaseName, View view,
                                          PurchaseScreenCallbacks host, boolean reload) {
         if (reload) {
-            host.refreshView();
+            Activity activity = (Activity) context;
+            Fragment screen = activity.getFragmentManager().findFragmentById(view.getId());
+            activity.getFragmentManager().beginTransaction().detach(screen).commitNowAllowingStateLoss();
+            activity.getFragmentManager().beginTransaction().attach(screen).commitNowAllowingStateLoss();
         }
     }
 }

@@ -57,7 +57,8 @@ public class StatsHelper {
         row.put(keyColumns[4], "");
         if (calcStats) {
             Cursor cursor = db.rawQuery("select count(*), max(draw_id), max(draw_date) from (select draw_id, draw_date from drawsnumbers"
-                    + " where draw_number in (" + list + ") group by draw_id having count(*) >= 3)", null);
+                    + " where draw_number in (" + android.text.TextUtils.join(",", Collections.nCopies(numbers.size(), "?"))
+                    + ") group by draw_id having count(*) >= 3)", numbers.toArray(new String[0]));
             cursor.moveToFirst();
             row.put(keyColumns[2], cursor.getString(0));
             String last = cursor.getString(1);

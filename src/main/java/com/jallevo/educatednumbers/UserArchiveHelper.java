@@ -486,9 +486,8 @@ public class UserArchiveHelper {
     }
 
     /**
-     * Options are enabled while the stored counter is below 21; after that each follows its
-     * generator flag. "a ? a : b" here equals "a || b". A missing counter reads 0, so all options
-     * start enabled.
+     * Each show is counted; options are enabled while the count is below 21, after that each
+     * follows its generator flag. "a ? a : b" here equals "a || b".
      */
     public static PopupMenu createPopupMenu(Context context, DrawGame settings, View view) {
         PopupMenu popup;
@@ -496,7 +495,7 @@ public class UserArchiveHelper {
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(MenuRes.archiveItemOptions, popup.getMenu());
         SharedPreferences authPreferences = AppUtils.getAuthPreferences(context);
-        authPreferences.edit().putInt("userArchiveListExtraOptionsShow", authPreferences.getInt("userArchiveListExtraOptionsShow", 0)).apply();
+        authPreferences.edit().putInt("userArchiveListExtraOptionsShow", authPreferences.getInt("userArchiveListExtraOptionsShow", 0) + 1).apply();
         boolean sessionLottery = authPreferences.getInt("userArchiveListExtraOptionsShow", 0) < 21;
         popup.getMenu().findItem(ViewIds.archiveOptionPrimary).setEnabled(sessionLottery ? sessionLottery : settings.generatorParams.flagB);
         popup.getMenu().findItem(ViewIds.archiveOptionSecondary).setEnabled(sessionLottery ? sessionLottery : settings.generatorParams.flagC);

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,12 +28,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.MobileAds;
 import com.jallevo.educatednumbers.AppUtils;
+import com.jallevo.educatednumbers.ArchiveColumn;
 import com.jallevo.educatednumbers.DateUtil;
+import com.jallevo.educatednumbers.ListItem;
 import com.jallevo.educatednumbers.ViewIds;
 import com.jallevo.stubs.Devices;
 
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -146,6 +151,87 @@ public class NotifyAdsBillingTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tapped);
         waitUntil(() -> "Draw archive".equals(title(activity)));
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void aPushedDrawReloadsTheScreenInViewAndRaisesNoLevel() {
+        MainActivityFragment activity = startTo("Generator");
+        openDrawerRow(activity, 3, "Draw archive");
+        RecyclerView draws = activity.findViewById(R.id.myRecyclerView);
+        waitUntil(() -> draws.getAdapter() != null && draws.getAdapter().getItemCount() > 0);
+        // Draw 1001 is stored behind the screen's back (a sync), then its push arrives.
+        for (int number : new int[]{3, 8, 15, 22, 31, 44}) {
+            exec("insert into drawsnumbers (draw_id, draw_date, draw_number) values (1001, '2024-12-31', " + number + ")");
+        }
+        exec("insert into drawsjokers (draw_id, draw_date, draw_number_joker) values (1001, '2024-12-31', 5)");
+        deliver("com.google.firebase.MESSAGING_EVENT", "message", "{\"isDraw\":true}", "text", "Draw 1001");
+        waitUntil(() -> {
+            // The reloaded cards are animated in; the new one above the card in view.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            draws.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View first = draws.getLayoutManager().findViewByPosition(0);
+            return first != null && visibleTexts(first).contains("1001");
+        });
+
+        openDrawerRow(activity, 4, "Extended statistics");
+        ListView numbers = activity.findViewById(R.id.extStatsNumbersList);
+        waitUntil(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 49);
+        exec("insert into drawsnumbers (draw_id, draw_date, draw_number) values (1002, '2025-01-04', 1)");
+        deliver("com.google.firebase.MESSAGING_EVENT", "message", "{\"isDraw\":true}", "text", "Draw 1002");
+        waitUntil(() -> activity.findViewById(R.id.extStatsNumbersList) != numbers);
+        ListView shownAgain = activity.findViewById(R.id.extStatsNumbersList);
+        waitUntil(() -> shownAgain.getAdapter() != null && shownAgain.getAdapter().getCount() == 49);
+        for (int i = 0; i < 49; i++) {
+            ListItem item = (ListItem) shownAgain.getAdapter().getItem(i);
+            if (item.getNumber() == 1) {
+                assertEquals(AppDriver.query("select count(*) from drawsnumbers where draw_number = 1"), String.valueOf(item.getCount()));
+            }
+        }
+
+        assertEquals(1, preferences().getInt("savedUserLevel", 1));
+        assertEquals("", preferences().getString("rewardedVideoAdsTimeLimit", ""));
+        assertFalse(MainActivityFragment.extendedStatsEnabled);
+    }
+
+    @Test
+    public void anUnpaidUserFindsTheLockedItemsClosedOnceTheFreeUsesAreSpentAndIsOfferedTheUpgrade() {
+        // Twenty free shows of each menu are spent: the next is the 21st.
+        preferences().edit().putInt("drawListExtraOptionsShow", 20).putInt("userArchiveListExtraOptionsShow", 20).commit();
+        MainActivityFragment activity = startTo("Generator");
+        exec("insert into userarchivenumbers (user_draw_id, user_draw_column, user_draw_number, user_date, user_input) values (1000, 1, 7, '2024-12-20', 0)");
+        openDrawerRow(activity, 4, "Extended statistics");
+        assertTrue(activity.findViewById(R.id.popupWindowTvUpgrade).isShown());
+        assertEquals("Unlock every feature from app level 2", ((TextView) activity.findViewById(R.id.popupWindowTvUpgrade)).getText().toString());
+        activity.findViewById(R.id.popupWindowBtnUpgrade).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Level 2"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        openDrawerRow(activity, 3, "Draw archive");
+        RecyclerView draws = activity.findViewById(R.id.myRecyclerView);
+        waitUntil(() -> draws.getAdapter() != null && draws.getLayoutManager().findViewByPosition(0) != null);
+        draws.getLayoutManager().findViewByPosition(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Menu card = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int item : new int[]{R.id.menu_extra_options_shareItem, R.id.menu_extra_options_helpItem, R.id.menu_extra_options_copyItem,
+                R.id.menu_extra_options_fragmentsItem, R.id.menu_extra_options_filterItem}) {
+            assertFalse(card.findItem(item).getTitle().toString(), card.findItem(item).isEnabled());
+        }
+
+        openDrawerRow(activity, 2, "My columns");
+        ListView columns = activity.findViewById(ViewIds.archiveList);
+        waitUntil(() -> columns.getAdapter() != null && columns.getAdapter().getCount() > 1);
+        int column = 0;
+        while (((ArchiveColumn) columns.getAdapter().getItem(column)).getTitle() == null) {
+            column++;
+        }
+        columns.getOnItemLongClickListener().onItemLongClick(columns, columns.getAdapter().getView(column, null, columns), column, column);
+        Menu options = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int item : new int[]{ViewIds.archiveOptionPrimary, ViewIds.archiveOptionSecondary, ViewIds.archiveOptionTertiary,
+                ViewIds.archiveOptionQuaternary, ViewIds.archiveOptionCustomList}) {
+            assertFalse(options.findItem(item).isEnabled());
+        }
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app server's device registration, &lt;base&gt;/register.php (ServerUtils.registerDevice): keeps
+ * Stands in for the app server's device registration, &lt;base&gt;/register.php (ServerUtils.registerDevice): keeps
  * each device by its push token, the regID the other requests name it by, with the fields the
  * app sent (devicePseudoId, deviceModel, deviceEmail, language, country, senderId, versionCode,
  * newUser). A later registration of the same token replaces the fields. sync_col.php finds the

@@ -133,7 +133,7 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final List<SkuDetails> details = new ArrayList<SkuDetails>();
         for (String sku : params.skusList) {
-            details.add(new SkuDetails(sku, params.skuType));
+            details.add(new SkuDetails(sku));
         }
         handler.post(new Runnable() {
             @Override

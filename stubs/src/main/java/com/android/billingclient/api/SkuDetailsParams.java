@@ -7,11 +7,9 @@ import java.util.List;
 /** Which SKUs to describe. */
 public final class SkuDetailsParams {
     final List<String> skusList;
-    final String skuType;
 
-    private SkuDetailsParams(List<String> skusList, String skuType) {
+    private SkuDetailsParams(List<String> skusList) {
         this.skusList = skusList;
-        this.skuType = skuType;
     }
 
     public static Builder newBuilder() {
@@ -20,7 +18,6 @@ public final class SkuDetailsParams {
 
     public static final class Builder {
         private List<String> skusList = new ArrayList<String>();
-        private String skuType;
 
         private Builder() {
         }
@@ -30,13 +27,13 @@ public final class SkuDetailsParams {
             return this;
         }
 
+        /** Every SKU the stand-in knows is an in-app product. */
         public Builder setType(String type) {
-            this.skuType = type;
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(skusList, skuType);
+            return new SkuDetailsParams(skusList);
         }
     }
 }
