@@ -42,10 +42,13 @@ public class StatisticsTest {
     public final AppDriver.ServerRule app = new AppDriver.ServerRule();
 
 
-    /** Starts the app and opens drawer row screen, whose title is title. */
+    /** Starts the app, saves the Settings screen as it shows and opens drawer row screen, whose title is title. */
     private static MainActivityFragment open(int screen, String title) {
         MainActivityFragment activity = startTo("Generator");
         ListView drawer = activity.findViewById(R.id.navigationList);
+        drawer.performItemClick(drawer.getChildAt(8), 8, 8);
+        waitUntil(() -> "Settings".equals(title(activity)));
+        activity.findViewById(R.id.settingsSaveButton).performClick();
         drawer.performItemClick(drawer.getChildAt(screen), screen, screen);
         waitUntil(() -> title.equals(title(activity)));
         return activity;
@@ -85,9 +88,9 @@ public class StatisticsTest {
         waitUntil(() -> file.length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
         List<String> lines = Files.readAllLines(file.toPath());
         assertEquals(50, lines.size());
-        assertTrue(lines.get(0), lines.get(0).startsWith("Number"));
+        assertEquals("Number;Hits;Delay;Delay (date)", lines.get(0));
         ListItem top = row(numbers, 0);
-        assertTrue(lines.get(1), lines.get(1).matches(top.getNumber() + ".?" + most + ".?" + top.getScore() + ".?" + top.getDetail()));
+        assertEquals(top.getNumber() + ";" + most + ";" + top.getScore() + ";" + top.getDetail(), lines.get(1));
     }
 
     /** Stores column column of draw 1000 with numbers and one joker. */
@@ -217,7 +220,7 @@ public class StatisticsTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menuExportCombinations));
         List<String> lines = Files.readAllLines(new File(activity.getCacheDir(), "numbersStatsCombinations_").toPath());
         assertEquals(5, lines.size());
-        assertTrue(lines.get(1), lines.get(1).startsWith("\"" + combination(activity, 0).get("numbers") + "\""));
+        assertTrue(lines.get(1), lines.get(1).startsWith("\"" + combination(activity, 0).get("numbers") + "\";"));
 
         // Store: every combination becomes a column of the next draw.
         activity.findViewById(R.id.combinationsButton).performClick();
