@@ -94,6 +94,88 @@ public class CriteriaJsonExporter {
         v.radioGroupF3.check(f.basicFilters.oddEvenJokerRelative ? ViewIds.tq : ViewIds.pq);
     }
 
+    /**
+     * Sets the panel's sliders to the game's ranges that the init computed (computeDrawStats):
+     * every page is bound with restore on from limits taken from d, with every filter off and
+     * each range selected whole; the ranges d holds as slider values are applied last.
+     */
+    public static void applyFilterDefaults(Context context, DrawGame settings, SettingsViewHolder v, RangeSettings d) {
+        SettingsState f = new SettingsState(settings);
+        SettingsState.MaxValues m = f.maxValues;
+        m.numbersSumMin = f.basicFilters.minSum = d.rangeS[0];
+        m.numbersSumMax = f.basicFilters.maxSum = d.rangeS[1];
+        m.numbersSumLastAppearMax = d.countD;
+        m.numbersSumDevMin = f.extendedFilters.minSumDev = d.rangeAa[0];
+        m.numbersSumDevMax = f.extendedFilters.maxSumDev = d.rangeAa[1];
+        m.delaysSumMin = f.extendedFilters.minDelaySum = d.rangeU[0];
+        m.delaysSumMax = f.extendedFilters.maxDelaySum = d.rangeU[1];
+        m.delaysSumLastAppearMax = d.countE;
+        m.delaysSumDevMin = f.extendedFilters.minDelaySumDev = d.rangeCc[0];
+        m.delaysSumDevMax = f.extendedFilters.maxDelaySumDev = d.rangeCc[1];
+        m.totalsSumMin = f.extendedFilters.minTotalSum = d.rangeW[0];
+        m.totalsSumMax = f.extendedFilters.maxTotalSum = d.rangeW[1];
+        m.totalsSumLastAppearMax = d.countF;
+        m.totalsAppearCountMax = d.countG;
+        m.totalsSumDevMin = f.extendedFilters.minTotalSumDev = d.rangeEe[0];
+        m.totalsSumDevMax = f.extendedFilters.maxTotalSumDev = d.rangeEe[1];
+        m.diffSumMin = f.basicFilters.minDiff = d.rangeY[0];
+        m.diffSumMax = f.basicFilters.maxDiff = d.rangeY[1];
+        m.diffSumLastAppearMax = d.countH;
+        m.diffSumDevMin = f.extendedFilters.minDiffSumDev = d.rangeGg[0];
+        m.diffSumDevMax = f.extendedFilters.maxDiffSumDev = d.rangeGg[1];
+        m.diffsAllocMinDelayMax = d.maxLimit1;
+        m.diffsAllocMaxAppearMax = d.minLimit1;
+        m.decadesAllocLastAppearMax = d.countI;
+        m.delayAllocLastAppearMax = d.countP;
+        m.totalAllocLastAppearMax = d.countQ;
+        m.oddEvenAllocLastAppearMax = d.countR;
+        m.digitsLastAppearMax = d.countJ;
+        m.digitsCountMin = f.extendedFilters.digitsCountMin = d.rangeK[0];
+        m.digitsCountMax = f.extendedFilters.digitsCountMax = d.rangeK[1];
+        m.endDigitsLastAppearMax = d.countM;
+        m.endDigitsCountMin = f.extendedFilters.endDigitsCountMin = d.rangeN[0];
+        m.endDigitsCountMax = f.extendedFilters.endDigitsCountMax = d.rangeN[1];
+        m.quintsMinDelayMax = d.minLimit2;
+        m.quintsMaxAppearMax = d.maxLimit2;
+        m.quintsCountMin = f.extendedFilters.quintsCountMin = d.rangeMm[0];
+        m.quintsCountMax = f.extendedFilters.quintsCountMax = d.rangeMm[1];
+        m.summariesDigitsDelayAppear = d.pendingValue;
+        m.smallBigMax = d.groupSize;
+        f.display.maxRangeM = d.minLimit3;
+        f.display.maxRangeN = d.maxLimit3;
+        f.display.maxRangeO = d.minLimit4;
+        m.overallSumMinMax = d.rangeE0;
+        f.extendedFilters.overallSumMin = d.rangeF0[0];
+        f.extendedFilters.overallSumMax = d.rangeF0[1];
+        m.overallDelayMinMax = d.rangeG0;
+        f.extendedFilters.overallDelayMin = d.rangeH0[0];
+        f.extendedFilters.overallDelayMax = d.rangeH0[1];
+        m.overallTotalMinMax = d.rangeI0;
+        f.extendedFilters.overallTotalMin = d.rangeJ0[0];
+        f.extendedFilters.overallTotalMax = d.rangeJ0[1];
+        SettingsViewBinder.bindAboutPage(v, f, true);
+        SettingsViewBinder.bindInputPage(v, f, true, settings);
+        SettingsViewBinder.bindDisplayPage(v, f, true, settings);
+        SettingsViewBinder.bindFontPage(v, f, true, settings);
+        SettingsViewBinder.bindLanguagePage(v, f, true, settings);
+        SettingsViewBinder.bindStartPage(v, f, true, context, settings);
+        SettingsViewBinder.bindStoragePage(v, f, true);
+        SettingsViewBinder.bindRangeGroupPage(v, f, true);
+        SettingsViewBinder.bindHistoryPage(v, f, true);
+        SettingsViewBinder.bindNetworkPage(v, f, true);
+        SettingsViewBinder.bindTimerPage(v, f, true);
+        SettingsViewBinder.bindRangePage(v, f, true);
+        SettingsViewBinder.bindScorePage(settings, v, f, true);
+        SettingsViewBinder.bindColorPage(settings, v, f, true);
+        SettingsViewBinder.bindVibratePage(settings, v, f, true);
+        SettingsViewBinder.bindSoundPage(settings, v, f, true);
+        SettingsViewBinder.bindHintPage(v, f, true);
+        SettingsViewBinder.bindGridPage(settings, v, f, true);
+        applyRangeValues(v, new SeekBarHelper(), d);
+        restoreRangeFromState(v, new SeekBarHelper(), d);
+        restoreSingleRange(v, new SeekBarHelper(), d.absoluteMaxK, d.absoluteMaxM);
+    }
+
     // HTML fragments collected while building the filter summary
     private static class SummaryText {
         /**
@@ -625,29 +707,29 @@ public class CriteriaJsonExporter {
      * 6 and count 2 render "2/4", and the symmetric form adds "4/2" after the resIdUpperE5 text.
      */
     private static SummaryText buildCountSummary(Context ctx, DrawGame s, View actionBarView, SettingsState state, boolean mask, SummaryText summary){
-        if (state.basicCriteria.firstRatioEnabled) {
+        if (state.basicFilters.smallBigEnabled) {
             summary.bodyHtml = summary.bodyHtml + ( (summary.bodyHtml.length() > 0) ? "<br>" : "") +
                 ctx.getString(ResourceIds2.resIdLowerE3) + "&#47;" + ctx.getString(ResourceIds2.resIdLowerW1) + ": " +
-                ( (state.basicCriteria.firstRatioNegated) ? "<font color=red>" + ctx.getString(ResourceIds2.resIdUpperJ3).replace("\n", " ").toLowerCase().split(" ")[0] + "</font> " : "") +
-                ( (state.basicCriteria.firstRatioSymmetric) ? "<font color=blue><big>" + String.valueOf( state.basicCriteria.firstRatioCount ) + "</big></font>/<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicCriteria.firstRatioCount ) + "</big></font> " +
+                ( (state.basicFilters.smallBigRejected) ? "<font color=red>" + ctx.getString(ResourceIds2.resIdUpperJ3).replace("\n", " ").toLowerCase().split(" ")[0] + "</font> " : "") +
+                ( (state.basicFilters.smallBigRelative) ? "<font color=blue><big>" + String.valueOf( state.basicFilters.smallBigMinCount ) + "</big></font>/<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicFilters.smallBigMinCount ) + "</big></font> " +
                                 ctx.getString(ResourceIds2.resIdUpperE5) +
-                                " <font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicCriteria.firstRatioCount) + "</big></font>/<font color=blue><big>" + String.valueOf( state.basicCriteria.firstRatioCount ) + "</big></font>" +
-                                ( (state.basicCriteria.firstRatioNote) ? "<small>(" + ctx.getString(ResourceIds2.resIdUpperU1) + ")</small>" : "") :
-                              "<font color=blue><big>" + String.valueOf( state.basicCriteria.firstRatioCount ) + "</big></font>/<font color=blue><big>" + String.valueOf( s.drawSettings.pickCount - state.basicCriteria.firstRatioCount ) + "</big></font>"
+                                " <font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicFilters.smallBigMinCount) + "</big></font>/<font color=blue><big>" + String.valueOf( state.basicFilters.smallBigMinCount ) + "</big></font>" +
+                                ( (state.basicFilters.smallBigIntermediates) ? "<small>(" + ctx.getString(ResourceIds2.resIdUpperU1) + ")</small>" : "") :
+                              "<font color=blue><big>" + String.valueOf( state.basicFilters.smallBigMinCount ) + "</big></font>/<font color=blue><big>" + String.valueOf( s.drawSettings.pickCount - state.basicFilters.smallBigMinCount ) + "</big></font>"
                 );
             setOutlineBackground(ctx, actionBarView, ViewIds.firstRatioOutline, true, mask, false);
         } else {
             setOutlineBackground(ctx, actionBarView, ViewIds.firstRatioOutline, false, mask, false);
         }
-        if (state.basicCriteria.secondRatioEnabled) {
+        if (state.basicFilters.oddEvenEnabled) {
             summary.bodyHtml = summary.bodyHtml + ( (summary.bodyHtml.length() > 0) ? "<br>" : "") +
                 ctx.getString(ResourceIds2.resIdUpperU3) + "&#47;" + ctx.getString(ResourceIds2.resIdLowerQ0) + ": " +
-                ( (state.basicCriteria.secondRatioNegated) ? "<font color=red>" + ctx.getString(ResourceIds2.resIdUpperJ3).replace("\n", " ").toLowerCase().split(" ")[0] + "</font> " : "") +
-                ( (state.basicCriteria.secondRatioSymmetric) ? "<font color=blue><big>" + String.valueOf(state.basicCriteria.secondRatioCount  ) + "</big></font>/<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicCriteria.secondRatioCount  ) + "</big></font>" +
+                ( (state.basicFilters.oddEvenRejected) ? "<font color=red>" + ctx.getString(ResourceIds2.resIdUpperJ3).replace("\n", " ").toLowerCase().split(" ")[0] + "</font> " : "") +
+                ( (state.basicFilters.oddEvenRelative) ? "<font color=blue><big>" + String.valueOf(state.basicFilters.oddEvenMinCount  ) + "</big></font>/<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicFilters.oddEvenMinCount  ) + "</big></font>" +
                                 " " + ctx.getString(ResourceIds2.resIdUpperE5) + " " +
-                                "<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicCriteria.secondRatioCount ) + "</big></font>/<font color=blue><big>" + String.valueOf( state.basicCriteria.secondRatioCount ) + "</big></font>" +
-                                ( (state.basicCriteria.secondRatioNote) ? "<small>(" + ctx.getString(ResourceIds2.resIdUpperU1) + ")</small>" : "" ) :
-                              "<font color=blue><big>" + String.valueOf(state.basicCriteria.secondRatioCount) + "</big></font>/<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicCriteria.secondRatioCount) + "</big></font>"
+                                "<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicFilters.oddEvenMinCount ) + "</big></font>/<font color=blue><big>" + String.valueOf( state.basicFilters.oddEvenMinCount ) + "</big></font>" +
+                                ( (state.basicFilters.oddEvenIntermediates) ? "<small>(" + ctx.getString(ResourceIds2.resIdUpperU1) + ")</small>" : "" ) :
+                              "<font color=blue><big>" + String.valueOf(state.basicFilters.oddEvenMinCount) + "</big></font>/<font color=blue><big>" + String.valueOf(s.drawSettings.pickCount - state.basicFilters.oddEvenMinCount) + "</big></font>"
                 );
             setOutlineBackground(ctx, actionBarView, ViewIds.secondRatioOutline, true, mask, false);
         } else {
@@ -683,28 +765,28 @@ public class CriteriaJsonExporter {
      * holds at most one range per category.
      */
     private static SummaryText buildOutlineSummary(Context context, View view, SettingsState state, boolean mask, SummaryText summary_PB){
-        if (state.basicCriteria.categoryOneEnabled) {
+        if (state.basicFilters.sumsEnabled) {
             // A category's main outline is active only when its filter or its minimum is enabled.
             // Its Alt range is handled independently, but only while the category itself is
             // enabled.
-            if (!state.basicCriteria.categoryOneFilterEnabled && !state.extendedCriteria.categoryOneMinEnabled)
+            if (!state.basicFilters.sumsFilterLimits && !state.extendedFilters.sumLastAppear)
                 setOutlineBackground(context, view, ViewIds.categoryOneOutline, false, mask, false);
             else {
-                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdUpperZ2).toLowerCase(), state.basicCriteria.categoryOneStart, state.basicCriteria.categoryOneEnd);
-                if (state.basicCriteria.categoryOneInclude) {
+                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdUpperZ2).toLowerCase(), state.basicFilters.minSum, state.basicFilters.maxSum);
+                if (state.basicFilters.sumsInclude) {
                     summary_PB.footerText = banter;
                     summary_PB.hasFlagF = true;
                 } else {
                     summary_PB.rightText = banter;
                     summary_PB.altFlag = true;
                 }
-                if (state.extendedCriteria.categoryOneMinEnabled)
-                    summary_PB.detailsFirst = summary_PB.detailsFirst + (summary_PB.detailsFirst.length() > 0 ? "<br>" : "") + context.getString(ResourceIds2.resIdUpperZ2) + " > <font color=blue>" + String.valueOf(state.extendedCriteria.categoryOneMinValue) + "</font> <small>" + context.getString(ResourceIds2.resIdLowerX5) + "</small>";
+                if (state.extendedFilters.sumLastAppear)
+                    summary_PB.detailsFirst = summary_PB.detailsFirst + (summary_PB.detailsFirst.length() > 0 ? "<br>" : "") + context.getString(ResourceIds2.resIdUpperZ2) + " > <font color=blue>" + String.valueOf(state.extendedFilters.sumLastAppearDelay) + "</font> <small>" + context.getString(ResourceIds2.resIdLowerX5) + "</small>";
                 setOutlineBackground(context, view, ViewIds.categoryOneOutline, true, mask, false);
             }
-            if (state.extendedCriteria.categoryOneAltEnabled) {
-                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerB1).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperZ2).toLowerCase(), state.extendedCriteria.categoryOneAltStart, state.extendedCriteria.categoryOneAltEnd);
-                if (state.extendedCriteria.categoryOneAltInclude) {
+            if (state.extendedFilters.sumDevLimits) {
+                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerB1).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperZ2).toLowerCase(), state.extendedFilters.minSumDev, state.extendedFilters.maxSumDev);
+                if (state.extendedFilters.sumDevInclude) {
                     summary_PB.firstGroupText = banter;
                     summary_PB.hasFlagF = true;
                 } else {
@@ -717,25 +799,25 @@ public class CriteriaJsonExporter {
             setOutlineBackground(context, view, ViewIds.categoryOneOutline, false, mask, false);
             setOutlineBackground(context, view, ViewIds.categoryOneAltOutline, false, mask, false);
         }
-        if (state.extendedCriteria.categoryTwoEnabled) {
-            if (!state.extendedCriteria.categoryTwoFilterEnabled && !state.extendedCriteria.categoryTwoMinEnabled)
+        if (state.extendedFilters.delaySumEnabled) {
+            if (!state.extendedFilters.delaySumLimits && !state.extendedFilters.delaySumLastAppear)
                 setOutlineBackground(context, view, ViewIds.categoryTwoOutline, false, mask, false);
             else {
-                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdUpperH2).toLowerCase(), state.extendedCriteria.categoryTwoStart, state.extendedCriteria.categoryTwoEnd);
-                if (state.extendedCriteria.categoryTwoInclude) {
+                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdUpperH2).toLowerCase(), state.extendedFilters.minDelaySum, state.extendedFilters.maxDelaySum);
+                if (state.extendedFilters.delaySumInclude) {
                     summary_PB.bonusSummary = banter;
                     summary_PB.hasFlagF = true;
                 } else {
                     summary_PB.bonusNote = banter;
                     summary_PB.altFlag = true;
                 }
-                if (state.extendedCriteria.categoryTwoMinEnabled)
-                    summary_PB.detailsFirst = summary_PB.detailsFirst + (summary_PB.detailsFirst.length() > 0 ? "<br>" : "") + context.getString(ResourceIds2.resIdUpperH2) + " > <font color=blue>" + String.valueOf(state.extendedCriteria.categoryTwoMinValue) + "</font> <small>" + context.getString(ResourceIds2.resIdLowerX5) + "</small>";
+                if (state.extendedFilters.delaySumLastAppear)
+                    summary_PB.detailsFirst = summary_PB.detailsFirst + (summary_PB.detailsFirst.length() > 0 ? "<br>" : "") + context.getString(ResourceIds2.resIdUpperH2) + " > <font color=blue>" + String.valueOf(state.extendedFilters.delaySumLastAppearDelay) + "</font> <small>" + context.getString(ResourceIds2.resIdLowerX5) + "</small>";
                 setOutlineBackground(context, view, ViewIds.categoryTwoOutline, true, mask, false);
             }
-            if (state.extendedCriteria.categoryTwoAltEnabled) {
-                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerB1).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperH2).toLowerCase(), state.extendedCriteria.categoryTwoAltStart, state.extendedCriteria.categoryTwoAltEnd);
-                if (state.extendedCriteria.categoryTwoAltInclude) {
+            if (state.extendedFilters.delaySumDevLimits) {
+                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerB1).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperH2).toLowerCase(), state.extendedFilters.minDelaySumDev, state.extendedFilters.maxDelaySumDev);
+                if (state.extendedFilters.delaySumDevInclude) {
                     summary_PB.fifthGroupText = banter;
                     summary_PB.hasFlagF = true;
                 } else {
@@ -748,25 +830,25 @@ public class CriteriaJsonExporter {
             setOutlineBackground(context, view, ViewIds.categoryTwoOutline, false, mask, false);
             setOutlineBackground(context, view, ViewIds.categoryTwoAltOutline, false, mask, false);
         }
-        if (state.extendedCriteria.categoryThreeEnabled) {
-            if (!state.extendedCriteria.categoryThreeFilterEnabled && !state.extendedCriteria.categoryThreeMinEnabled)
+        if (state.extendedFilters.totalSumEnabled) {
+            if (!state.extendedFilters.totalSumLimits && !state.extendedFilters.totalSumLastAppear)
                 setOutlineBackground(context, view, ViewIds.categoryThreeOutline, false, mask, false);
             else {
-                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerB3).toLowerCase(), state.extendedCriteria.categoryThreeStart, state.extendedCriteria.categoryThreeEnd);
-                if (state.extendedCriteria.categoryThreeInclude) {
+                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerB3).toLowerCase(), state.extendedFilters.minTotalSum, state.extendedFilters.maxTotalSum);
+                if (state.extendedFilters.totalSumInclude) {
                     summary_PB.rowEightText = banter;
                     summary_PB.hasFlagF = true;
                 } else {
                     summary_PB.eighthGroupText = banter;
                     summary_PB.altFlag = true;
                 }
-                if (state.extendedCriteria.categoryThreeMinEnabled)
-                    summary_PB.detailsFirst = summary_PB.detailsFirst + (summary_PB.detailsFirst.length() > 0 ? "<br>" : "") + context.getString(ResourceIds2.resIdLowerB3) + " > <font color=blue>" + String.valueOf(state.extendedCriteria.categoryThreeMinValue) + "</font> <small>" + context.getString(ResourceIds2.resIdLowerX5) + "</small>";
+                if (state.extendedFilters.totalSumLastAppear)
+                    summary_PB.detailsFirst = summary_PB.detailsFirst + (summary_PB.detailsFirst.length() > 0 ? "<br>" : "") + context.getString(ResourceIds2.resIdLowerB3) + " > <font color=blue>" + String.valueOf(state.extendedFilters.totalSumLastAppearDelay) + "</font> <small>" + context.getString(ResourceIds2.resIdLowerX5) + "</small>";
                 setOutlineBackground(context, view, ViewIds.categoryThreeOutline, true, mask, false);
             }
-            if (state.extendedCriteria.categoryThreeAltEnabled) {
-                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerB1).toLowerCase() + " " + context.getString(ResourceIds2.resIdLowerB3).toLowerCase(), state.extendedCriteria.categoryThreeAltStart, state.extendedCriteria.categoryThreeAltEnd);
-                if (state.extendedCriteria.categoryThreeAltInclude) {
+            if (state.extendedFilters.totalSumDevLimits) {
+                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerB1).toLowerCase() + " " + context.getString(ResourceIds2.resIdLowerB3).toLowerCase(), state.extendedFilters.minTotalSumDev, state.extendedFilters.maxTotalSumDev);
+                if (state.extendedFilters.totalSumDevInclude) {
                     summary_PB.ninthGroupText = banter;
                     summary_PB.hasFlagF = true;
                 } else {
@@ -777,8 +859,8 @@ public class CriteriaJsonExporter {
             } else setOutlineBackground(context, view, ViewIds.categoryThreeAltOutline, false, mask, false);
             // The category-three total is set whenever the category is enabled, even if its filter
             // and minimum are both off.
-            if (state.extendedCriteria.categoryThreeTotalEnabled)
-                summary_PB.eleventhGroupText = "<b>" + context.getString(ResourceIds2.resIdLowerB3).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperC5).toLowerCase() + " " + context.getString(ResourceIds2.resIdLowerP4).toLowerCase() + "</b>: <font color=blue><big>" + String.valueOf(state.extendedCriteria.categoryThreeTotalValue) + "</big></font>";
+            if (state.extendedFilters.totalSumAppearCount)
+                summary_PB.eleventhGroupText = "<b>" + context.getString(ResourceIds2.resIdLowerB3).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperC5).toLowerCase() + " " + context.getString(ResourceIds2.resIdLowerP4).toLowerCase() + "</b>: <font color=blue><big>" + String.valueOf(state.extendedFilters.totalSumAppearValue) + "</big></font>";
         } else {
             setOutlineBackground(context, view, ViewIds.categoryThreeOutline, false, mask, false);
             setOutlineBackground(context, view, ViewIds.categoryThreeAltOutline, false, mask, false);
@@ -786,21 +868,21 @@ public class CriteriaJsonExporter {
 
         // Category four is active only when its Alt range or its minimum is enabled. Its own
         // include range is summarized in either case.
-        if (state.basicCriteria.categoryFourEnabled && (state.extendedCriteria.categoryFourAltEnabled || state.extendedCriteria.categoryFourMinEnabled)) {
-            String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdUpperI2).toLowerCase(), state.basicCriteria.categoryFourStart, state.basicCriteria.categoryFourEnd);
-            if (state.basicCriteria.categoryFourInclude) {
+        if (state.basicFilters.diffSummariesEnabled && (state.extendedFilters.diffSumDevLimits || state.extendedFilters.diffSumLastAppear)) {
+            String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdUpperI2).toLowerCase(), state.basicFilters.minDiff, state.basicFilters.maxDiff);
+            if (state.basicFilters.diffInclude) {
                 summary_PB.firstRangeText = banter;
                 summary_PB.hasFlagF = true;
             } else {
                 summary_PB.rowEightA = banter;
                 summary_PB.altFlag = true;
             }
-            if (state.extendedCriteria.categoryFourMinEnabled)
-                summary_PB.detailsFirst = summary_PB.detailsFirst + (summary_PB.detailsFirst.length() > 0 ? "<br>" : "") + context.getString(ResourceIds2.resIdUpperC2) + " > <font color=blue>" + String.valueOf(state.extendedCriteria.categoryFourMinValue) + "</font> <small>" + context.getString(ResourceIds2.resIdLowerX5) + "</small>";
+            if (state.extendedFilters.diffSumLastAppear)
+                summary_PB.detailsFirst = summary_PB.detailsFirst + (summary_PB.detailsFirst.length() > 0 ? "<br>" : "") + context.getString(ResourceIds2.resIdUpperC2) + " > <font color=blue>" + String.valueOf(state.extendedFilters.diffSumLastAppearDelay) + "</font> <small>" + context.getString(ResourceIds2.resIdLowerX5) + "</small>";
             setOutlineBackground(context, view, ViewIds.categoryFourOutline, true, mask, false);
-            if (state.extendedCriteria.categoryFourAltEnabled) {
-                banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerB1).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperI2).toLowerCase(), state.extendedCriteria.categoryFourAltStart, state.extendedCriteria.categoryFourAltEnd);
-                if (state.extendedCriteria.categoryFourAltInclude) {
+            if (state.extendedFilters.diffSumDevLimits) {
+                banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerB1).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperI2).toLowerCase(), state.extendedFilters.minDiffSumDev, state.extendedFilters.maxDiffSumDev);
+                if (state.extendedFilters.diffSumDevInclude) {
                     summary_PB.rowFifteenText = banter;
                     summary_PB.hasFlagF = true;
                 } else {
@@ -815,10 +897,10 @@ public class CriteriaJsonExporter {
         }
         // A pair section is active when any of its three sub-criteria is enabled. Each
         // sub-criterion fills its field only when it is itself enabled.
-        if (state.extendedCriteria.pairOneEnabled && (state.extendedCriteria.pairOneFirstEnabled || state.extendedCriteria.pairOneSecondEnabled || state.extendedCriteria.pairOneTotalEnabled)) {
-            if (state.extendedCriteria.pairOneFirstEnabled) {
-                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerZ2).toLowerCase().replaceAll("(\\r\\n|\\n)", " "), state.extendedCriteria.pairOneFirstStart, state.extendedCriteria.pairOneFirstEnd);
-                if (state.extendedCriteria.pairOneFirstInclude) {
+        if (state.extendedFilters.couplesEnabled && (state.extendedFilters.couplesTotalEnabled || state.extendedFilters.couplesDelayEnabled || state.extendedFilters.couplesMultiplesEnabled)) {
+            if (state.extendedFilters.couplesTotalEnabled) {
+                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerZ2).toLowerCase().replaceAll("(\\r\\n|\\n)", " "), state.extendedFilters.couplesTotalMin, state.extendedFilters.couplesTotalMax);
+                if (state.extendedFilters.couplesTotalInclude) {
                     summary_PB.firstValueText = banter;
                     summary_PB.hasFlagF = true;
                 } else {
@@ -826,9 +908,9 @@ public class CriteriaJsonExporter {
                     summary_PB.altFlag = true;
                 }
             }
-            if (state.extendedCriteria.pairOneSecondEnabled) {
-                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdUpperZ0).toLowerCase().replaceAll("(\\r\\n|\\n)", " "), state.extendedCriteria.pairOneSecondStart, state.extendedCriteria.pairOneSecondEnd);
-                if (state.extendedCriteria.pairOneSecondInclude) {
+            if (state.extendedFilters.couplesDelayEnabled) {
+                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdUpperZ0).toLowerCase().replaceAll("(\\r\\n|\\n)", " "), state.extendedFilters.couplesDelayMin, state.extendedFilters.couplesDelayMax);
+                if (state.extendedFilters.couplesDelayInclude) {
                     summary_PB.labelYB = banter;
                     summary_PB.hasFlagF = true;
                 } else {
@@ -838,14 +920,14 @@ public class CriteriaJsonExporter {
             }
             // The leading space is part of the stored text, so whatever joins this field gets a
             // space before the bold label.
-            if (state.extendedCriteria.pairOneTotalEnabled)
-                summary_PB.fifthValueText = " <b>" + context.getString(ResourceIds2.resIdUpperC5).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperT2).toLowerCase().replaceAll("(\\r\\n|\\n)", " ") + "</b>: <font color=blue><big>" + String.valueOf(state.extendedCriteria.pairOneTotalValue) + "</big></font>";
+            if (state.extendedFilters.couplesMultiplesEnabled)
+                summary_PB.fifthValueText = " <b>" + context.getString(ResourceIds2.resIdUpperC5).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperT2).toLowerCase().replaceAll("(\\r\\n|\\n)", " ") + "</b>: <font color=blue><big>" + String.valueOf(state.extendedFilters.couplesMultiplesMax) + "</big></font>";
             setOutlineBackground(context, view, ViewIds.pairOneOutline, true, mask, true);
         } else setOutlineBackground(context, view, ViewIds.pairOneOutline, false, mask, true);
-        if (state.extendedCriteria.pairTwoEnabled && (state.extendedCriteria.pairTwoFirstEnabled || state.extendedCriteria.pairTwoSecondEnabled || state.extendedCriteria.pairTwoTotalEnabled)) {
-            if (state.extendedCriteria.pairTwoFirstEnabled) {
-                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerZ2).toLowerCase().replaceAll("(\\r\\n|\\n)", " "), state.extendedCriteria.pairTwoFirstStart, state.extendedCriteria.pairTwoFirstEnd);
-                if (state.extendedCriteria.pairTwoFirstInclude) {
+        if (state.extendedFilters.tripletsEnabled && (state.extendedFilters.tripletsTotalEnabled || state.extendedFilters.tripletsDelayEnabled || state.extendedFilters.tripletsMultiplesEnabled)) {
+            if (state.extendedFilters.tripletsTotalEnabled) {
+                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdLowerZ2).toLowerCase().replaceAll("(\\r\\n|\\n)", " "), state.extendedFilters.tripletsTotalMin, state.extendedFilters.tripletsTotalMax);
+                if (state.extendedFilters.tripletsTotalInclude) {
                     summary_PB.doubleSummary = banter;
                     summary_PB.hasFlagF = true;
                 } else {
@@ -853,9 +935,9 @@ public class CriteriaJsonExporter {
                     summary_PB.altFlag = true;
                 }
             }
-            if (state.extendedCriteria.pairTwoSecondEnabled) {
-                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdUpperZ0).toLowerCase().replaceAll("(\\r\\n|\\n)", " "), state.extendedCriteria.pairTwoSecondStart, state.extendedCriteria.pairTwoSecondEnd);
-                if (state.extendedCriteria.pairTwoSecondInclude) {
+            if (state.extendedFilters.tripletsDelayEnabled) {
+                String banter = buildSummaryHtml(context, context.getString(ResourceIds2.resIdUpperZ0).toLowerCase().replaceAll("(\\r\\n|\\n)", " "), state.extendedFilters.tripletsDelayMin, state.extendedFilters.tripletsDelayMax);
+                if (state.extendedFilters.tripletsDelayInclude) {
                     summary_PB.eighthValueText = banter;
                     summary_PB.hasFlagF = true;
                 } else {
@@ -863,8 +945,8 @@ public class CriteriaJsonExporter {
                     summary_PB.altFlag = true;
                 }
             }
-            if (state.extendedCriteria.pairTwoTotalEnabled)
-                summary_PB.labelZC = " <b>" + context.getString(ResourceIds2.resIdUpperC5).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperT2).toLowerCase().replaceAll("(\\r\\n|\\n)", " ") + "</b>: <font color=blue><big>" + String.valueOf(state.extendedCriteria.pairTwoTotalValue) + "</big></font>";
+            if (state.extendedFilters.tripletsMultiplesEnabled)
+                summary_PB.labelZC = " <b>" + context.getString(ResourceIds2.resIdUpperC5).toLowerCase() + " " + context.getString(ResourceIds2.resIdUpperT2).toLowerCase().replaceAll("(\\r\\n|\\n)", " ") + "</b>: <font color=blue><big>" + String.valueOf(state.extendedFilters.tripletsMultiplesMax) + "</big></font>";
             setOutlineBackground(context, view, ViewIds.pairTwoOutline, true, mask, true);
         } else setOutlineBackground(context, view, ViewIds.pairTwoOutline, false, mask, true);
 

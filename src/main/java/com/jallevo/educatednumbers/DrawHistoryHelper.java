@@ -32,24 +32,6 @@ public class DrawHistoryHelper {
     /** The order clause of the Number, Hits and Delay headers. */
     private static final String[] ORDER_CLAUSES = {"order by number", "order by appearCount",
             "order by lastAppearDrawID"};
-    /** The option buttons that open the option dialog (StatsDialogHelper.showOptionDialog). */
-    private static final int[] OPTION_IDS = {ViewIds.storageHeader, ViewIds.storageHeaderAlt,
-            ViewIds.storageTab, ViewIds.storageTabAlt, ViewIds.layoutHeader, ViewIds.layoutHeaderAlt,
-            ViewIds.layoutTab, ViewIds.layoutTabAlt, ViewIds.networkHeader, ViewIds.networkHeaderAlt,
-            ViewIds.networkTab, ViewIds.networkTabAlt, ViewIds.historyHeader, ViewIds.historyHeaderAlt,
-            ViewIds.historyLabel, ViewIds.historyTab, ViewIds.historyLabelAlt, ViewIds.historyTabAlt,
-            ViewIds.aboutHeader, ViewIds.aboutHeaderAlt, ViewIds.aboutLabel, ViewIds.inputHeader,
-            ViewIds.inputTab, ViewIds.scoreHeader, ViewIds.scoreHeaderAlt, ViewIds.scoreTab,
-            ViewIds.scoreTabAlt, ViewIds.speedHeader, ViewIds.speedTab, ViewIds.hintHeader, ViewIds.hintTab,
-            ViewIds.timerHeader, ViewIds.timerHeaderAlt, ViewIds.timerTab, ViewIds.timerTabAlt,
-            ViewIds.advancedHeader, ViewIds.advancedHeaderAlt, ViewIds.advancedTab, ViewIds.advancedTabAlt,
-            ViewIds.rangeHeader, ViewIds.rangeHeaderAlt, ViewIds.rangeTab, ViewIds.rangeTabAlt,
-            ViewIds.fontTab, ViewIds.fontHeader, ViewIds.shapeHeader, ViewIds.shapeHeaderAlt,
-            ViewIds.shapeTab, ViewIds.audioHeader, ViewIds.audioHeaderAlt, ViewIds.audioTab,
-            ViewIds.soundHeader, ViewIds.vibrateHeader, ViewIds.vibrateTab, ViewIds.colorHeader,
-            ViewIds.colorTab, ViewIds.displayHeader, ViewIds.displayTab, ViewIds.startHeader,
-            ViewIds.startTab, ViewIds.languageHeader};
-
     private final Activity activity;
 
     public DrawHistoryHelper(Activity activity) {
@@ -173,9 +155,6 @@ public class DrawHistoryHelper {
             for (int i = 3; i < 6; i++) {
                 ids.add(group[i]);
             }
-        }
-        for (int id : OPTION_IDS) {
-            ids.add(id);
         }
         return ids;
     }

@@ -12,7 +12,6 @@ public class SettingsState {
     /** The game this state was built from; copied into display with the display limits. */
     public DrawGame baseParams;
     public ArrayOptions arrays = new ArrayOptions();
-    public BasicCriteria basicCriteria = new BasicCriteria();
     public BasicFilters basicFilters = new BasicFilters();
     public Details details = new Details();
     public Display display = new Display();
@@ -66,31 +65,6 @@ public class SettingsState {
         public int[] listValues;
         public boolean showListA;
         public boolean showListB;
-    }
-
-    /**
-     * Category ranges and ratio criteria shown in the filter summary.
-     */
-    public static class BasicCriteria {
-        public boolean categoryFourEnabled;
-        public int categoryFourEnd;
-        public boolean categoryFourInclude;
-        public int categoryFourStart;
-        public boolean categoryOneEnabled;
-        public int categoryOneEnd;
-        public boolean categoryOneFilterEnabled;
-        public boolean categoryOneInclude;
-        public int categoryOneStart;
-        public int firstRatioCount;
-        public boolean firstRatioEnabled;
-        public boolean firstRatioNegated;
-        public boolean firstRatioNote;
-        public boolean firstRatioSymmetric;
-        public int secondRatioCount;
-        public boolean secondRatioEnabled;
-        public boolean secondRatioNegated;
-        public boolean secondRatioNote;
-        public boolean secondRatioSymmetric;
     }
 
     /**
@@ -214,73 +188,15 @@ public class SettingsState {
     }
 
     /**
-     * Extended criteria: ranges, levels, pairs and categories of the filter summary.
+     * Extended criteria: the ranges and levels of the filter summary.
      */
     public static class ExtendedCriteria {
-        public boolean categoryFourAltEnabled;
-        public int categoryFourAltEnd;
-        public boolean categoryFourAltInclude;
-        public int categoryFourAltStart;
-        public boolean categoryFourMinEnabled;
-        public int categoryFourMinValue;
-        public boolean categoryOneAltEnabled;
-        public int categoryOneAltEnd;
-        public boolean categoryOneAltInclude;
-        public int categoryOneAltStart;
-        public boolean categoryOneMinEnabled;
-        public int categoryOneMinValue;
-        public boolean categoryThreeAltEnabled;
-        public int categoryThreeAltEnd;
-        public boolean categoryThreeAltInclude;
-        public int categoryThreeAltStart;
-        public boolean categoryThreeEnabled;
-        public int categoryThreeEnd;
-        public boolean categoryThreeFilterEnabled;
-        public boolean categoryThreeInclude;
-        public boolean categoryThreeMinEnabled;
-        public int categoryThreeMinValue;
-        public int categoryThreeStart;
-        public boolean categoryThreeTotalEnabled;
-        public int categoryThreeTotalValue;
-        public boolean categoryTwoAltEnabled;
-        public int categoryTwoAltEnd;
-        public boolean categoryTwoAltInclude;
-        public int categoryTwoAltStart;
-        public boolean categoryTwoEnabled;
-        public int categoryTwoEnd;
-        public boolean categoryTwoFilterEnabled;
-        public boolean categoryTwoInclude;
-        public boolean categoryTwoMinEnabled;
-        public int categoryTwoMinValue;
-        public int categoryTwoStart;
         public boolean levelFilterEnabled;
         public int[] levelLimits;
         public boolean levelLimitsEnabled;
         public Boolean levelLimitsMode;
         public boolean levelTotalEnabled;
         public int levelTotalValue;
-        public boolean pairOneEnabled;
-        public boolean pairOneFirstEnabled;
-        public int pairOneFirstEnd;
-        public boolean pairOneFirstInclude;
-        public int pairOneFirstStart;
-        public boolean pairOneSecondEnabled;
-        public int pairOneSecondEnd;
-        public boolean pairOneSecondInclude;
-        public int pairOneSecondStart;
-        public boolean pairOneTotalEnabled;
-        public int pairOneTotalValue;
-        public boolean pairTwoEnabled;
-        public boolean pairTwoFirstEnabled;
-        public int pairTwoFirstEnd;
-        public boolean pairTwoFirstInclude;
-        public int pairTwoFirstStart;
-        public boolean pairTwoSecondEnabled;
-        public int pairTwoSecondEnd;
-        public boolean pairTwoSecondInclude;
-        public int pairTwoSecondStart;
-        public boolean pairTwoTotalEnabled;
-        public int pairTwoTotalValue;
         public boolean rangeCountEnabled;
         public int rangeCountValue;
         public boolean rangeFilterEnabled;

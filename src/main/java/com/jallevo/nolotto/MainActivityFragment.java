@@ -208,6 +208,10 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
      */
     public void applyImportResult(Integer level, String latestDrawId, SettingsState extraData, RangeSettings defaults) {
         this.latestDrawId = latestDrawId;
+        // The game's ranges go onto the panel's sliders once, before the filters of the last start come back.
+        if (filterDefaults == null && defaults != null) {
+            CriteriaJsonExporter.applyFilterDefaults(this, filters, filterController, defaults);
+        }
         this.filterDefaults = defaults;
         if (level != null && level == 99) {
             if (initialImportDone) {

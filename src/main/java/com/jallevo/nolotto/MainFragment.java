@@ -48,6 +48,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, Stat
     /** The favourite numbers applied into the generator; null for the whole range. */
     private NumberSelectionHelper.NumberSelection selection;
     private TextToSpeechHelper speech;
+    /** Each options page's header on the filter panel (StatsDialogHelper.showOptionDialog). */
+    private static final int[] PAGE_HEADERS = {ViewIds.storageHeader, ViewIds.layoutHeader, ViewIds.networkHeader,
+            ViewIds.historyHeader, ViewIds.aboutHeader, ViewIds.inputHeader, ViewIds.scoreHeader, ViewIds.speedHeader,
+            ViewIds.hintHeader, ViewIds.timerHeader, ViewIds.advancedHeader, ViewIds.rangeHeader, ViewIds.fontHeader,
+            ViewIds.shapeHeader, ViewIds.audioHeader, ViewIds.soundHeader, ViewIds.vibrateHeader, ViewIds.colorHeader,
+            ViewIds.displayHeader, ViewIds.startHeader, ViewIds.languageHeader};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,6 +73,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Stat
         }
         panel = activity.getFilterController();
         CriteriaJsonExporter.bindClickListeners(MainActivityFragment.filters, panel, this);
+        for (int id : PAGE_HEADERS) {
+            activity.findViewById(id).setOnClickListener(this);
+        }
         // The last filters come back once per start, into the panel the activity made (tagged then).
         View panelScroll = activity.findViewById(R.id.filterPanelScroll);
         if (panelScroll.getTag() == null) {

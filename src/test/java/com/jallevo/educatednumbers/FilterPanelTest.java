@@ -28,21 +28,7 @@ public class FilterPanelTest {
 
     private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final DrawGame game = new DrawGame();
-
-    /** The slider limits the app sets up before it restores filters onto a panel. */
-    private SettingsState limits() {
-        SettingsState limits = new SettingsState(game);
-        limits.maxValues.numbersSumMin = 21;
-        limits.basicFilters.minSum = 21;
-        limits.basicFilters.maxSum = 279;
-        limits.extendedFilters.maxSumDev = 60;
-        limits.maxValues.numbersSumMax = 279;
-        limits.maxValues.numbersSumDevMin = 0;
-        limits.maxValues.numbersSumDevMax = 60;
-        limits.maxValues.numbersSumLastAppearMax = 40;
-        limits.maxValues.decadesAllocLastAppearMax = 30;
-        return limits;
-    }
+    private RangeSettings defaults;
 
     /** Inflates the filter panel into the activity and binds it as the app does. */
     private SettingsViewHolder openPanel() {
@@ -52,8 +38,11 @@ public class FilterPanelTest {
         drawer.addView(panel);
         activity.setContentView(drawer);
         SettingsViewHolder views = new SettingsViewHolder(panel, game);
-        SettingsViewBinder.bindStoragePage(views, limits(), true);
-        SettingsViewBinder.bindInputPage(views, limits(), true, game);
+        // The game's ranges the init computes from the draws, put onto the sliders.
+        QueryBuilderTest.fillDatabase(activity, game).close();
+        defaults = CriteriaJsonExporter.computeDrawStats(activity, game, QueryBuilderTest.DB, null,
+                game.drawSettings.startIndex, game.drawSettings.cycleLength, null, false);
+        CriteriaJsonExporter.applyFilterDefaults(activity, game, views, defaults);
         shadowOf(Looper.getMainLooper()).idle();
         return views;
     }
@@ -78,6 +67,11 @@ public class FilterPanelTest {
     @Test
     public void filtersSetOnThePanelAreSavedAndComeBackOnTheNextStart() {
         SettingsViewHolder views = openPanel();
+        // The game's ranges: six numbers of 1..49 sum 21..279; a column has 0..6 low or odd numbers.
+        assertEquals(21, (int) views.rangeSeekBarD2.getAbsoluteMinValue());
+        assertEquals(279, (int) views.rangeSeekBarD2.getAbsoluteMaxValue());
+        assertEquals(6, views.seekBarG1.getMax());
+        assertEquals(6, views.seekBarG2.getMax());
         // The numbers-sum filter: switch it on, drag the low thumb to a quarter, choose the
         // first option of its group (the other groups keep their second one).
         views.checkBoxE4.performClick();
@@ -154,7 +148,7 @@ public class FilterPanelTest {
         // The slider limits travel with the criteria when asked for.
         assertEquals(21, back.maxValues.numbersSumMin);
         assertEquals(279, back.maxValues.numbersSumMax);
-        assertEquals(30, back.maxValues.decadesAllocLastAppearMax);
+        assertEquals(defaults.countI, back.maxValues.decadesAllocLastAppearMax);
     }
 
     @Test

@@ -44,16 +44,16 @@ public class FilterSummaryTest {
 
         DrawGame game = new DrawGame();
         SettingsState filters = new SettingsState(game);
-        filters.basicCriteria.categoryOneEnabled = true;
-        filters.basicCriteria.categoryOneFilterEnabled = true;
-        filters.basicCriteria.categoryOneStart = 100;
-        filters.basicCriteria.categoryOneEnd = 150;
-        filters.basicCriteria.categoryOneInclude = true;
-        filters.extendedCriteria.categoryTwoEnabled = true;
-        filters.extendedCriteria.categoryTwoFilterEnabled = true;
-        filters.extendedCriteria.categoryTwoStart = 2;
-        filters.extendedCriteria.categoryTwoEnd = 4;
-        filters.extendedCriteria.categoryTwoInclude = false;
+        filters.basicFilters.sumsEnabled = true;
+        filters.basicFilters.sumsFilterLimits = true;
+        filters.basicFilters.minSum = 100;
+        filters.basicFilters.maxSum = 150;
+        filters.basicFilters.sumsInclude = true;
+        filters.extendedFilters.delaySumEnabled = true;
+        filters.extendedFilters.delaySumLimits = true;
+        filters.extendedFilters.minDelaySum = 2;
+        filters.extendedFilters.maxDelaySum = 4;
+        filters.extendedFilters.delaySumInclude = false;
 
         Boolean handled = CriteriaJsonExporter.onDrawerOptionsSelected(new RoboMenuItem(android.R.id.home), null, null,
                 drawer, left, right, activity, game, results, filters);

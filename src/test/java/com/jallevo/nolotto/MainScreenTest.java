@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
@@ -95,6 +96,38 @@ public class MainScreenTest {
                 assertTrue(column + " / " + newest, !drawn.contains(String.valueOf(column.get(i))));
             }
         }
+    }
+
+    @Test
+    public void columnsObeyTheSumAndOddCountSetOnThePanelAndTheLowCountAppliedFromItsOptionsPage() {
+        MainActivityFragment activity = startTo("Generator");
+        // The numbers sum slider spans the game's sums; asked for 150..200.
+        RangeSeekBar<Integer> sum = activity.findViewById(R.id.Jo);
+        assertEquals(279, (int) sum.getAbsoluteMaxValue());
+        ((CheckBox) activity.findViewById(R.id.Y3)).performClick();
+        ((CheckBox) activity.findViewById(R.id.jq)).performClick();
+        sum.setSelectedMinValue(150);
+        sum.setSelectedMaxValue(200);
+        ((CheckBox) activity.findViewById(R.id.Z3)).performClick();
+        SeekBar odd = activity.findViewById(R.id.Rr);
+        assertEquals(6, odd.getMax());
+        odd.setProgress(3);
+        // Three low numbers, from the small / big and odd / even page opened from its header.
+        activity.findViewById(R.id.aboutHeader).performClick();
+        View page = popup();
+        ((CheckBox) page.findViewById(R.id.k4)).performClick();
+        ((SeekBar) page.findViewById(R.id.Vr)).setProgress(3);
+        page.findViewById(R.id.applyButton).performClick();
+
+        for (List<Integer> column : generate(activity)) {
+            List<Integer> numbers = column.subList(0, 6);
+            int total = numbers.stream().mapToInt(Integer::intValue).sum();
+            assertTrue(column.toString(), total >= 150 && total <= 200);
+            assertEquals(column.toString(), 3, numbers.stream().filter(n -> n % 2 == 1).count());
+            assertEquals(column.toString(), 3, numbers.stream().filter(n -> n < 25).count());
+        }
+        String summary = ((TextView) activity.findViewById(R.id.filterSummaryText)).getText().toString();
+        assertTrue(summary, summary.contains("150 - 200") && summary.split("3/3", -1).length == 3);
     }
 
     private static View popup() {
