@@ -86,6 +86,7 @@ public class DrawArchiveTest {
         View card = list.getLayoutManager().findViewByPosition(0);
         List<String> shown = texts(card);
         assertTrue(shown.toString(), shown.contains(newest));
+        assertTrue(shown.toString(), shown.contains(entered(query("select max(draw_date) from drawsnumbers where draw_id = ?", newest))));
         String sum = query("select sum(draw_number) from drawsnumbers where draw_id = ?", newest);
         assertTrue(shown.toString(), shown.contains(sum));
         for (String number : query("select group_concat(draw_number) from drawsnumbers where draw_id = ?", newest).split(",")) {
