@@ -53,10 +53,9 @@ class DrawItemMenuClickHandler implements PopupMenu.OnMenuItemClickListener {
 
 
         } else if (menuItem.getItemId() == R.id.menu_deleteItem) {
-            // Like the tap path in LoadDrawsWithUiTask (the date without the user-draw marker), but
-            // this path passes true as the last argument.
-            owner.listener.task.Listener.onResult(selectedNumbers, numbers, owner.drawItem.getDrawDate(),
-                    owner.drawItem.getDisplayText().replace(owner.listener.task.context.getResources().getString(R.string.userDrawMarker), ""), "", true);
+            // The tap path in LoadDrawsWithUiTask passes false as the last argument; this path
+            // passes true.
+            owner.listener.task.Listener.onResult(selectedNumbers, numbers, owner.drawItem.getDrawDate(), "", "", true);
         } else {
             if (!ColumnDialogs.dispatchAction(
                     owner.listener.task.context,

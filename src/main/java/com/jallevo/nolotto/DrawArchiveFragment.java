@@ -57,11 +57,12 @@ public class DrawArchiveFragment extends Fragment implements Listener {
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new int[]{0, 20});
     }
 
-    /** A tapped draw (or the card menu's item): its numbers in a dialog. */
+    /** A tapped draw, or with simplest the card menu's item, which hands no date: its numbers in a dialog. */
     @Override
     public void onResult(Map<Integer, String> input, String header, String question, String info, String submitted, boolean simplest) {
-        ViewUtils.showMessageDialog(getActivity(), MessageFormat.format(getString(R.string.drawDetailsTitle), question, info),
-                header.replace("\n", ""), 0, getString(R.string.ok));
+        String title = simplest ? MessageFormat.format(getString(R.string.drawDetailsTitleShort), question)
+                : MessageFormat.format(getString(R.string.drawDetailsTitle), question, info);
+        ViewUtils.showMessageDialog(getActivity(), title, header.replace("\n", ""), 0, getString(R.string.ok));
     }
 
     @Override
