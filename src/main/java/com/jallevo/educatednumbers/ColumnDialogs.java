@@ -89,7 +89,7 @@ public class ColumnDialogs {
                 .show();
     }
 
-    private static List<String> readNumbers(SQLiteDatabase db, String sql, String... args) {
+    static List<String> readNumbers(SQLiteDatabase db, String sql, String... args) {
         List<String> numbers = new ArrayList<>();
         Cursor cursor = db.rawQuery(sql, args);
         while (cursor.moveToNext()) {
@@ -100,7 +100,7 @@ public class ColumnDialogs {
     }
 
     // "3, 7, 12 + 5"; with hits given, the numbers among them are bold
-    private static String joinNumbers(List<String> numbers, List<String> jokers, List<String> hits, List<String> jokerHits) {
+    static String joinNumbers(List<String> numbers, List<String> jokers, List<String> hits, List<String> jokerHits) {
         StringBuilder text = new StringBuilder();
         for (String number : numbers) {
             text.append(text.length() > 0 ? ", " : "").append(hits != null && hits.contains(number) ? "<b>" + number + "</b>" : number);

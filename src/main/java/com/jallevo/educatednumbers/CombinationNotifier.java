@@ -17,14 +17,14 @@ public class CombinationNotifier {
     private static final int NOTIFICATION_ID = 2;
 
     /**
-     * Posts the statistics as a notification (title and message, and the statistics, detail,
-     * lottery and actual texts as its expanded lines) when notify is set; otherwise shows them in
+     * Posts the statistics as a notification (title and message, and the lottery, detail, actual
+     * and statistics texts as its expanded lines) when notify is set; otherwise shows them in
      * pane when it is a text view. Safe to call off the main thread.
      */
     public static void sendUserStats(Context context, DrawGame game, String title, String message, String userStats,
                                      String detail, String lottery, String actual, View pane, boolean notify) {
         final StringBuilder text = new StringBuilder();
-        for (String part : new String[]{userStats, detail, lottery, actual}) {
+        for (String part : new String[]{lottery, detail, actual, userStats}) {
             if (part != null && part.length() > 0) {
                 text.append(text.length() > 0 ? "\n" : "").append(part);
             }

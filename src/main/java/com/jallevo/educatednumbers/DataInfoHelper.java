@@ -599,9 +599,9 @@ public class DataInfoHelper {
                             MessageFormat.format(context.getString(StringIds.importedCount), drawStats.processedCount)+replaceCount + " !",Toast.LENGTH_LONG).show();
                 else
                     Toast.makeText(context, context.getString(StringIds.nothingImported),Toast.LENGTH_LONG).show();
-                TextView textView=(TextView)view.findViewById(ViewIds.userColumnsCountText);
-                textView.setText(Html.fromHtml(" <big><font color=blue>" + drawStats.userColumnsCount + "</font></big>"));
             }
+            TextView textView=(TextView)view.findViewById(ViewIds.userColumnsCountText);
+            textView.setText(Html.fromHtml(" <big><font color=blue>" + drawStats.userColumnsCount + "</font></big>"));
             CriteriaJsonExporter.refreshUserColumnCounts(context, config, dbName, drawItems, listView, "","");
             ViewUtils.setInteractionEnabled(context, true);
         }

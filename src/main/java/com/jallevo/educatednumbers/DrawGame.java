@@ -47,12 +47,16 @@ public class DrawGame {
         d.drawLabel = new SpannedString("");
         d.indexByKey = new HashMap<>();
         d.indexByKey.put("1.0", 1);
-        // Prize rules, lowest first: 3 to 6 main numbers, with any joker.
+        // Prize rules, lowest first: 3 to 6 main numbers, each without and with the joker.
         d.rowsA = new DrawSettings.RowValues[]{
                 new DrawSettings.RowValues(3, -1, -1),
+                new DrawSettings.RowValues(3, -1, 1),
                 new DrawSettings.RowValues(4, -1, -1),
+                new DrawSettings.RowValues(4, -1, 1),
                 new DrawSettings.RowValues(5, -1, -1),
-                new DrawSettings.RowValues(6, -1, -1)};
+                new DrawSettings.RowValues(5, -1, 1),
+                new DrawSettings.RowValues(6, -1, -1),
+                new DrawSettings.RowValues(6, -1, 1)};
         // No additional draws A and B (strictMode and hideAds are off), so no rules for them.
         d.rowsB = new DrawSettings.RowValues[0];
         d.rowsC = new DrawSettings.RowValues[0];
@@ -178,8 +182,10 @@ public class DrawGame {
         public String firstDrawDate;
 
         /**
-         * One prize rule: the main numbers (firstValue) and the jokers and extra numbers
-         * (secondValue, thirdValue) a column must match. -1 matches any count.
+         * One prize rule: the main numbers (firstValue), extra numbers (secondValue, with showAll)
+         * and jokers (thirdValue, with useHistory) a column must match. -1 leaves the part out: the
+         * user archive then matches any count, the success statistics (whose labels omit it) a
+         * count of 0.
          */
         public static class RowValues {
             public int firstValue;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads the user's stored columns and the stored draws from SQLite, counts the matches per column,
@@ -347,6 +348,41 @@ public class DrawHistoryLoader {
         }
         return newSpannable;
     }
+
+	/**
+	 * Tells the user, by notification (CriteriaJsonExporter.SendStatsTask), the hits of each of
+	 * their columns of draw drawId, labelled as the success statistics label a combination
+	 * ("4 + 1"), under the draw and its numbers. Without columns of that draw nothing is told.
+	 */
+	public static void sendColumnHits(Context context, DrawGame settings, String databaseName, String drawId) {
+		SQLiteDatabase db = AppUtils.openDatabase(context, settings, databaseName);
+		Cursor cursor = db.rawQuery("select a.user_draw_column usrCol, " + new DrawHistoryLoader(context, databaseName, settings)
+				.buildSelectQuery(settings.drawSettings.useHistory, settings.drawSettings.showAll)
+				+ " having a.user_draw_id = ? order by a.user_draw_column", new String[]{drawId});
+		StringBuilder hits = new StringBuilder();
+		while (cursor.moveToNext()) {
+			String extra = cursor.getString(cursor.getColumnIndex("successExtra"));
+			String bonus = cursor.getString(cursor.getColumnIndex("successBonus"));
+			hits.append(hits.length() > 0 ? "\n" : "")
+					.append(MessageFormat.format(context.getString(StringIds.drawDetailsColumn), cursor.getString(cursor.getColumnIndex("usrCol"))))
+					.append(": ").append(cursor.getString(cursor.getColumnIndex("successMain")))
+					.append(settings.drawSettings.showAll && !"0".equals(extra) ? " + " + extra : "")
+					.append(settings.drawSettings.useHistory && !"0".equals(bonus) ? " + " + bonus : "");
+		}
+		cursor.close();
+		cursor = db.rawQuery("select draw_date, ifnull(draw_id_title, '') from drawsnumbers where draw_id = ? limit 1", new String[]{drawId});
+		cursor.moveToFirst();
+		String draw = MessageFormat.format(context.getString(StringIds.drawDetailsTitle), drawId, DateUtil.reformatDate(cursor.getString(0), "-"));
+		String drawTitle = cursor.getString(1);
+		cursor.close();
+		List<String> jokers = settings.drawSettings.useHistory ? ColumnDialogs.readNumbers(db,
+				"select draw_number_joker from drawsjokers where draw_id = ? and is_extra_number = 0 order by draw_number_joker", drawId) : new ArrayList<String>();
+		String drawn = context.getString(StringIds.drawDetailsDrawn) + ": " + ColumnDialogs.joinNumbers(ColumnDialogs.readNumbers(db,
+				"select draw_number from drawsnumbers where draw_id = ? order by draw_number", drawId), jokers, null, null);
+		db.close();
+		new CriteriaJsonExporter.SendStatsTask(context, settings, context.getString(StringIds.userStatsTitle), draw, drawTitle, draw,
+				drawn, null, hits.toString(), true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
 
 	public static void startTableLoad(int index, Context context, DrawGame settings, String filter, View view, HistoryLoadTask task) {
 		// buildCountRows creates views, so it runs here on the calling thread before the

@@ -20,6 +20,7 @@ public final class StringIds {
     public static final int drawDetailsColumn = com.jallevo.educatednumbers.R.string.drawDetailsColumn;
     public static final int numbersCopied = com.jallevo.educatednumbers.R.string.numbersCopied;
     public static final int userStatsChannel = com.jallevo.educatednumbers.R.string.userStatsChannel;
+    public static final int userStatsTitle = com.jallevo.educatednumbers.R.string.userStatsTitle;
     public static final int A = com.jallevo.educatednumbers.R.string.A;
     public static final int B = com.jallevo.educatednumbers.R.string.B;
     public static final int C = com.jallevo.educatednumbers.R.string.C;

@@ -36,6 +36,7 @@ import com.jallevo.educatednumbers.ArrayIds;
 import com.jallevo.educatednumbers.BillingManager;
 import com.jallevo.educatednumbers.CriteriaJsonExporter;
 import com.jallevo.educatednumbers.DrawGame;
+import com.jallevo.educatednumbers.DrawHistoryLoader;
 import com.jallevo.educatednumbers.LayoutIds;
 import com.jallevo.educatednumbers.PurchaseScreenCallbacks;
 import com.jallevo.educatednumbers.RangeSettings;
@@ -204,7 +205,8 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
     /**
      * The init's result: level 99 (no usable draw data) runs the initial import and then the init
      * again; any other level opens that screen (10: the version notice first, then the main
-     * screen; null: the main screen) in place of the init, which leaves the back stack.
+     * screen; null: the main screen) in place of the init, which leaves the back stack, after
+     * the privacy screen while the user has not decided about the privacy policy.
      */
     public void applyImportResult(Integer level, String latestDrawId, SettingsState extraData, RangeSettings defaults) {
         this.latestDrawId = latestDrawId;
@@ -222,6 +224,10 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
             return;
         }
         CriteriaJsonExporter.refreshUserColumnCounts(this, filters, DATABASE_NAME, rowItems, navigationList, "", "");
+        if (latestDrawId != null) {
+            // The newest draw the init names: the user is told the hits of their columns of it.
+            DrawHistoryLoader.sendColumnHits(this, filters, DATABASE_NAME, latestDrawId);
+        }
         getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (level != null && level == 10) {
             // The version notice is due: shown at once (a stored version below 0), and it stores
@@ -229,7 +235,15 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
             SettingsUi.showVersionNotice(this, null, -1, Integer.valueOf(versionNumber));
             level = 0;
         }
-        openScreen(null, level == null ? 0 : level);
+        if (!AppUtils.getAuthPreferences(this).getBoolean("hasDecidedAboutPrivacyPolicy", false)) {
+            // The device registration waits for the user's decision: the privacy screen asks
+            // first and then opens the screen chosen here.
+            Bundle next = new Bundle();
+            next.putInt("selectedScreen", level == null ? 0 : level);
+            openScreen(next, 9);
+        } else {
+            openScreen(null, level == null ? 0 : level);
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import com.jallevo.educatednumbers.PrivacyPolicyLoader;
 /**
  * Privacy policy screen: the bundled policy page and the user's choice, which the device
  * registration waits for (hasDecidedAboutPrivacyPolicy) and follows (hasAcceptedPrivacyPolicy).
+ * Shown at the start until the user decides, it then opens the screen the init chose.
  */
 public class PrivacyPolicyFragment extends Fragment {
 
@@ -32,5 +33,9 @@ public class PrivacyPolicyFragment extends Fragment {
         AppUtils.getAuthPreferences(getActivity()).edit().putBoolean("hasDecidedAboutPrivacyPolicy", true)
                 .putBoolean("hasAcceptedPrivacyPolicy", accepted).apply();
         Messages.showMessage(getActivity(), getString(R.string.privacyChoiceSaved));
+        // Asked at the start: the screen the init chose follows.
+        if (getArguments().containsKey("selectedScreen")) {
+            ((MainActivityFragment) getActivity()).openScreen(null, getArguments().getInt("selectedScreen"));
+        }
     }
 }

@@ -51,6 +51,8 @@ final class AppDriver {
         protected void before() throws Exception {
             server = new AppServer();
             useServer(server.start());
+            // A user who decided about the privacy policy at an earlier start (the consent test undoes it).
+            AppUtils.getAuthPreferences(context()).edit().putBoolean("hasDecidedAboutPrivacyPolicy", true).commit();
         }
 
         @Override

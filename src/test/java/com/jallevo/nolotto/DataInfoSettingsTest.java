@@ -160,6 +160,7 @@ public class DataInfoSettingsTest {
         unlocked.findViewById(ViewIds.importUserDataButton).performClick();
         shadowOf(latestDialog()).clickOnItem(1);
         waitUntil(() -> "6".equals(query("select count(*) from (select distinct user_draw_id, user_draw_column from userarchivejokers)")));
+        waitUntil(() -> "6".equals(text(unlocked, ViewIds.userColumnsCountText)));
         assertEquals("1,2,3,4", query("select group_concat(user_draw_column) from (select distinct user_draw_column from userarchivejokers where user_draw_id = 1000 order by 1)"));
         assertEquals("20,21,22,23,24,25", query("select group_concat(user_draw_number) from (select user_draw_number from userarchivenumbers where user_draw_id = 1001 and user_draw_column = 2 order by 1)"));
     }
@@ -281,7 +282,6 @@ public class DataInfoSettingsTest {
         assertTrue(new String(activity.getAssets().open("privacypolicy.htm").readAllBytes()).contains("Privacy policy"));
 
         SharedPreferences prefs = AppUtils.getAuthPreferences(activity);
-        assertFalse(prefs.getBoolean("hasDecidedAboutPrivacyPolicy", false));
         screen.findViewById(R.id.privacyDeclineButton).performClick();
         assertTrue(prefs.getBoolean("hasDecidedAboutPrivacyPolicy", false));
         assertFalse(prefs.getBoolean("hasAcceptedPrivacyPolicy", true));

@@ -127,9 +127,8 @@ public class NotifyAdsBillingTest {
                 "text", "Draw 1001", "bigText", "Draw 1001: 2 6 9 11 13 40");
         waitUntil(() -> List.of("My columns", "2", "2").equals(rowTexts(drawer, 2)));
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
-        assertEquals(1, posted.size());
-        Notification notification = posted.get(0);
+        // Draws and messages are posted under id 0 (another test's late statistics notice may sit beside it).
+        Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Draw 1001", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Draw 1001: 2 6 9 11 13 40", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 
@@ -137,11 +136,11 @@ public class NotifyAdsBillingTest {
         deliver("com.google.firebase.MESSAGING_EVENT", "message", "{\"isMessage\":true,\"messageTitle\":\"Jackpot rises\"}",
                 "text", "Jackpot", "bigText", "Jackpot rises");
         waitUntil(() -> "Jackpot rises".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("Jackpot", shadowOf(manager).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         // Tapping the notification's "Draws" action opens the draw archive.
         Notification.Action draws = null;
-        for (Notification.Action action : shadowOf(manager).getAllNotifications().get(0).actions) {
+        for (Notification.Action action : shadowOf(manager).getNotification(0).actions) {
             if ("Draws".contentEquals(action.title)) {
                 draws = action;
             }
@@ -150,7 +149,7 @@ public class NotifyAdsBillingTest {
         Intent tapped = shadowOf(draws.actionIntent).getSavedIntent();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tapped);
         waitUntil(() -> "Draw archive".equals(title(activity)));
-        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        assertNull(shadowOf(manager).getNotification(0));
     }
 
     @Test
@@ -235,10 +234,11 @@ public class NotifyAdsBillingTest {
     }
 
     @Test
-    public void theDeviceIsRegisteredOnlyAfterThePrivacyConsent() throws Exception {
+    public void aFirstStartAsksForThePrivacyConsentBeforeTheDeviceIsRegistered() throws Exception {
         // The device's id, as every device has one (Robolectric's has none).
         Settings.Secure.putString(AppDriver.context().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        MainActivityFragment activity = startTo("Generator");
+        preferences().edit().remove("hasDecidedAboutPrivacyPolicy").commit();
+        MainActivityFragment activity = startTo("Privacy & consent\npolicy");
         Devices devices = (Devices) app.server.endpoint("/register.php");
         deliver("com.google.firebase.messaging.NEW_TOKEN", "token", "token-1");
         assertEquals("token-1", MainActivityFragment.getPushToken());
@@ -246,9 +246,8 @@ public class NotifyAdsBillingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(devices.regIds().isEmpty());
 
-        openDrawerRow(activity, 9, "Privacy & consent");
         activity.findViewById(R.id.privacyAcceptButton).performClick();
-        waitUntil(() -> preferences().getBoolean("hasUpdatedToFCM", false));
+        waitUntil(() -> "Generator".equals(title(activity)) && preferences().getBoolean("hasUpdatedToFCM", false));
         Map<String, String> device = devices.device("token-1");
         assertEquals(preferences().getString("device_pseudo_id", null), device.get("devicePseudoId"));
         assertEquals("1", device.get("newUser"));

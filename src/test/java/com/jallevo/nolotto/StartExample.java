@@ -17,7 +17,8 @@ import java.io.FileOutputStream;
 /**
  * Starts the app (README: mvn -B test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false):
  * the stub server, then MainActivityFragment from its launcher intent; prints the init messages
- * as they come and the texts of the screen the init ends on, and saves it as target/start.png.
+ * as they come and the privacy screen a first start ends on, accepts, and prints the texts of
+ * the generator that follows, saved as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +38,12 @@ public class StartExample {
                     shown[0] = message.getText().toString();
                     System.out.println("init: " + shown[0]);
                 }
-                return "Generator".equals(AppDriver.title(activity));
+                return activity.findViewById(R.id.privacyAcceptButton) != null;
             });
+            // A first start asks about the privacy policy; the user accepts and the generator follows.
+            System.out.println("privacy screen: " + AppDriver.visibleTexts(activity.findViewById(R.id.fragmentContainerId)));
+            activity.findViewById(R.id.privacyAcceptButton).performClick();
+            AppDriver.waitUntil(() -> "Generator".equals(AppDriver.title(activity)));
             System.out.println("draws in the database: "
                     + AppDriver.query("select count(distinct draw_id) from drawsnumbers")
                     + ", newest " + AppDriver.query("select max(draw_id) || ' of ' || max(draw_date) from drawsnumbers"));

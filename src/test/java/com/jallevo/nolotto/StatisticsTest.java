@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -112,9 +116,9 @@ public class StatisticsTest {
                 + String.join(",", drawn) + ") order by n limit 3)");
         String[] miss = misses.split(",");
         int otherJoker = joker == 1 ? 2 : 1;
-        // 3 hits, 4 hits, 3 hits with the joker, and 3 hits again.
+        // 3 hits, 4 hits with the joker, 3 hits with the joker, and 3 hits again.
         storeColumn(1, drawn[0] + "," + drawn[1] + "," + drawn[2] + "," + misses, otherJoker);
-        storeColumn(2, drawn[0] + "," + drawn[1] + "," + drawn[2] + "," + drawn[3] + "," + miss[0] + "," + miss[1], otherJoker);
+        storeColumn(2, drawn[0] + "," + drawn[1] + "," + drawn[2] + "," + drawn[3] + "," + miss[0] + "," + miss[1], joker);
         storeColumn(3, drawn[3] + "," + drawn[4] + "," + drawn[5] + "," + misses, joker);
         storeColumn(4, drawn[1] + "," + drawn[3] + "," + drawn[5] + "," + misses, otherJoker);
         MainActivityFragment activity = startTo("Generator");
@@ -123,14 +127,14 @@ public class StatisticsTest {
         waitUntil(() -> "Success statistics".equals(title(activity)));
         TableLayout table = activity.findViewById(R.id.columnsTable);
         ListView results = activity.findViewById(R.id.resultsList);
-        waitUntil(() -> results.getAdapter() != null && table.getChildCount() == 4);
+        waitUntil(() -> results.getAdapter() != null && table.getChildCount() == 8);
         java.util.Map<String, String> counts = new java.util.HashMap<>();
         for (int i = 0; i < table.getChildCount(); i++) {
             TableRow row = (TableRow) table.getChildAt(i);
             counts.put(((TextView) row.getChildAt(0)).getText().toString(), ((TextView) row.getChildAt(1)).getText().toString());
         }
         // Without a joker part a combination counts the columns that missed the joker.
-        assertEquals("{3=2, 4=1, 5=0, 6=0}", new java.util.TreeMap<>(counts).toString());
+        assertEquals("{3=2, 3 + 1=1, 4=0, 4 + 1=1, 5=0, 5 + 1=0, 6=0, 6 + 1=0}", new java.util.TreeMap<>(counts).toString());
         // The 3-hit combination is chosen first: its columns, newest first.
         assertEquals(2, results.getAdapter().getCount());
         assertEquals("1", ((RowData) results.getAdapter().getItem(0)).getFourthText());
@@ -140,10 +144,29 @@ public class StatisticsTest {
         android.app.AlertDialog details = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         String message = shadowOf(details).getMessage().toString();
         assertTrue(message, message.startsWith("Drawn: ") && message.contains("Column 4: "));
-        // The 4-hit row lists its column.
-        table.getChildAt(2).performClick();
+        // The row of 4 hits with the joker lists its column.
+        table.getChildAt(4).performClick();
         waitUntil(() -> results.getVisibility() == android.view.View.VISIBLE && results.getAdapter().getCount() == 1
                 && "2".equals(((RowData) results.getAdapter().getItem(0)).getFourthText()));
+    }
+
+    @Test
+    public void theNextStartTellsTheHitsOfTheColumnsOfTheNewestDraw() {
+        startTo("Generator");
+        String drawn = query("select group_concat(draw_number, ', ') from (select draw_number from drawsnumbers where draw_id = 1000 order by draw_number)");
+        String joker = query("select draw_number_joker from drawsjokers where draw_id = 1000 and is_extra_number = 0");
+        String[] numbers = drawn.split(", ");
+        storeColumn(1, numbers[0] + "," + numbers[1] + "," + numbers[2] + "," + numbers[3], Integer.parseInt(joker));
+        storeColumn(2, numbers[3] + "," + numbers[4] + "," + numbers[5], joker.equals("1") ? 2 : 1);
+        MainActivityFragment activity = startTo("Generator");
+        ShadowNotificationManager manager = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+        // Waits for this start's notice (another test's late one may come first).
+        String[] text = {""};
+        waitUntil(() -> manager.getNotification(2) != null
+                && (text[0] = manager.getNotification(2).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString())
+                .endsWith("\nDrawn: " + drawn + " + " + joker + "\nColumn 1: 4 + 1\nColumn 2: 3"));
+        assertTrue(text[0], text[0].startsWith("Draw 1000 ("));
+        assertEquals("Hits of your columns", manager.getNotification(2).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     private static void settle() {
