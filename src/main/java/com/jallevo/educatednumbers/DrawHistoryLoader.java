@@ -370,6 +370,11 @@ public class DrawHistoryLoader {
 					.append(settings.drawSettings.useHistory && !"0".equals(bonus) ? " + " + bonus : "");
 		}
 		cursor.close();
+		// With no hits to tell, neither the draw's texts nor the task (which would only wait) are needed.
+		if (hits.length() == 0) {
+			db.close();
+			return;
+		}
 		cursor = db.rawQuery("select draw_date, ifnull(draw_id_title, '') from drawsnumbers where draw_id = ? limit 1", new String[]{drawId});
 		cursor.moveToFirst();
 		String draw = MessageFormat.format(context.getString(StringIds.drawDetailsTitle), drawId, DateUtil.reformatDate(cursor.getString(0), "-"));
