@@ -92,8 +92,8 @@ public class AdsManager {
      */
     final void showBanner(String adNetWork, LinearLayout content) {
         String nextAdNetwork = pickNetwork(this.networks.flagStore.enabledFlags,adNetWork, "countBannerPos", "failedBannerAdNetWork_", "banner");
-        // With "NO_NETWORK", pickNetwork never returns NO_AVAILABLE_NETWORK, so only a retry after
-        // a failure can end here without a banner.
+        // With "NO_NETWORK", even a NO_AVAILABLE_NETWORK result falls to the default case, so only
+        // a retry after a failure can end here without a banner.
         if (adNetWork.equals("NO_NETWORK") || !nextAdNetwork.equals("NO_AVAILABLE_NETWORK")) {
             switch (nextAdNetwork) {
                 case "AdMob":
@@ -299,8 +299,8 @@ public class AdsManager {
     // Picks the next enabled network in round-robin order, skipping the one that just failed.
     private String pickNetwork(LinkedHashMap<String, Boolean> priList, String adNetWork, String symbol, String symbol2, String symbol3) {
         SharedPreferences settings = AppUtils.getAuthPreferences(this.context);
-        // pickNetwork needs a non-empty list, since an empty one makes get(0) throw. It only exits
-        // on an enabled entry, or after a recent failure once every entry has been tried.
+        // pickNetwork needs a non-empty list, since an empty one makes get(0) throw. It exits on
+        // an enabled entry, or once every entry has been tried.
         boolean isFailedNetWork = !adNetWork.equals("NO_NETWORK");
         if (isFailedNetWork) {
             // Stored under the network name, e.g. "failedBannerAdNetWork_AdMob".
@@ -344,7 +344,11 @@ public class AdsManager {
             }
 
             ++petitions;
-        } while (!enabled);
+        } while (!enabled && petitions < priList.size());
+
+        if (!enabled) {
+            return "NO_AVAILABLE_NETWORK";
+        }
 
         AppUtils.logDebug("smartNumbers-ads", symbol3 + " requested by " + takeNetWork(priList, node));
         // The position persists in preferences, so the rotation carries over between calls and
