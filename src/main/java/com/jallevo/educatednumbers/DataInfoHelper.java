@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -460,7 +461,7 @@ public class DataInfoHelper {
 
                     // Every imported row gets today's date in yyyy-MM-dd as its user_date, not the
                     // date it was first entered.
-                    today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                    today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                     int row = params[0];
                     if (row == 0) {
                         // The whole file is imported in one transaction. Without
@@ -471,10 +472,9 @@ public class DataInfoHelper {
                             // last value of a line carries no line break into toSqlNumber.
                             drawInfo = line.split(",");
 
-                            // Only userarchivejokers is consulted to decide whether the column
-                            // already exists. A column present only in userarchivenumbers is taken
-                            // as new.
-                            c = database.rawQuery("select * from userarchivejokers" +
+                            // Only userarchivenumbers is consulted to decide whether the column
+                            // already exists.
+                            c = database.rawQuery("select * from userarchivenumbers" +
                                     " where user_draw_id=? and user_draw_column=?;", new String[]{drawInfo[0], drawInfo[1]});
                             if (c.getCount() > 0) {
                                 // In mode 0 both tables are cleared for this draw and column
@@ -514,11 +514,11 @@ public class DataInfoHelper {
                         database.beginTransaction();
                         while ((line = br.readLine()) != null) {
                             drawInfo = line.split(",");
-                            c = database.rawQuery("select * from userarchivejokers where user_draw_id=? and user_draw_column=?;", new String[]{drawInfo[0], drawInfo[1]});
+                            c = database.rawQuery("select * from userarchivenumbers where user_draw_id=? and user_draw_column=?;", new String[]{drawInfo[0], drawInfo[1]});
                             if (c.getCount() > 0) {
                                 // the column already exists, so the line is stored under the next free column id
-                                c = database.rawQuery("select max(user_draw_column)+1 newColId from userarchivejokers where user_draw_id=?;", new String[]{drawInfo[0]});
-                                // newColId is one past the highest joker column of the draw. With
+                                c = database.rawQuery("select max(user_draw_column)+1 newColId from userarchivenumbers where user_draw_id=?;", new String[]{drawInfo[0]});
+                                // newColId is one past the highest column of the draw. With
                                 // columns 1 to 3 stored the line goes into column 4.
                                 c.moveToFirst();
                                 String columnId = c.getString(c.getColumnIndex("newColId"));
@@ -562,6 +562,11 @@ public class DataInfoHelper {
                 AppUtils.logError("Data info", exception.toString());
             }
             finally {
+                if (database.inTransaction()) {
+                    database.endTransaction();
+                    importedLines = 0;
+                    importSkippedLines = 0;
+                }
                 if (br != null)
                     try { br.close(); } catch (IOException exception) { AppUtils.logError("Data info", exception.toString()); }
                 if (is != null)
@@ -728,13 +733,13 @@ public class DataInfoHelper {
             try {
                 if (!userData) {
                     // Backup rows have the import format "drawId,column,numbers", followed with
-                    // jokers by a field whose jokers are each prefixed with "*". The rows are
+                    // jokers by one field per joker, each prefixed with "*". The rows are
                     // ordered newest draw first, columns ascending.
                     c = database.rawQuery("select a.user_draw_id drawid,a.user_draw_column drawColumn, " +
                             "(select GROUP_CONCAT(b.user_draw_number) from userarchivenumbers b where b.user_draw_id=a.user_draw_id and b.user_draw_column=a.user_draw_column " +
                             "group by b.user_draw_id,b.user_draw_column) " +
-                            (config.drawSettings.useHistory ? "||','||(select '*'||GROUP_CONCAT(c.user_draw_number_joker,'*')  from userarchivejokers c where c.user_draw_id=a.user_draw_id and c.user_draw_column=a.user_draw_column " +
-                                    "group by c.user_draw_id,c.user_draw_column) " : "") + "numbers" +
+                            (config.drawSettings.useHistory ? "||ifnull(','||(select '*'||GROUP_CONCAT(c.user_draw_number_joker,',*')  from userarchivejokers c where c.user_draw_id=a.user_draw_id and c.user_draw_column=a.user_draw_column " +
+                                    "group by c.user_draw_id,c.user_draw_column), '') " : "") + "numbers" +
                             " from userarchivenumbers a " +
                             "group by a.user_draw_id,a.user_draw_column " +
                             " order by a.user_draw_id desc,a.user_draw_column asc;", null);
@@ -781,6 +786,8 @@ public class DataInfoHelper {
                         jokerID = c1.getString(c1.getColumnIndex("drawColumn"));
                         sLine = c1.getString(c1.getColumnIndex("numbers"));
                         multiPlier = c1.getString(c1.getColumnIndex("bonusBallNumbers"));
+                        if (multiPlier == null)
+                            multiPlier = "";
                         exportData[z] = drawID + "," + joker1 + "," + jokerID +","+ sLine + (config.drawSettings.useHistory? "," + multiPlier : "") + (c1.isLast() ? "" : "\r\n");
                         z++;
                         // The widest row decides how many numbered header columns appear. Rows
@@ -1288,13 +1295,13 @@ public class DataInfoHelper {
      */
     static void shareExportedFile(Context context, String emailSubject, String filePrefix) {
         try {
-            // Before Android N the stream extra is a content URI made from the raw file path. From
+            // Before Android N the stream extra is a file URI made from the backup file. From
             // N onward it comes from FileProvider, whose authority must be the package name plus
             // ".provider".
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.setType("text/csv");
-                emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + getBackupFile(context.getPackageName(), true, filePrefix)));
+                emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(getBackupFile(context.getPackageName(), true, filePrefix)));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(StringIds.shareSubjectPrefix) + " - " + emailSubject + " (" + DateFormatter.currentDateString(false, true) + ")");
                 context.startActivity(Intent.createChooser(emailIntent, context.getResources().getString(StringIds.shareChooserTitle)));
             } else {

@@ -131,6 +131,8 @@ public class DataInfoSettingsTest {
     public void aBackupThenAResetThenARestoreGiveBackTheSameColumns() {
         MainActivityFragment activity = startTo("Generator");
         saveColumns();
+        // A column may have no joker.
+        exec("delete from userarchivejokers where user_draw_id = 1001");
         String saved = columns();
         View screen = open(activity, 7, "Data info");
         waitUntil(() -> "3".equals(text(screen, ViewIds.userColumnsCountText)));
@@ -156,10 +158,17 @@ public class DataInfoSettingsTest {
         shadowOf(latestDialog()).clickOnItem(0);
         waitUntil(() -> "3".equals(text(unlocked, ViewIds.userColumnsCountText)));
         assertEquals(saved, columns());
+        // Mode 0 over the same columns replaces them.
+        ShadowToast.reset();
+        unlocked.findViewById(ViewIds.importUserDataButton).performClick();
+        shadowOf(latestDialog()).clickOnItem(0);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Restore done\nRestored: 3, replaced: 3 !", ShadowToast.getTextOfLatestToast());
+        assertEquals(saved, columns());
         // Mode 1 adds a column that is there already as the next column of its draw.
         unlocked.findViewById(ViewIds.importUserDataButton).performClick();
         shadowOf(latestDialog()).clickOnItem(1);
-        waitUntil(() -> "6".equals(query("select count(*) from (select distinct user_draw_id, user_draw_column from userarchivejokers)")));
+        waitUntil(() -> "6".equals(query("select count(*) from (select distinct user_draw_id, user_draw_column from userarchivenumbers)")));
         waitUntil(() -> "6".equals(text(unlocked, ViewIds.userColumnsCountText)));
         assertEquals("1,2,3,4", query("select group_concat(user_draw_column) from (select distinct user_draw_column from userarchivejokers where user_draw_id = 1000 order by 1)"));
         assertEquals("20,21,22,23,24,25", query("select group_concat(user_draw_number) from (select user_draw_number from userarchivenumbers where user_draw_id = 1001 and user_draw_column = 2 order by 1)"));
