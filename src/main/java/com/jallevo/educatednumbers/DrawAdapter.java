@@ -338,6 +338,11 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The title is written back to the item, so later binds of the same item take the
             // first branch even if isVisible changes.
             items.get(position).setTitle(items.get(position).getTextHtml());
+        } else {
+            holder.titleText.setVisibility(View.GONE);
+            holder.primaryText.setVisibility(View.VISIBLE);
+            holder.altSubtitleText.setVisibility(View.GONE);
+            holder.subtitleText.setVisibility(View.VISIBLE);
         }
         // The title is set as plain text, while the other fields are parsed as HTML.
         holder.titleText.setText(items.get(position).getTitle());
@@ -1071,12 +1076,12 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (settings.drawSettings.useCache)
             {
-                for (int i = j; i < single.length; i++)
+                for (int i = j; i < single.length && i - j < bottomBarViews.singleAltRows.length; i++)
                 {
-                    bottomBarViews.singleAltRows[j - i].setVisibility(View.VISIBLE);
-                    bottomBarViews.singleAltLabels[j - i].setText(String.valueOf(single[j].number));
-                    bottomBarViews.singleAltValues[j - i].setText(String.valueOf(single[j].delay));
-                    bottomBarViews.singleAltTotals[j - i].setText(String.valueOf(single[j].total));
+                    bottomBarViews.singleAltRows[i - j].setVisibility(View.VISIBLE);
+                    bottomBarViews.singleAltLabels[i - j].setText(String.valueOf(single[i].number));
+                    bottomBarViews.singleAltValues[i - j].setText(String.valueOf(single[i].delay));
+                    bottomBarViews.singleAltTotals[i - j].setText(String.valueOf(single[i].total));
                 }
                 for (int i = j + 1 - j; i < bottomBarViews.singleAltRows.length; i++) {
                     bottomBarViews.singleAltRows[j + 1].setVisibility(View.GONE);
@@ -1151,12 +1156,12 @@ public class DrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (settings.drawSettings.filterOdd)
             {
-                for (int i = j; i < single.length; i++)
+                for (int i = j; i < single.length && i - j < bottomBarViews.singleMarkRowsTwo.length; i++)
                 {
-                    bottomBarViews.singleMarkRowsTwo[j - i].setVisibility(View.VISIBLE);
-                    bottomBarViews.singleMarksThree[j - i].setText(String.valueOf(single[j].number));
-                    bottomBarViews.singleMarksFour[j - i].setText(String.valueOf(single[j].delay));
-                    bottomBarViews.singleMarksFive[j - i].setText(String.valueOf(single[j].total));
+                    bottomBarViews.singleMarkRowsTwo[i - j].setVisibility(View.VISIBLE);
+                    bottomBarViews.singleMarksThree[i - j].setText(String.valueOf(single[i].number));
+                    bottomBarViews.singleMarksFour[i - j].setText(String.valueOf(single[i].delay));
+                    bottomBarViews.singleMarksFive[i - j].setText(String.valueOf(single[i].total));
                 }
                 for (int i = j + 1 - j; i < bottomBarViews.singleMarkRowsTwo.length; i++) {
                     bottomBarViews.singleMarkRowsTwo[j + 1].setVisibility(View.GONE);
