@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * The form that stores user columns in the user archive (userarchivenumbers, userarchivejokers).
@@ -60,7 +61,7 @@ public class DrawEntryForm {
      */
     public void saveCombinations(int[] drawIds, String[] nums, String[] bonus, SQLiteDatabase db, boolean userInput,
                                  boolean isCloudSynced) {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         for (int drawId : drawIds) {
             Cursor cursor = db.rawQuery("select ifnull(max(user_draw_column), 0) + 1 from userarchivenumbers where user_draw_id = ?",
                     new String[]{String.valueOf(drawId)});
