@@ -111,7 +111,8 @@ class DrawExportTask extends AsyncTask <Integer, Integer, File> {
                 }
                 // Bonus numbers are parsed only with useHistory, matching the query.
                 if (drawGame.drawSettings.useHistory) {
-                    String[] bonus = cDraws.getString(cDraws.getColumnIndex("drawBonus")).split(separator);
+                    String bonusText = cDraws.getString(cDraws.getColumnIndex("drawBonus"));
+                    String[] bonus = bonusText.isEmpty() ? new String[0] : bonusText.split(separator);
                     drawData.numberFilter.bonusPicks = new SettingsState.Pick[bonus.length];
                     for (int i = 0; i < drawData.numberFilter.bonusPicks.length; i++) {
                         drawData.numberFilter.bonusPicks[i] = new SettingsState.Pick();
