@@ -325,7 +325,7 @@ public class DrawHistoryLoader {
                 "LEFT OUTER JOIN drawsjokers d on c.user_draw_id = d.draw_id " +
                         "and c.user_draw_number_joker = d.draw_number_joker " +
                         "and d.is_extra_number=0 " : "") + (bonus ?
-                "LEFT OUTER JOIN drawsjokers f on c.user_draw_id = f.draw_id " +
+                "LEFT OUTER JOIN drawsjokers f on a.user_draw_id = f.draw_id " +
 						"and a.user_draw_number = f.draw_number_joker " +
 						"and f.is_extra_number=1 " : "") +
 				"where a.user_draw_id <= (select max(draw_id) from drawsnumbers) " +
@@ -428,7 +428,7 @@ public class DrawHistoryLoader {
             this.rowLimit = rowLimit;
             // The adapter's rows are handed to loadHistory, so a new page is appended to what is
             // already shown.
-            this.currentList = adapter != null ? adapter.getRows() : null;
+            this.currentList = adapter != null ? new ArrayList<RowData>(adapter.getRows()) : null;
             this.listView = (ListView) view.findViewById(ViewIds.historyList);
             this.loadingLayout = (LinearLayout) view.findViewById(ViewIds.loadingLayout);
             this.currentTask = this;
@@ -484,23 +484,26 @@ public class DrawHistoryLoader {
                                 // The next page starts after the rows already shown and asks for a
                                 // multiple of 70. For example, 30 rows give offset 30 and count
                                 // 70; 100 rows give offset 100 and count 140.
-                                startHistoryLoad(context, settings, filter, HistoryLoadTask.this.view, currentTask,
-                                        new String[]{String.valueOf(totalItemCount), String.valueOf(((totalItemCount / 70) + 1) * 70)},
-                                        (RowAdapter) listView.getAdapter(), rowLimit);
+                                if (currentTask == null || currentTask.getStatus() == AsyncTask.Status.FINISHED) {
+                                    currentTask = new HistoryLoadTask(context, settings, filter, HistoryLoadTask.this.view,
+                                            new String[]{String.valueOf(totalItemCount), String.valueOf(((totalItemCount / 70) + 1) * 70)},
+                                            (RowAdapter) listView.getAdapter(), rowLimit);
+                                    currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentTask.args, null, null);
+                                }
                             }
                         }
                     }
                 });
             }
             ((LinearLayout) view.findViewById(ViewIds.progressContainer)).setVisibility(View.GONE);
+            ViewUtils.setInteractionEnabled(context, true);
             currentTask = null;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // setInteractionEnabled(false) here is paired with setInteractionEnabled(true) once the table and filtered loads
-            // finish.
+            // setInteractionEnabled(false) here is paired with setInteractionEnabled(true) in onPostExecute.
             ViewUtils.setInteractionEnabled(context, false);
             // A first load (no page) shows the full progress container; paging shows only the
             // footer loadingLayout.

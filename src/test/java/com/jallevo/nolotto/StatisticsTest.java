@@ -128,6 +128,10 @@ public class StatisticsTest {
         TableLayout table = activity.findViewById(R.id.columnsTable);
         ListView results = activity.findViewById(R.id.resultsList);
         waitUntil(() -> results.getAdapter() != null && table.getChildCount() == 8);
+        // Once the draws' history is in, the screen takes touches again.
+        ListView history = activity.findViewById(R.id.historyList);
+        waitUntil(() -> history.getAdapter() != null);
+        assertEquals(0, activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         java.util.Map<String, String> counts = new java.util.HashMap<>();
         for (int i = 0; i < table.getChildCount(); i++) {
             TableRow row = (TableRow) table.getChildAt(i);
