@@ -1477,9 +1477,8 @@ public class DrawListHelper {
         inputValidator.setDateMaskEnabled(true);
         drawInputViews.dateField.addTextChangedListener(inputValidator);
         alertDialog.show();
-        // Save starts disabled unless a draw id and date were passed in; after that the validators
-        // decide.
-        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(!drawId.equals("") && !drawDate.equals(""));
+        // Save starts disabled, since the fields start empty; after that the validators decide.
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
         ViewUtils.showKeyboard(context, drawInputViews.drawIdField);
     }
 
