@@ -1410,7 +1410,8 @@ public class DrawQuery {
         if (!task.isCancelled() && (passed || !applyFilters)) {
             if (sf.primeCountEnabled) {
                 if (sf.primeCountMinDelayEnabled)
-                    passed = dg_dd.drawId - dg.counters.specialCount.lastDrawId.intValue() > sf.primeCountMinDelay;
+                    passed = dg.counters.specialCount.lastDrawId == null
+                            || dg_dd.drawId - dg.counters.specialCount.lastDrawId.intValue() > sf.primeCountMinDelay;
                 if (passed && sf.primeItemsEnabled)
                     passed = inRange(sf.primeItemsInclude, dg.counters.specialCount.getValue(), sf.primeItemsMin, sf.primeItemsMax);
             }
@@ -1422,7 +1423,7 @@ public class DrawQuery {
         dg.values.prevTotalRoot = digitalRoot(dg.values.prevPresenceRoot + dg.values.prevPositionRoot + dg.values.prevScoreRoot + dg.values.prevGapRoot);
         // Each enabled check requires this pick set's digital root to differ from the previous
         // draw's.
-        if (sf.groupSumPrevEnabled) passed = dg.values.presenceRoot != dg.values.prevPresenceRoot;
+        if (passed && sf.groupSumPrevEnabled) passed = dg.values.presenceRoot != dg.values.prevPresenceRoot;
         if (passed && sf.groupDelayPrevEnabled) passed = dg.values.positionRoot != dg.values.prevPositionRoot;
         if (passed && sf.groupTotalPrevEnabled) passed = dg.values.scoreRoot != dg.values.prevScoreRoot;
         if (passed && sf.groupDiffPrevEnabled) passed = dg.values.gapRoot != dg.values.prevGapRoot;
