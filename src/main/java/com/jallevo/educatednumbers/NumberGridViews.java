@@ -616,11 +616,11 @@ public class NumberGridViews {
 		
 		if (currentGame.drawSettings.drawCount == 7) {
 			cells = ArrayUtils.concatArrays(cells, new TextView[] {
-				(TextView) source.findViewById(ViewIds.sW),
-				(TextView) source.findViewById(ViewIds.tW),
-				(TextView) source.findViewById(ViewIds.uW),
-				(TextView) source.findViewById(ViewIds.vW),
-				(TextView) source.findViewById(ViewIds.wW),
+				(TextView) source.findViewById(ViewIds.t20),
+				(TextView) source.findViewById(ViewIds.u20),
+				(TextView) source.findViewById(ViewIds.v20),
+				(TextView) source.findViewById(ViewIds.w20),
+				(TextView) source.findViewById(ViewIds.x20),
 			});
 		} else if (currentGame.generatorParams.repeats > 30) {
 			cells = ArrayUtils.concatArrays(cells, new TextView[] {
