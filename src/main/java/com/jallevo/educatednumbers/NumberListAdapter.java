@@ -339,6 +339,7 @@ public class NumberListAdapter extends BaseAdapter {
         } else {
             viewHolder.bodyText.setText(Html.fromHtml(items.get(index).getName()));
             viewHolder.bodyText.setVisibility(items.get(index).getLabelColor());
+            viewHolder.subtitleText.setVisibility(View.GONE);
             viewHolder.bodyText.setTextColor(items.get(index).getIconTint());
         }
 
