@@ -183,7 +183,7 @@ public class NumberSelectionHelper {
                 // already in either sibling list. This keeps a number in at most one of the
                 // selected, standard and excluded lists of a group. listText1 is not checked,
                 // because adding a value already there removes it.
-                addButton.setEnabled(newNumber.length() > 0 && Integer.parseInt(newNumber) >= lower && Integer.parseInt(newNumber) <= upper &&
+                addButton.setEnabled(newNumber.length() > 0 && isInRange(newNumber, lower, upper) &&
                         !(listText2.getText().toString().length() > 0 ? new ArrayList<>(Arrays.asList(listText2.getText().toString().split(","))) : new ArrayList<String>()).contains(newNumber) &&
                         !(listText3.getText().toString().length() > 0 ? new ArrayList<>(Arrays.asList(listText3.getText().toString().split(","))) : new ArrayList<String>()).contains(newNumber)
                 );
@@ -203,6 +203,15 @@ public class NumberSelectionHelper {
 
         // Add starts disabled until a valid number is typed.
         addButton.setEnabled(false);
+    }
+
+    private static boolean isInRange(String text, int lower, int upper) {
+        try {
+            int value = Integer.parseInt(text);
+            return value >= lower && value <= upper;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static void showSelectionDialog(final Context context, final DrawGame drawGameCard, final StateAccessor accessor, final NumberSelection holderData, final DataCallback dataCallback, NumberSelection currentSelection) {
@@ -440,12 +449,12 @@ public class NumberSelectionHelper {
                     // Finds the first selected item. The loop stops one step past the match, so i
                     // - 1 is the selected index below. For example, a selection at index 2 exits
                     // with position 2 and i 3.
-                    do {
+                    while (i < items.size() && position < 0) {
                         if (items.get(i).selected)
                             position = i;
 
                         i++;
-                    } while (i < items.size() && position < 0);
+                    }
 
                     if (position > -1) {
                             /* a number selection has been selected */
