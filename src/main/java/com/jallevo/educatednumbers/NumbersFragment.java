@@ -85,6 +85,7 @@ public class NumbersFragment extends Fragment {
         host.context = getActivity();
         host.loadHandler = loadHandler;
         host.drawData = settings;
+        numberRows.clear();
         new LoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return rootView;
     }
