@@ -14,6 +14,6 @@ class PagingMath {
 
     static int starsForCount(int count) {
         int stars = (int) Math.ceil(count / 5.0f);
-        return stars > 100 ? 20 : stars;
+        return stars > 20 ? 20 : stars;
     }
 }
