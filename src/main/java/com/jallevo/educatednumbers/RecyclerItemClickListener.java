@@ -47,7 +47,7 @@ class RecyclerItemClickListener implements RecyclerItemAdapter.OnItemClickListen
         LinearLayoutManager manager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
         int firstPosition = manager.findFirstVisibleItemPosition();
         int lastPosition = manager.findLastVisibleItemPosition();
-        for (int ii = 0; ii < this.recyclerView.getChildCount(); ii++) {
+        for (int ii = 0; ii < this.adapter.getItemCount(); ii++) {
             // Only rows currently on screen have a child view to recolour
             if (ii >= firstPosition && ii <= lastPosition) {
                 LinearLayout layoutView = this.recyclerView.getChildAt(ii - firstPosition).findViewById(ViewIds.rowBackground);
