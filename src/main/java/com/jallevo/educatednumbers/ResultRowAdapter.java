@@ -47,8 +47,8 @@ public class ResultRowAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
 
-        // A recycled row is reused as it is, and the icon, title and values are set again below
-        // for the new position.
+        // A recycled row is reused as it is, and the icon, title, values and their visibility are
+        // set again below for the new position.
         if (v == null) {
 
             LayoutInflater vi = (LayoutInflater) context
@@ -73,9 +73,11 @@ public class ResultRowAdapter extends BaseAdapter {
             ((TextView)v.findViewById(ViewIds.FIRST_VALUE_TEXT)).setLayoutParams(charLayout);
 
             firstValueText.setText(items.get(position).getFirstValue());
+            firstValueText.setVisibility(View.VISIBLE);
 
             TextView secondValueText = (TextView)v.findViewById(ViewIds.SECOND_VALUE_TEXT);
             secondValueText.setText(items.get(position).getSecondValue());
+            secondValueText.setVisibility(View.VISIBLE);
         } else {
             ((TextView)v.findViewById(ViewIds.FIRST_VALUE_TEXT)).setVisibility(View.GONE);
             ((TextView)v.findViewById(ViewIds.SECOND_VALUE_TEXT)).setVisibility(View.GONE);
