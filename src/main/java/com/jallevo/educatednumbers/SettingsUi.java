@@ -375,7 +375,7 @@ public class SettingsUi {
 	public static void showVersionNotice(Context context, View v, int storedVersionNumber, int versionNumber)
 	{
         //Inform the user about new things that happen with a new version.
-		if(storedVersionNumber < 0)
+		if(storedVersionNumber < versionNumber)
 		{
             ViewUtils.showMessageDialog(context, context.getResources().getString(
                     StringIds.versionNoticeTitle), context.getResources().getString(
@@ -622,6 +622,7 @@ public class SettingsUi {
 		{
 			EditText separatorEdit = v.findViewById(ViewIds.separatorEdit);
 			editor.putString("usrPrefsExportToCsvFieldSeparator", separatorEdit.getText().toString());
+			editor.putString("usrPrefsExportToCsvCustomSeparator", separatorEdit.getText().toString());
 		}
 		else
 		{

@@ -230,7 +230,7 @@ public class MainActivityFragment extends AppCompatActivity implements PurchaseS
         }
         getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (level != null && level == 10) {
-            // The version notice is due: shown at once (a stored version below 0), and it stores
+            // The version notice is due: shown at once (-1 is below every version), and it stores
             // the current version.
             SettingsUi.showVersionNotice(this, null, -1, Integer.valueOf(versionNumber));
             level = 0;
