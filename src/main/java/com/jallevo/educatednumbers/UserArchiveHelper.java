@@ -189,17 +189,16 @@ public class UserArchiveHelper {
             // highlight is the opposite of that list's last row, so the colours keep alternating.
             // That list must not be empty.
             if (adapterIn != null) {
-                adaptee = adapterIn.getItems();
+                adaptee = new ArrayList<>(adapterIn.getItems());
                 int lastHighlight = adaptee.get(adaptee.size() - 1).getIconRes();
                 highlight = lastHighlight == context.getResources().getColor(ColorIds.rowHighlight) ? context.getResources().getColor(ColorIds.rowHighlightAlternate) : context.getResources().getColor(ColorIds.rowHighlight);
             } else {
                 adaptee = new ArrayList<>();
                 highlight = context.getResources().getColor(ColorIds.rowHighlight);
             }
-            // Per-draw totals for the summary row. At a draw boundary only chartGroup,
-            // chartJokers, pickedItems, pickedBonusItems and pickedJokers are renewed.
-            // pickedItems1, pickedItems2, pickedBonusItems1 and pickedJokers1 carry on across
-            // draws.
+            // Per-draw totals for the summary row. At a draw boundary chartGroup, chartJokers,
+            // pickedItems, pickedBonusItems, pickedJokers, pickedItems1, pickedItems2,
+            // pickedBonusItems1 and pickedJokers1 are all renewed.
             Map<Integer, Integer> chartGroup = new HashMap<>();
             Map<Integer, Integer> chartJokers = new HashMap<>();
             ArrayList<Integer> pickedItems = new ArrayList<>();
@@ -269,6 +268,10 @@ public class UserArchiveHelper {
                     pickedBonusItems = new ArrayList<>();
                     chartJokers = new HashMap<>();
                     pickedJokers = new ArrayList<>();
+                    pickedItems1 = new ArrayList<>();
+                    pickedItems2 = new ArrayList<>();
+                    pickedBonusItems1 = new ArrayList<>();
+                    pickedJokers1 = new ArrayList<>();
                     // Neighbouring draws alternate between the two highlight colours. Any value
                     // other than rowHighlight flips back to rowHighlight.
                     highlight = highlight == context.getResources().getColor(ColorIds.rowHighlight) ? context.getResources().getColor(ColorIds.rowHighlightAlternate) : context.getResources().getColor(ColorIds.rowHighlight);
@@ -535,7 +538,7 @@ public class UserArchiveHelper {
         // pickedItems [7, 7, 12] gives 2.
         if (lastDrawIdTitle != null) {
             Set<Integer> allPickedItems = new HashSet<>(pickedItems);
-            Set<Integer> allBonusItems = new HashSet<>(pickedItems);
+            Set<Integer> allBonusItems = new HashSet<>(pickedBonusItems);
             if (settings.drawSettings.strictMode) {
                 nObj.setTextSize(0);
                 nObj.setHeader(buildNumberSummary(false, chartGroup, pickedItems1, pickedBonusItems1, mColumnHead));
@@ -1075,7 +1078,7 @@ public class UserArchiveHelper {
 
                     AppUtils.logDebug("Sync user values", e.toString());
                 }
-                if (!deviceNames.isEmpty())
+                if (deviceNames != null && !deviceNames.isEmpty())
                     ((Activity) context).invalidateOptionsMenu();
             }
         }
