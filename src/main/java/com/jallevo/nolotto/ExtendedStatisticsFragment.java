@@ -158,8 +158,8 @@ public class ExtendedStatisticsFragment extends Fragment
     @Override
     public boolean onLongClick(View view) {
         launchAction(view);
-        // Returning false tells the framework that the long press was not consumed.
-        return false;
+        // Returning true tells the framework that the long press was consumed.
+        return true;
     }
 
     @Override
