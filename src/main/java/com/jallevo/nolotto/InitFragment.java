@@ -139,7 +139,7 @@ public class InitFragment extends Fragment {
                                         + drawIdToProcess
                                         + " and draw_number in (select draw_number from drawsnumbers where draw_id="
                                         + drawIdToProcess + ") group by draw_number";
-                                sqLiteDatabase.rawQuery(queryDrawNumberCount, null);
+                                sqLiteDatabase.rawQuery(queryDrawNumberCount, null).close();
 
                                 // Example: with 11 rows the divisor is 10, so position 5 gives 50.
                                 // With a single row, 0/0 gives NaN, and Math.round turns that into
