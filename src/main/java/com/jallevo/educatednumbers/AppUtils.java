@@ -114,7 +114,7 @@ public class AppUtils {
     int apiLevel = android.os.Build.VERSION.SDK_INT;
     if (drawGameObj != null && drawGameObj.drawSettings != null) {
       try {
-        return drawGameObj.drawSettings.lastIndex;
+        return drawGameObj.drawSettings.databaseMode;
       } catch (Exception e) {
         //keep going
       }

@@ -1062,7 +1062,7 @@ public class CriteriaJsonExporter {
         // The database is only queried when both counts are empty. Callers that already know the
         // counts pass them in to skip the read.
         if (usrCols.equals("") && nextcolsum.equals("")) {
-            SQLiteDatabase database = context.openOrCreateDatabase(databaseName, appState.drawSettings.lastIndex, null);
+            SQLiteDatabase database = context.openOrCreateDatabase(databaseName, appState.drawSettings.databaseMode, null);
             // The select has no FROM clause, so it always yields exactly one row. ifnull turns an
             // empty table into 0. The second column only counts columns for the draw after the
             // highest stored draw_id.

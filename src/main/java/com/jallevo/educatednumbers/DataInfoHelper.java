@@ -356,7 +356,7 @@ public class DataInfoHelper {
         protected DrawStats doInBackground(Void... params) {
 
             Cursor c;
-            SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
+            SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.drawSettings.databaseMode, null);
             // The column count is read before the delete so the toast can report how many were
             // removed. Without jokers it counts rows of userarchivejokers. With jokers it counts
             // distinct draw and column pairs of userarchivenumbers.
@@ -450,7 +450,7 @@ public class DataInfoHelper {
             String line;
             String today;
             Cursor c = null;
-            SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
+            SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.drawSettings.databaseMode, null);
             String[] drawInfo;
 
             try {
@@ -726,7 +726,7 @@ public class DataInfoHelper {
             // total rows and rows written so far
             Integer[] exportProgress = {0, 0};
 
-            SQLiteDatabase database = context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
+            SQLiteDatabase database = context.openOrCreateDatabase(dbName, config.drawSettings.databaseMode, null);
             // The backup export goes to userarchive.bak, the same file the import reads and
             // setButtonsState checks. The CSV export goes to a dated "userdata_" file.
             File dstFile = getBackupFile(context.getPackageName(), userData, userData ? "userdata_" : null);
@@ -1259,7 +1259,7 @@ public class DataInfoHelper {
 
         ActivityHelper.PermissionHelper.checkWriteStoragePermission((Activity) context);
         int userColumnCount=0;
-        SQLiteDatabase database = context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
+        SQLiteDatabase database = context.openOrCreateDatabase(dbName, config.drawSettings.databaseMode, null);
         // count(*) is never null, so the ifnull only guards the column name.
         Cursor c = database.rawQuery("select ifnull(count(*),0) userColumnCount from drawsnumbers;", null);
         c.moveToFirst();
@@ -1390,7 +1390,7 @@ public class DataInfoHelper {
             @Override
             protected DrawStats doInBackground(Void... params) {
 
-                SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
+                SQLiteDatabase database=context.openOrCreateDatabase(dbName, config.drawSettings.databaseMode, null);
                 DrawStats drawStats= DataInfoHelper.queryDrawStats(database, config);
                 database.close();
                 return drawStats;

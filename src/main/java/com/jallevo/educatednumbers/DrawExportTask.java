@@ -56,7 +56,7 @@ class DrawExportTask extends AsyncTask <Integer, Integer, File> {
         SettingsState drawData = new SettingsState(drawGame);
         // Own connection, closed at the end of doInBackground after the writer.
         SQLiteDatabase SQLdatabase = outer.activity.openOrCreateDatabase(databaseName,
-            drawGame.drawSettings.lastIndex, null);
+            drawGame.drawSettings.databaseMode, null);
         // Returns one row per draw, newest first by date and then time, limited to params[0]. Main
         // numbers are joined with the chosen separator in SQL. Example: 3, 17 and 42 with ";" give
         // "3;17;42". Bonus numbers come from drawsjokers only when useHistory is set; otherwise

@@ -47,7 +47,7 @@ public class DrawExporter {
         alertDialogBuilder.setView(layout);
         // The draw count is read once, when the dialog opens. The seek bar range runs from 0 to
         // the number of distinct draw_id values in drawsnumbers.
-        SQLiteDatabase SQLdatabase = activity.openOrCreateDatabase(databaseName, drawGame.drawSettings.lastIndex, null);
+        SQLiteDatabase SQLdatabase = activity.openOrCreateDatabase(databaseName, drawGame.drawSettings.databaseMode, null);
         final Cursor cDraws = SQLdatabase.rawQuery("select count(distinct draw_id)"
                 + " from drawsnumbers;", null);
         final RangeSeekBar drawRangeSeekBar = (RangeSeekBar) layout.findViewById(ViewIds.exportRangeSeekBar);

@@ -27,7 +27,7 @@ public class DrawGame {
 
     public DrawGame() {
         DrawSettings d = new DrawSettings();
-        d.lastIndex = Context.MODE_PRIVATE;
+        d.databaseMode = Context.MODE_PRIVATE;
         d.drawCount = 6;
         d.groupSize = 6;
         d.pickCount = 6;
@@ -96,7 +96,7 @@ public class DrawGame {
                 53, 59, 61, 67, 71, 73, 79, 83, 89, 97};
 
         /** Mode flags for Context.openOrCreateDatabase. */
-        public int lastIndex;
+        public int databaseMode;
         /** Main numbers per draw: number fields, num1..numN columns, drawsnumbers rows per draw. */
         public int drawCount;
         /** Main numbers a draw must have, and the fewest a column may have. */

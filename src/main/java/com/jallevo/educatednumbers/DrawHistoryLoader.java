@@ -95,7 +95,7 @@ public class DrawHistoryLoader {
 
     // Counts, in one query, how many stored columns match each success combination
     private ArrayList<ColumnCells> fillCounts(ArrayList<ColumnCells> rows) {
-        SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.databaseMode, null);
         String select = "";
         for (int i = 0; i < rows.size(); i++) {
             // Labels come from buildCountRows as "main + second + third" with spaces. Parts such
@@ -152,7 +152,7 @@ public class DrawHistoryLoader {
 	private ArrayList<RowData> loadHistory(String combination, ArrayList<RowData> rows, String[] limit, int sort) {
 		if (rows == null)
 			rows = new ArrayList<RowData>();
-		SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
+		SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.databaseMode, null);
 		int firstIndex = 0;
 		String extraFilter = "";
 		Cursor cursor;

@@ -342,7 +342,7 @@ public class DrawListHelper {
     public static void deleteDrawData(Context context, String databaseName, DrawGame settings, String drawDate) {
         String drawCaption = (drawDate != null ? " where draw_id=" + drawDate : "");
         String drawCaptionFinal = drawCaption + ";";
-        SQLiteDatabase myDataBase       = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
+        SQLiteDatabase myDataBase       = context.openOrCreateDatabase(databaseName, settings.drawSettings.databaseMode, null);
         myDataBase.beginTransaction();
         myDataBase.execSQL("delete from drawsnumbers" + drawCaptionFinal);
         myDataBase.execSQL("delete from drawsNumbersAdditional_A" + drawCaptionFinal);
@@ -1048,7 +1048,7 @@ public class DrawListHelper {
         }
         // The table's min and max draw_id and draw_date become the allowed ranges that
         // DrawInputWatcher checks.
-        SQLiteDatabase myDataBase      = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
+        SQLiteDatabase myDataBase      = context.openOrCreateDatabase(databaseName, settings.drawSettings.databaseMode, null);
 
         String latestDraw
                 = "select min(draw_id) minDrawId, min(draw_date) minDrawDate, max(draw_id) maxDrawId, max(draw_date) maxDrawDate"
@@ -1410,7 +1410,7 @@ public class DrawListHelper {
         alertDialogBuilder.setView(dateFilterView);
         DrawInputViews drawInputViews = buildInputViews (context, settings, dateFilterView);
 
-        SQLiteDatabase myDataBase = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
+        SQLiteDatabase myDataBase = context.openOrCreateDatabase(databaseName, settings.drawSettings.databaseMode, null);
         // SQLite takes the bare draw_date and draw_time from the row holding max(draw_id), so both
         // belong to that draw.
         String latestDraw
@@ -1434,7 +1434,7 @@ public class DrawListHelper {
                     public void onClick(DialogInterface dialog, int id) {
                         ViewUtils.setInteractionEnabled(context,false);
                         AppUtils.waitForClose(myDataBase);
-                        SQLiteDatabase database = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
+                        SQLiteDatabase database = context.openOrCreateDatabase(databaseName, settings.drawSettings.databaseMode, null);
                         String msgResult = insertUserDraw(context, settings, drawInputViews, database);
                         // Both the saved message and the error list arrive here as text and both
                         // trigger a reload. Null follows only a failed insert.

@@ -1060,7 +1060,7 @@ public class DrawQuery {
         // A database opened here is closed before returning, including on cancellation. One passed
         // in is left open for the caller.
         if (database == null) {
-            db = context.openOrCreateDatabase(dbName, config.drawSettings.lastIndex, null);
+            db = context.openOrCreateDatabase(dbName, config.drawSettings.databaseMode, null);
             ownsDb = true;
         } else {
             db = database;

@@ -111,7 +111,7 @@ public class NumberEntryValidator implements TextWatcher {
         context = you;
         databaseName = dbn;
 
-        databaseMode = settings.drawSettings.lastIndex;
+        databaseMode = settings.drawSettings.databaseMode;
         firstMax = settings.drawSettings.upperBound;
         firstMin = settings.drawSettings.repeats;
         // The first group needs stepSize more numbers only when pdt and showAll are both true. For

@@ -42,7 +42,7 @@ class PopupMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 StatsHelper.refreshOrderList(this.animationListener.listener.context, this.name, this.animationListener.listener.table.listView, this.animationListener.position, 3, this.animationListener.listener.rootView);
             } else {
                 // Every other item needs the next draw id, so it is read here before branching.
-                SQLiteDatabase myDB = this.animationListener.listener.context.openOrCreateDatabase(this.animationListener.listener.databaseName, this.animationListener.listener.settings.drawSettings.lastIndex, null);
+                SQLiteDatabase myDB = this.animationListener.listener.context.openOrCreateDatabase(this.animationListener.listener.databaseName, this.animationListener.listener.settings.drawSettings.databaseMode, null);
                 // The next id is one past the highest stored id. For example, if the highest
                 // stored id is 41 the result is "42". On an empty table max() is NULL and so is
                 // the sum.

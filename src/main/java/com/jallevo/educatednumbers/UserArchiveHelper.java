@@ -118,7 +118,7 @@ public class UserArchiveHelper {
      * and "Sat" give "12, Sat", while "12" and "" give "12".
      */
     public static String deleteUserDraw(Context context, DrawGame settings, String databaseName, String drawId, String drawLabel, String columnName) {
-        SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.databaseMode, null);
         db.execSQL("delete from userarchivenumbers where user_draw_id=? and user_draw_column=?;", new Object[]{drawId, columnName});
         db.execSQL("delete from userarchivejokers where user_draw_id=? and user_draw_column=?;", new Object[]{drawId, columnName});
         db.close();
@@ -178,7 +178,7 @@ public class UserArchiveHelper {
         int visAll = settings.drawSettings.showAll ? View.VISIBLE : View.GONE;
         final String mColumnHead = context.getResources().getString(ResourceIds2.additionalDrawTitleA);
         final String mColumnHead2 = context.getResources().getString(ResourceIds2.additionalDrawTitleB);
-        SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.databaseMode, null);
         String sql = QueryBuilder.buildArchiveQuery(params.columnName, params.drawId, params.dateFilter, settings.drawSettings.useHistory, settings.drawSettings.showAll);
         ArrayList<ArchiveColumn> adaptee = null;
         Cursor savedDraws = db.rawQuery(sql, null);
@@ -857,7 +857,7 @@ public class UserArchiveHelper {
     public Bundle getUserSelectedNumbers(String drawId) {
         Bundle nsData = new Bundle();
         Cursor cursor = null;
-        SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.databaseMode, null);
         try {
             cursor = db.rawQuery("select GROUP_CONCAT(user_draw_number) userNumbers from(  select distinct user_draw_number from userarchivenumbers where user_draw_id = ? order by user_draw_number asc)", new String[]{drawId});
             // A draw with no saved rows makes GROUP_CONCAT return NULL. getString then gives null
@@ -1135,7 +1135,7 @@ public class UserArchiveHelper {
                 List<Integer> localIds = new ArrayList<>();
 
                 if (columnIds != null && columnIds.length() > 0) {
-                    SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.lastIndex, null);
+                    SQLiteDatabase db = context.openOrCreateDatabase(databaseName, settings.drawSettings.databaseMode, null);
                     try {
                         DrawEntryForm form = new DrawEntryForm(context, settings, databaseName);
 
