@@ -719,9 +719,9 @@ public class DataInfoHelper {
             String sLine;
             Cursor c1 = null;
             String drawID;
-            String multiPlier;
-            String joker1;
-            String jokerID;
+            String jokers;
+            String drawDate;
+            String columnId;
             int z;
             // total rows and rows written so far
             Integer[] exportProgress = {0, 0};
@@ -751,11 +751,11 @@ public class DataInfoHelper {
                     z=0;
                     while (c.moveToNext()) {
                         drawID = c.getString(c.getColumnIndex("drawid"));
-                        jokerID = c.getString(c.getColumnIndex("drawColumn"));
+                        columnId = c.getString(c.getColumnIndex("drawColumn"));
                         sLine = c.getString(c.getColumnIndex("numbers"));
                         // Rows are joined with "\r\n" but the last row has none, so the file has
                         // exactly one line per row for countBackupLines and the import.
-                        exportData[z] = drawID + "," + jokerID + "," + sLine + (c.isLast() ? "" : "\r\n");
+                        exportData[z] = drawID + "," + columnId + "," + sLine + (c.isLast() ? "" : "\r\n");
                         z++;
                     }
                     c.close();
@@ -782,18 +782,18 @@ public class DataInfoHelper {
                         drawID = c1.getString(c1.getColumnIndex("drawid"));
                         // drawDate is empty when the user draw has no row in drawsnumbers, because
                         // of the left join.
-                        joker1 = DateUtil.reformatDate(c1.getString(c1.getColumnIndex("drawDate")), "-");
-                        jokerID = c1.getString(c1.getColumnIndex("drawColumn"));
+                        drawDate = DateUtil.reformatDate(c1.getString(c1.getColumnIndex("drawDate")), "-");
+                        columnId = c1.getString(c1.getColumnIndex("drawColumn"));
                         sLine = c1.getString(c1.getColumnIndex("numbers"));
-                        multiPlier = c1.getString(c1.getColumnIndex("bonusBallNumbers"));
-                        if (multiPlier == null)
-                            multiPlier = "";
-                        exportData[z] = drawID + "," + joker1 + "," + jokerID +","+ sLine + (config.drawSettings.useHistory? "," + multiPlier : "") + (c1.isLast() ? "" : "\r\n");
+                        jokers = c1.getString(c1.getColumnIndex("bonusBallNumbers"));
+                        if (jokers == null)
+                            jokers = "";
+                        exportData[z] = drawID + "," + drawDate + "," + columnId +","+ sLine + (config.drawSettings.useHistory? "," + jokers : "") + (c1.isLast() ? "" : "\r\n");
                         z++;
                         // The widest row decides how many numbered header columns appear. Rows
                         // with fewer values simply end earlier.
                         maxLineLength= maxColumns(maxLineLength, sLine);
-                        maxLineLengthJokers= maxColumns(maxLineLengthJokers, multiPlier);
+                        maxLineLengthJokers= maxColumns(maxLineLengthJokers, jokers);
                     }
                     sLine="";
                     for (int numberPicks=0;numberPicks<maxLineLength;numberPicks++)
@@ -801,14 +801,14 @@ public class DataInfoHelper {
                     // Removes the leading comma of the first number header. The bonus headers keep
                     // theirs because they follow the number headers directly.
                     sLine=sLine.substring(1);
-                    multiPlier="";
-                    for (int multiPlierPicks=0;multiPlierPicks<maxLineLengthJokers;multiPlierPicks++)
-                        multiPlier+=","+context.getResources().getString(StringIds.bonusBallColumnHeader)+" "+(multiPlierPicks+1);
+                    jokers="";
+                    for (int jokerPicks=0;jokerPicks<maxLineLengthJokers;jokerPicks++)
+                        jokers+=","+context.getResources().getString(StringIds.bonusBallColumnHeader)+" "+(jokerPicks+1);
                     exportData[0] =
                         context.getResources().getString(StringIds.drawIdColumnHeader)+","+
                         context.getResources().getString(StringIds.drawDateColumnHeader)+","+
                         context.getResources().getString(StringIds.userColumnHeader)+","+
-                        sLine+(!config.drawSettings.useHistory ? "" : multiPlier)+"\r\n";
+                        sLine+(!config.drawSettings.useHistory ? "" : jokers)+"\r\n";
                     c1.close();
                 }
                 // The first publish sets the maximum before any entry is written.
