@@ -319,20 +319,20 @@ public class NumberEntryValidator implements TextWatcher {
             if (str.length() == 10) {
                 if (DateFormatter.isValidDate(str)) {
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy" + timePattern);
-                    Date mete = null;
+                    Date enteredDate = null;
                     //convert date
                     try {
                         // With no spinner the pattern has no time part, and parse ignores the
                         // trailing " 00:00". With a spinner but an empty selection, " 00:00" is
                         // used.
-                        mete = sdf.parse(str + ( (drawTimeSpinner != null && drawTimeSpinner.getSelectedItem().toString().length() > 0 ) ? " " + drawTimeSpinner.getSelectedItem().toString() : " " + "00:00"));
+                        enteredDate = sdf.parse(str + ( (drawTimeSpinner != null && drawTimeSpinner.getSelectedItem().toString().length() > 0 ) ? " " + drawTimeSpinner.getSelectedItem().toString() : " " + "00:00"));
                     } catch (ParseException ex) {
                         AppUtils.logDebug("CustomTextWatcher ParseException", ex.toString());
                     }
 
                     // A date equal to or earlier than the last stored draw is rejected. The
                     // duplicate lookup runs only otherwise.
-                    if (lastDrawDate != null && mete != null && (mete.before(lastDrawDate) || mete.equals(lastDrawDate))) {
+                    if (lastDrawDate != null && enteredDate != null && (enteredDate.before(lastDrawDate) || enteredDate.equals(lastDrawDate))) {
                         drawDateInput.setTextColor(Color.RED);
                         String errorMessage = (drawDateInput.getError() != null) ? drawDateInput.getError() + ", " : "";
                         errorMessage = errorMessage + dateTooEarlyError;
@@ -404,14 +404,14 @@ public class NumberEntryValidator implements TextWatcher {
         if(orderCheck && !skipOrderCheck){
             //verificare in ordine
             int i = 0;
-            int lursa = 0 ;
+            int previousKey = 0 ;
             for (Map.Entry<Integer, Boolean> entry : usedNumbers.entrySet()) {
                 // Walks usedNumbers in map iteration order. At index position, a larger previous
                 // key fails the check, and once false it stays false.
-                if((i == position && lursa > entry.getKey() ) || !positionInOrder){
+                if((i == position && previousKey > entry.getKey() ) || !positionInOrder){
                     positionInOrder = false;
                 }
-                lursa = entry.getKey();
+                previousKey = entry.getKey();
                 i++;
             }
         }
