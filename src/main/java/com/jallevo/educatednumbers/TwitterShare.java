@@ -28,11 +28,7 @@ public class TwitterShare {
         if (message.equals("")) {
             message = this.postTemplate.replace("$1$", main);
             // $2$ is replaced with detail, or removed when detail is empty.
-            if (detail.length() > 0) {
-                message = message.replace("$2$", detail);
-            } else {
-                message = message.replace("$2$", "");
-            }
+            message = message.replace("$2$", detail);
         } else if (message.contains("$1$") && message.contains("$2$")) {
             message = message.replace("$1$", main).replace("$2$", detail);
         } else {
