@@ -295,13 +295,15 @@ public class DrawHistoryLoader {
 		return rows;
 	}
 
-	private static void startHistoryLoad(Context context, DrawGame settings, String databaseName,
+	private static HistoryLoadTask startHistoryLoad(Context context, DrawGame settings, String databaseName,
 	                                     View view, HistoryLoadTask task, String[] limit, RowAdapter adapter, int sort) {
-		// Starts a new task only when none is passed or the given one has finished. The page goes
-		// in through the constructor; doInBackground does not read the execute parameters.
+		// Starts a new task only when none is passed or the given one has finished, and returns the
+		// task that loads. The page goes in through the constructor; doInBackground does not read
+		// the execute parameters.
 		if (task == null || task.getStatus() == AsyncTask.Status.FINISHED)
-			new HistoryLoadTask(context, settings, databaseName, view, limit, adapter, sort).
+			task = (HistoryLoadTask) new HistoryLoadTask(context, settings, databaseName, view, limit, adapter, sort).
 					executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, limit, null, null);
+		return task;
 	}
 
 	/**
@@ -484,12 +486,9 @@ public class DrawHistoryLoader {
                                 // The next page starts after the rows already shown and asks for a
                                 // multiple of 70. For example, 30 rows give offset 30 and count
                                 // 70; 100 rows give offset 100 and count 140.
-                                if (currentTask == null || currentTask.getStatus() == AsyncTask.Status.FINISHED) {
-                                    currentTask = new HistoryLoadTask(context, settings, filter, HistoryLoadTask.this.view,
-                                            new String[]{String.valueOf(totalItemCount), String.valueOf(((totalItemCount / 70) + 1) * 70)},
-                                            (RowAdapter) listView.getAdapter(), rowLimit);
-                                    currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentTask.args, null, null);
-                                }
+                                currentTask = startHistoryLoad(context, settings, filter, HistoryLoadTask.this.view, currentTask,
+                                        new String[]{String.valueOf(totalItemCount), String.valueOf(((totalItemCount / 70) + 1) * 70)},
+                                        (RowAdapter) listView.getAdapter(), rowLimit);
                             }
                         }
                     }
