@@ -332,13 +332,8 @@ public class AdsManager {
             if (isFailedNetWork) {
                 // Read under the network name, as stamped above; initSdks resets these keys to -1.
                 long timeFailed = settings.getLong(symbol2 + takeNetWork(priList, node), -1);
-                // A failure counts for 90 seconds. Once petitions reaches the list size, the
-                // search gives up.
+                // A failure counts for 90 seconds.
                 if (timeFailed > -1 && (System.currentTimeMillis() - timeFailed) / 1000 < 90) {
-                    if (petitions >= priList.size()) {
-                        return "NO_AVAILABLE_NETWORK";
-                    }
-
                     enabled = false;
                 }
             }
