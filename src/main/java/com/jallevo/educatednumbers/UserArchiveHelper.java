@@ -1266,8 +1266,8 @@ public class UserArchiveHelper {
                 if (result != null) {
                     // The server echoes the positions it accepted. Those rows are unchecked and
                     // the shortfall reported; 5 selected and 3 accepted gives 2. The echoed values
-                    // must be JSON integers for the cast below.
-                    if (result.optJSONArray("columnSourceListID").length() > 0) {
+                    // must be JSON integers for the cast below. A reply without them took none.
+                    if (result.optJSONArray("columnSourceListID") != null && result.optJSONArray("columnSourceListID").length() > 0) {
                         if (result.optJSONArray("columnSourceListID").length() == selectedIds.size()) {
                             Messages.showMessage(context, context.getResources().getString(ResourceIds2.columnsSyncedAll));
                         } else {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -160,6 +161,13 @@ public class UserArchiveTest {
         int column = position(list, "1000", "2");
         list.performItemClick(list.getAdapter().getView(column, null, list), column, column);
         assertTrue(((ArchiveColumn) list.getAdapter().getItem(column)).isEnabled());
+        // A reply that names no accepted column took none: the column stays checked.
+        AppServer.Endpoint sync = app.server.endpoint("/sync_col.php");
+        app.server.handle("/sync_col.php", params -> params.containsKey("postColumnsData") ? "{}" : sync.reply(params));
+        activity.findViewById(ViewIds.syncButton).performClick();
+        waitUntil(() -> "No column was synced".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(((ArchiveColumn) list.getAdapter().getItem(column)).isEnabled());
+        app.server.handle("/sync_col.php", sync);
         activity.findViewById(ViewIds.syncButton).performClick();
         waitUntil(() -> !((ArchiveColumn) list.getAdapter().getItem(column)).isEnabled());
         assertEquals(1, status("regB").getInt("pendingToSyncColumnsCount"));
