@@ -1150,7 +1150,7 @@ public class DataInfoHelper {
 
             // Invitations send invitedUserEmail and pairing sends inviteeUserEmail, each with the
             // device regID.
-            return ServerUtils.fetchJson(context, baseUrl + "/sync_col.php", (createNew?"invitedUserEmail":"inviteeUserEmail") + "="+ email +
+            return ServerUtils.fetchJson(context, baseUrl + "/sync_col.php", (createNew?"invitedUserEmail":"inviteeUserEmail") + "="+ Uri.encode(email) +
                     "&" + "regID" + "=" + devID);
         }
 

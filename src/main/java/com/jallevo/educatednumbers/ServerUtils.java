@@ -1,6 +1,7 @@
 package com.jallevo.educatednumbers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import org.json.JSONException;
@@ -77,8 +78,8 @@ public class ServerUtils {
                                          String userMail, String senderId, String versionCode, String pseudoId) {
         String baseUrl = AppUtils.getAuthPreferences(context).getString("serverBaseUrl", "https://draws.example");
         JSONObject reply = fetchJson(context, baseUrl + "/register.php", "regID=" + token + "&newUser=" + (newUser ? 1 : 0)
-                + "&language=" + language + "&country=" + country + "&deviceEmail=" + userMail + "&senderId=" + senderId
-                + "&versionCode=" + versionCode + "&devicePseudoId=" + pseudoId + "&deviceModel=" + Build.MODEL);
+                + "&language=" + language + "&country=" + country + "&deviceEmail=" + Uri.encode(userMail) + "&senderId=" + senderId
+                + "&versionCode=" + versionCode + "&devicePseudoId=" + pseudoId + "&deviceModel=" + Uri.encode(Build.MODEL));
         return reply != null && reply.optBoolean("deviceRegistered");
     }
 }

@@ -223,17 +223,17 @@ public class DataInfoSettingsTest {
         MainActivityFragment activity = startTo("Generator");
         MainActivityFragment.pushToken = "reg-device-one";
         View first = open(activity, 7, "Data info");
-        assertEquals("The invitation is stored", sendEmail(first, ViewIds.inviteUserButton, "friend@mail.example"));
+        assertEquals("The invitation is stored", sendEmail(first, ViewIds.inviteUserButton, "first+friend@mail.example"));
 
         MainActivityFragment.pushToken = "reg-device-two";
         View second = open(activity, 7, "Data info");
         assertEquals("No invitation was found for this email", sendEmail(second, ViewIds.pairDeviceButton, "stranger@mail.example"));
-        assertEquals("The device is paired", sendEmail(second, ViewIds.pairDeviceButton, "friend@mail.example"));
+        assertEquals("The device is paired", sendEmail(second, ViewIds.pairDeviceButton, "first+friend@mail.example"));
 
         // The first device now lists the second one, under the e-mail it paired with.
         MainActivityFragment.pushToken = "reg-device-one";
         open(activity, 7, "Data info").findViewById(ViewIds.showPairedDevicesButton).performClick();
-        waitUntil(() -> String.valueOf(shadowOf(latestDialog()).getMessage()).contains("friend@mail.example"));
+        waitUntil(() -> String.valueOf(shadowOf(latestDialog()).getMessage()).contains("first+friend@mail.example"));
     }
 
     @Test

@@ -12,6 +12,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -237,6 +241,8 @@ public class NotifyAdsBillingTest {
     public void aFirstStartAsksForThePrivacyConsentBeforeTheDeviceIsRegistered() throws Exception {
         // The device's id, as every device has one (Robolectric's has none).
         Settings.Secure.putString(AppDriver.context().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        shadowOf(AccountManager.get(AppDriver.context())).addAccount(new Account("first+last@mail.example", "com.google"));
         preferences().edit().remove("hasDecidedAboutPrivacyPolicy").commit();
         MainActivityFragment activity = startTo("Privacy & consent\npolicy");
         Devices devices = (Devices) app.server.endpoint("/register.php");
@@ -252,6 +258,7 @@ public class NotifyAdsBillingTest {
         assertEquals(preferences().getString("device_pseudo_id", null), device.get("devicePseudoId"));
         assertEquals("1", device.get("newUser"));
         assertEquals("337", device.get("versionCode"));
+        assertEquals("first+last@mail.example", device.get("deviceEmail"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,15 +133,15 @@ public class AppServer {
     }
 
     /**
-     * Reads k=v&amp;k=v leniently, as the app sends it: values are not percent-decoded, so raw
-     * JSON and e-mail addresses arrive as they were written; a value ends at the next &amp;.
+     * Reads k=v&amp;k=v as a form server does: a value ends at the next &amp; and is then
+     * percent-decoded, + giving a space; the raw JSON the app sends holds neither % nor +.
      */
     public static Map<String, String> parseForm(String form) {
         Map<String, String> params = new HashMap<>();
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return params;
